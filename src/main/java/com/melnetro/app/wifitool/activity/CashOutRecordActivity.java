@@ -1,0 +1,90 @@
+package com.melnetro.app.wifitool.activity;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.utils.BarUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+import com.melnetro.app.wifitool.R;
+import com.melnetro.app.wifitool.WifiToolApi;
+import com.melnetro.app.wifitool.adapter.CashOverViewHolder;
+import com.melnetro.app.wifitool.bean.CashOverRecord;
+import com.melnetro.module.framework.base.BaseActivity;
+import com.melnetro.module.framework.http.RequestError;
+import com.melnetro.module.framework.http.SimpleResponseCallback;
+import com.melnetro.module.framework.view.CommonEmptyView;
+import com.skocken.efficientadapter.lib.adapter.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CashOutRecordActivity extends BaseActivity {
+
+    private PullToRefreshRecyclerView refreshView;
+    private CommonEmptyView emptyView;
+
+    private WifiToolApi repository = new WifiToolApi();
+
+    private List<CashOverRecord> records = new ArrayList<>();
+    private c_2 adapter;
+
+    /**
+     * Loads the cash-out records and refills the existing list in place rather than reassigning
+     * it. The adapter is then notified on the main thread. Failures only show a toast.
+     */
+    private void clearState() {
+        repository.getCashRecord(tag, new SimpleResponseCallback<List<CashOverRecord>>() {
+            @Override
+            public void onSuccess(List<CashOverRecord> data) {
+                records.clear();
+                records.addAll(data);
+                runOnUiThread(() -> adapter.notifyDataSetChanged());
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                runOnUiThread(() -> showToast(error.getMessage()));
+            }
+        });
+    }
+
+    private void initViews() {
+        RelativeLayout titleLayout = findView(R.id.title_layout);
+        titleLayout.setPadding(0, BarUtils.getStatusBarHeight(getContext()), 0, 0);
+
+        refreshView = findView(R.id.refreshview);
+
+        // Load-more and pull-to-refresh are both off, so records load only once, when the activity
+        // is created.
+        refreshView.setLoadingMoreEnabled(false);
+        refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+
+        RecyclerView recyclerView = refreshView.getRefreshableView();
+        setupVerticalRecycler(recyclerView, ContextCompat.getColor(getContext(), R.color.White), true);
+
+        adapter = new c_2(R.layout.item_layout_cashout_record, CashOverViewHolder.class, records);
+        recyclerView.setAdapter(adapter);
+
+        findView(R.id.back_btn).setOnClickListener(view -> dismissAndFinish());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentViewWithLoading(R.layout.activity_cashout_record);
+
+        initViews();
+
+        clearState();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setTranslucent(false);
+    }
+}

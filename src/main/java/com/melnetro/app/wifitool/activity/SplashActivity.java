@@ -1,0 +1,417 @@
+package com.melnetro.app.wifitool.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import b.a.d.b.p;
+import b.a.g.d.a_2;
+
+import com.blankj.utilcode.utils.EmptyUtils;
+import com.blankj.utilcode.utils.SPUtils;
+import com.blankj.utilcode.utils.StringUtils;
+import com.fm.openinstall.OpenInstall;
+import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.fm.openinstall.model.AppData;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.melnetro.app.wifitool.R;
+import com.melnetro.app.wifitool.WifiToolApi;
+import com.melnetro.app.wifitool.bean.BaseDataResult;
+import com.melnetro.app.wifitool.bean.ConnectResultBean;
+import com.melnetro.app.wifitool.bean.OpenInstallParam;
+import com.melnetro.app.wifitool.util.AdManager;
+import com.melnetro.app.wifitool.util.AppConstants.UpdateKeys;
+import com.melnetro.app.wifitool.util.UserPrefs;
+import com.melnetro.app.wifitool.cipher.AesCipher;
+import com.melnetro.module.framework.FrameApplication;
+import com.melnetro.module.framework.base.BaseActivity;
+import com.melnetro.module.framework.bean.VersionInfoBean;
+import com.melnetro.module.framework.config.PermissionConfig;
+import com.melnetro.module.framework.http.RequestError;
+import com.melnetro.module.framework.http.SimpleResponseCallback;
+import com.melnetro.module.framework.util.AppInfo;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class SplashActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, b.a.g.d.b_2 {
+
+    private FrameLayout splashContainer;
+    private int adType;
+    private SPUtils spUtils;
+    private a_2 adController;
+    private b.a.d.b.b_2 adData;
+    private WifiToolApi configRepository = new WifiToolApi();
+
+    private String adSource = "";
+    private boolean adFinished = true;
+    private boolean connected = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            finish();
+            return;
+        }
+        setContentViewWithLoading(R.layout.activity_splash);
+        if (Build.VERSION.SDK_INT < 21) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        } else {
+            resetStatusBarDefault();
+        }
+        spUtils = new SPUtils(getContext());
+        spUtils.putBoolean("home_ad_show", false);
+        spUtils.putBoolean("update_show", true);
+        splashContainer = findViewById(R.id.splash_container);
+        checkStoragePermissions();
+        OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
+
+        OpenInstall.getInstall(new AppInstallAdapter() {
+            @Override
+            public void onInstall(AppData appData) {
+                String bindData = appData.getData();
+                OpenInstallParam param = null;
+                try {
+                    param = new Gson().fromJson(bindData, new TypeToken<OpenInstallParam>() {
+                    }.getType());
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (EmptyUtils.isNotEmpty(param) && !TextUtils.isEmpty(param.inviteCode)) {
+                    UserPrefs.instance.setParentUin(param.inviteCode);
+                }
+            }
+        });
+    }
+
+    private void clearState() {
+        configRepository.getVersionInfo(tag + "_donot_relogin", new SimpleResponseCallback<VersionInfoBean>() {
+            @Override
+            public void onSuccess(VersionInfoBean builder) {
+                SPUtils spUtils = new SPUtils(getContext());
+                spUtils.putString(UpdateKeys.forcedUpdate, builder.constraintUpdate);
+                spUtils.putString(UpdateKeys.downloadUrl, builder.url);
+                spUtils.putString(UpdateKeys.intro, builder.description);
+                spUtils.putString(UpdateKeys.versionName, builder.version);
+                spUtils.putInt(UpdateKeys.versionCode, builder.versionCode);
+                if (TextUtils.equals("1", builder.opentToutiao) || TextUtils.equals("true", builder.opentToutiao)) {
+                    runOnUiThread(() -> {
+                        setViewVisibility(R.id.splash_container, View.VISIBLE);
+                        new Handler().postDelayed(() -> {
+                            showSplashAd();
+                        }, 1000);
+                    });
+                } else {
+                    runOnUiThread(() -> {
+                        setViewVisibility(R.id.splash_container, View.GONE);
+                    });
+                }
+
+                dismissLoadingView();
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                Log.e(tag, "getAppConf===" + error.getMessage());
+            }
+        });
+    }
+
+    private void connectServer() {
+        if(!StringUtils.isEmpty(UserPrefs.instance.getUin())){
+            connected = true;
+            navigateToHome();
+            return;
+        }
+        String clientKey = UUID.randomUUID().toString().replace("-", "");
+        configRepository.connectWifi(tag, clientKey, new SimpleResponseCallback<BaseDataResult>() {
+            @Override
+            public void onSuccess(BaseDataResult builder) {
+                AesCipher aesCipher = new AesCipher("", clientKey);
+                String response = aesCipher.decrypt(builder.getEncrypt());
+                ConnectResultBean resultBean = new Gson().fromJson(response, ConnectResultBean.class);
+                UserPrefs.instance.setUin(resultBean.tmp_uin);
+                UserPrefs.instance.setSessionKey(clientKey);
+                connected = true;
+                navigateToHome();
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                showToast("服务器连接出错：" + error.getMessage());
+                Log.e(tag, error.getMessage());
+            }
+        });
+    }
+
+    private void initOaid() {
+        b.c.a.b_2 oaid = new b.c.a.b_2(new b.c.a.b_2.a_2() {
+            @Override
+            public void a(@NonNull String oaid) {
+                UserPrefs.instance.setDeviceOaid(oaid);
+            }
+
+            @Override
+            public void a(boolean b) {
+            }
+        });
+        try {
+            oaid.a(FrameApplication.getAppContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void navigateToHome() {
+        if (!adFinished || !connected) return;
+        Intent intent = new Intent(this, HomePageActivity.class);
+        Map<String, Object> adInfo = new HashMap<>();
+        adInfo.put("adType", adType);
+        if (adData != null) {
+            adInfo.put("destoon_ad_place", adData.w());
+            adInfo.put("adunit_format", adData.v());
+            adInfo.put("network_type", adData.a());
+            adInfo.put("network_placement_id", adData.m());
+            adInfo.put("network_firm_id", adData.l());
+            adInfo.put("adsource_id", adData.b());
+            adInfo.put("adsource_index", adData.c());
+            adInfo.put("adsource_price", adData.h());
+            adInfo.put("adsource_isheaderbidding", adData.x());
+            adInfo.put("publisher_revenue", adData.n());
+            adInfo.put("precision_ecpm", adData.j());
+            adInfo.put("", adData.i());
+        }
+        intent.putExtra("adInfo", new Gson().toJson(adInfo));
+        startActivity(intent);
+        finish();
+    }
+
+    private void initPushAgent() {
+        PushAgent.getInstance(this).setNotificationClickHandler(new UmengNotificationClickHandler() {
+            @Override
+            public void dealWithCustomAction(Context context, UMessage msg) {
+
+            }
+        });
+    }
+
+    private void showSplashAd() {
+        adSource = "";
+        adSource = adSource.split(",")[5];
+        ViewGroup.LayoutParams layoutParams = splashContainer.getLayoutParams();
+        int orientation = getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            layoutParams.width = (int) (1 * getResources().getDisplayMetrics().widthPixels);
+            layoutParams.height = getResources().getDisplayMetrics().heightPixels;
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+            layoutParams.height = (int) (1 * getResources().getDisplayMetrics().heightPixels);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
+            layoutParams.height = (int) (1 * getResources().getDisplayMetrics().heightPixels);
+        }
+        adController = new a_2(this, adSource, null, this, 5000);
+        Map<String, Object> myParams = new HashMap<>();
+        myParams.put("key_width", layoutParams.width);
+        myParams.put("key_height", layoutParams.height);
+        adController.a(myParams);
+        if (adController.b()) {
+            adController.a(this, splashContainer);
+        } else {
+            adController.c();
+        }
+        a_2.a(this, adSource, null);
+    }
+
+    private void initServices() {
+        AdManager.getInstance().loadRewardVideo();
+        AdManager.getInstance().loadInterstitial();
+        AdManager.getInstance().loadFullScreenAd();
+        AdManager.getInstance().loadNativeAd(getContext());
+    }
+
+    private void initAfterPermissions() {
+        connectServer();
+        initOaid();
+        initServices();
+    }
+
+    @AfterPermissionGranted(16061)
+    private void checkStoragePermissions() {
+        String[] perms = null;
+        if ("".equalsIgnoreCase(Build.MANUFACTURER)) {
+            perms = new String[PermissionConfig.MANUFACTURER_PERMISSIONS.length + phonePermissions.length];
+            System.arraycopy(PermissionConfig.MANUFACTURER_PERMISSIONS, 0, perms, 0, PermissionConfig.MANUFACTURER_PERMISSIONS.length);
+            System.arraycopy(phonePermissions, 0, perms, PermissionConfig.MANUFACTURER_PERMISSIONS.length, phonePermissions.length);
+        } else {
+            perms = new String[PermissionConfig.STORAGE_PERMISSIONS.length + phonePermissions.length];
+            System.arraycopy(PermissionConfig.STORAGE_PERMISSIONS, 0, perms, 0, PermissionConfig.STORAGE_PERMISSIONS.length);
+            System.arraycopy(phonePermissions, 0, perms, PermissionConfig.STORAGE_PERMISSIONS.length, phonePermissions.length);
+        }
+        if (EasyPermissions.hasPermissions(getContext(), PermissionConfig.STORAGE_PERMISSIONS) && EasyPermissions.hasPermissions(getContext(), phonePermissions)) {
+            // Have permissions, do the thing!
+            initAfterPermissions();
+        } else {
+            // Request the permissions
+            EasyPermissions.requestPermissions(this, "需要获取权限", 16061, perms);
+        }
+    }
+
+    private final String[] phonePermissions = {Manifest.permission.READ_PHONE_STATE};
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // Some permissions have been granted
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        // Some permissions have been denied
+        if (!EasyPermissions.hasPermissions(getContext(), PermissionConfig.STORAGE_PERMISSIONS)) {
+            new AppSettingsDialog.Builder(this)
+                    .d("")
+                    .c("" + AppInfo.INSTANCE.getAppName() + "-权限中开启读写手机存储权限，以正常使用" + AppInfo.INSTANCE.getAppName() + "")
+                    .b("")
+                    .a("")
+                    .d(16061)
+                    .a()
+                    .b();
+        } else if (!EasyPermissions.hasPermissions(getContext(), phonePermissions)) {
+            new AppSettingsDialog.Builder(this)
+                    .d("")
+                    .c("" + AppInfo.INSTANCE.getAppName() + "-权限中开启获取电话和手机识别码权限，以正常使用" + AppInfo.INSTANCE.getAppName() + "")
+                    .b("")
+                    .a("")
+                    .d(16061)
+                    .a()
+                    .b();
+        } else {
+            initAfterPermissions();
+        }
+    }
+
+    @Override
+    public void onAdLoaded() {
+        adController.a(this, splashContainer);
+    }
+
+    @Override
+    public boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
+    public void c(b.a.d.b.b_2 adData) {
+        adFinished = true;
+        navigateToHome();
+    }
+
+    @Override
+    public void b(b.a.d.b.b_2 adData) {
+        adType = 6;
+        this.adData = adData;
+    }
+
+    @Override
+    public void a(p error) {
+        Log.e(tag, "" + error.c());
+        adFinished = true;
+        adType = 13;
+        adData = null;
+        navigateToHome();
+    }
+
+    @Override
+    public void a(b.a.d.b.b_2 adData) {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        b.d.a.b_2.k().a((Object) (tag + "_donot_relogin"));
+        wakeUpAdapter = null;
+        if (adController!=null)adController.d();
+    }
+
+    AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {
+        @Override
+        public void onWakeUp(AppData data) {
+        }
+    };
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        OpenInstall.getWakeUp(intent, wakeUpAdapter);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 16061) {
+            // Forward results to EasyPermissions
+            EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        }
+    }
+
+    @Override
+    public void onRationaleAccepted(int requestCode) {
+        // Rationale accepted
+    }
+
+    @Override
+    public void onRationaleDenied(int requestCode) {
+        // Rationale denied
+        dismissAndFinish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 16061) {
+            // Returned from the app settings screen
+            checkStoragePermissions();
+        } else if (requestCode == 1) {
+            dismissAndFinish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {// 如果是返回键
+            dismissAndFinish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnetro.app.wifitool.bean;
+
+/**
+ * Has no fields, so any use relies on its type alone.
+ */
+public class RefreshTaskMissionModel {
+}

@@ -1,0 +1,117 @@
+package com.melnetro.app.wifitool.dialog;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.melnetro.app.wifitool.R;
+import com.melnetro.module.framework.base.BaseDialogFragment;
+
+/**
+ * Full-screen guide dialog. Its only exit is a tap on the pulsing game image.
+ */
+public class GameGuideDialog extends BaseDialogFragment {
+
+    public static GameGuideDialog newInstance() {
+        GameGuideDialog dialog = new GameGuideDialog();
+        return dialog;
+    }
+
+    private ConfirmListener confirmListener;
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    /**
+     * Skipped while the activity is finishing or the dialog is already added. A failed show is
+     * swallowed and the dialog does not appear.
+     */
+    public void showDialog(FragmentActivity fragmentActivity) {
+        FragmentManager ft = fragmentActivity.getSupportFragmentManager();
+        if (!fragmentActivity.isFinishing() && !isAdded()) {
+            try {
+                show(ft, fragmentTag);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inflateRootView(R.layout.dialog_play_game_guide);
+    }
+
+    /**
+     * The window exists by onStart. -1, -1 fills the screen, and the area behind is dimmed to 70%.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setLayout(-1, -1);
+                WindowManager.LayoutParams lp = window.getAttributes();
+                lp.dimAmount = 0.7f;
+                window.setAttributes(lp);
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ImageView gameImage = view.findViewById(R.id.game_image);
+
+        startPulse(gameImage, 100);
+
+        // The listener runs before dismiss. With no listener the tap only closes the dialog.
+        gameImage.setOnClickListener(view1 -> {
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            }
+            dismiss();
+        });
+
+        // Back and outside taps cannot close it, so the image is the only way out.
+        setCancelable(false);
+        setDialogCanceledOnTouchOutside(false);
+    }
+
+    /**
+     * Scale goes 1.3 to 1 to 1.3 and repeats forever (-1), 1000 ms per cycle after a 100 ms delay.
+     * It ends where it starts, so the loop has no jump.
+     */
+    private void startPulse(final View view, int startDelay) {
+        AnimatorSet set = new AnimatorSet();
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view,
+                "scaleX", new float[] { 1.3f, 1f, 1.3f });
+        animatorX.setRepeatCount(-1);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view,
+                "scaleY", new float[] { 1.3f, 1f, 1.3f });
+        animatorY.setRepeatCount(-1);
+        set.setInterpolator(new DecelerateInterpolator());
+        set.playTogether(animatorX, animatorY);
+        set.setStartDelay(startDelay);
+        set.setDuration(1000);
+        set.start();
+    }
+
+    public void setConfirmListener(ConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+}

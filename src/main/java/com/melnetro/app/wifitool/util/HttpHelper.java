@@ -1,0 +1,444 @@
+package com.melnetro.app.wifitool.util;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.utils.NetworkUtils;
+import com.melnetro.app.wifitool.bean.BaseDataResult;
+import com.melnetro.module.framework.FrameApplication;
+import com.melnetro.module.framework.bean.DataResult;
+import com.melnetro.module.framework.bean.ERROR;
+import com.melnetro.module.framework.config.Constants;
+import com.melnetro.module.framework.http.HttpError;
+import com.melnetro.module.framework.http.ReloginTask;
+import com.melnetro.module.framework.http.RequestCallback;
+import com.melnetro.module.framework.http.SimpleResponseCallback;
+import com.melnetro.module.framework.util.JsonUtils;
+import com.melnetro.module.framework.util.UserPrefs;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class HttpHelper {
+    /**
+     * 7200000 ms is two hours.
+     */
+    private static final long CACHE_TIMEOUT_MS = 7200000L;
+    /**
+     * With one thread, relogin tasks queued by concurrent code-6 responses run one after another,
+     * in submission order.
+     */
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static <T> void postJson(String requestTag, String url, HashMap formFields, RequestCallback<T> callback) {
+        postJsonAsync(requestTag, url, formFields, null, null, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    /**
+     * onErrorResponse runs even with a null response. The code then falls back to -200, used
+     * throughout for "no HTTP status".
+     */
+    private static <T> void reportError(b.d.a.m.f response, RequestCallback<T> callback) {
+        callback.onErrorResponse(response);
+        callback.onFailure(new HttpError(response != null ? response.b() : -200, ERROR.INNER.value()));
+    }
+
+    public static <T> void post2(String requestTag, String url, HashMap formFields, RequestCallback<T> callback) {
+        postFilesAsync(requestTag, url, formFields, null, null, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    public static <T> void postJson(String requestTag, String url, HashMap formFields, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+        postJsonAsync(requestTag, url, formFields, null, null, cacheMode, callback);
+    }
+
+    public static <T> void get2(String requestTag, String url, HashMap<String, String> params, RequestCallback<T> callback) {
+        get3(requestTag, url, params, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    public static <T> void post3(String requestTag, String url, HashMap formFields, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+        postFilesAsync(requestTag, url, formFields, null, null, cacheMode, callback);
+    }
+
+    /**
+     * Only when online does the raw response reach onErrorResponse; offline, only onError with
+     * NO_NET runs. Unlike reportError, this calls onError, not onFailure.
+     */
+    private static <T> void reportNetworkError(b.d.a.m.f response, RequestCallback<T> callback) {
+        if (NetworkUtils.isConnected(FrameApplication.getAppContext())) {
+            callback.onErrorResponse(response);
+            callback.onError(new HttpError(response != null ? response.b() : -200, ERROR.INNER.value()));
+            return;
+        }
+        callback.onError(new HttpError(-200, ERROR.NO_NET.value()));
+    }
+
+    public static <T> void get3(String requestTag, String url, HashMap<String, String> params, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+        logRequest("GET_ASYNC", url, params);
+        new OkHttpClient().newCall(new Request.Builder()
+                .get()
+                .url(url)
+                .build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException error) {
+                callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
+                Log.e(requestTag, error.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                // This runs on OkHttp's background thread, so every RequestCallback method reached
+                // from here is called off the main thread. The whole body is read into memory
+                // first.
+                HttpHelper.handleResponse("GET", requestTag, url, params, call, response, response.body().string(), callback);
+            }
+        });
+    }
+
+    /**
+     * Despite the name, the body is form-encoded. The token also goes into the URL query through
+     * appendToken.
+     */
+    public static <T> void postJsonAsync(final String str, final String str2, final HashMap<String, String> hashMap, String str3, List<File> list, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+        logRequest("POSTJSON_ASYNC", str2, hashMap);
+        final String appendToken = appendToken(str2, hashMap);
+        b.f.a.f.c("json= " + JsonUtils.toJson3(withoutToken(hashMap)), new Object[0]);
+        FormBody.Builder builder = new FormBody.Builder();
+        // hashMap must be non-null with String keys and values. A null name or value throws while
+        // the form is built.
+        for (Object obj : hashMap.keySet()) {
+            builder.add((String) obj, (String) hashMap.get(obj));
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(appendToken).post(builder.build()).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException error) {
+                // Connectivity is checked after the failure to tell NO_NET apart from
+                // REQUEST_ERROR.
+                if (NetworkUtils.isConnected(FrameApplication.getAppContext())) {
+                    callback.onFailure(new HttpError(-200, ERROR.REQUEST_ERROR.value()));
+                } else {
+                    callback.onFailure(new HttpError(-200, ERROR.NO_NET.value()));
+                }
+                callback.onFinish();
+                Log.e(str, error.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                HttpHelper.handleResponse("POSTJSON", str, str2, hashMap, call, response, response.body().string(), callback);
+            }
+        });
+    }
+
+    public static <T> void postFiles(String requestTag, String url, HashMap params, String fileParamName, List<File> files, RequestCallback<T> callback) {
+        postFilesAsync(requestTag, url, params, fileParamName, files, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    public static <T> void postFilesAsync(final String str, final String str2, final HashMap hashMap, String str3, List<File> list, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+        logRequest("POST_ASYNC", str2, hashMap);
+        // Without network, only cache-backed modes go on with the request
+        if (b.d.a.e.b_2.REQUEST_FAILED_READ_CACHE == cacheMode || b.d.a.e.b_2.FIRST_CACHE_THEN_REQUEST == cacheMode || b.d.a.e.b_2.IF_NONE_CACHE_REQUEST == cacheMode || (FrameApplication.getAppContext() != null && NetworkUtils.isConnected(FrameApplication.getAppContext()))) {
+            // c and b both route the result through handleResponse. If that throws, c falls back
+            // to reportNetworkError and b to reportError. a reports an error without parsing.
+            b.d.a.f.e_2 stringCallback = new b.d.a.f.e_2() {
+                @Override
+                public void c(b.d.a.m.f<String> result) {
+                    try {
+                        HttpHelper.handleResponse("POST", str, str2, hashMap, result.d(), result.e(), result.a(), callback);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        try {
+                            HttpHelper.reportNetworkError(result, callback);
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void b(b.d.a.m.f<String> result) {
+                    try {
+                        HttpHelper.handleResponse("POST", str, str2, hashMap, result.d(), result.e(), result.a(), callback);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        try {
+                            HttpHelper.reportError(result, callback);
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(b.d.a.m.f<String> result) {
+                    try {
+                        HttpHelper.reportError(result, callback);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    callback.onFinish();
+                }
+            };
+            // A failure while building or starting the request is only printed, and the callback
+            // gets no further call. 7200000L equals CACHE_TIMEOUT_MS.
+            try {
+                ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(str2).a((Object) str)).a(hashMap, new boolean[0])).a(str3, list).a(cacheMode)
+                        .a(7200000L).a(stringCallback);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            return;
+        }
+        // The request is never sent. onStart gets null, then onFailure, onError and onFinish all
+        // run at once on the calling thread.
+        callback.onStart((b.d.a.n.i.e_2) null);
+        // Without an application context, connectivity could not be checked, so INNER is reported
+        // instead of NO_NET.
+        if (FrameApplication.getAppContext() == null) {
+            callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
+            callback.onError(new HttpError(-200, ERROR.INNER.value()));
+        } else {
+            callback.onFailure(new HttpError(-200, ERROR.NO_NET.value()));
+            callback.onError(new HttpError(-200, ERROR.NO_NET.value()));
+        }
+        callback.onFinish();
+    }
+
+    /**
+     * Token values are logged as "***". {a=1, token=x} logs "url?a=1&token=***" (HashMap order is
+     * not fixed). With no params the line still ends in "?".
+     */
+    private static void logRequest(String tag, String url, HashMap params) {
+        String buffer;
+        StringBuilder sb = new StringBuilder();
+        if (params != null && !params.isEmpty()) {
+            for (Object entry : params.keySet()) {
+                String str = "token".equals(entry) ? "***" : "" + params.get(entry);
+                sb.append(entry).append("=").append(str).append("&");
+            }
+        }
+        if (sb.length() > 0) {
+            buffer = sb.deleteCharAt(sb.length() - 1).toString();
+        }else{
+            buffer = sb.toString();
+        }
+        b.f.a.f.c(tag + " === " + url + "?" + buffer, new Object[0]);
+    }
+
+    // Copy of the parameters without the token, for logging
+    private static HashMap withoutToken(HashMap params) {
+        if (params == null) {
+            return null;
+        }
+        HashMap copy = new HashMap(params);
+        copy.remove("token");
+        return copy;
+    }
+
+    /**
+     * All result handling meets here. A String parser type gets the raw body with no code check,
+     * even on an HTTP error status. Every other branch except the relogin one ends in onFinish.
+     */
+    private static <T> void handleResponse(String method, String requestTag, String url, HashMap params, Call call, Response response, String body, RequestCallback<T> callback) {
+        String str = body;
+        String str2 = !TextUtils.isEmpty(body) ? body : "";
+        b.f.a.f.c(str2, new Object[0]);
+        if (callback.getParser().getType() == String.class) {
+            callback.onSuccess((T) str, call, response);
+            callback.onFinish();
+            return;
+        }
+        BaseDataResult resultBody = null;
+        try {
+            resultBody = (BaseDataResult) JsonUtils.fromJson2(str, callback.getParser().getType());
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // Success only when the parsed code equals Constants.requestType. A body that fails to
+        // parse, or a parser type that is not a BaseDataResult, leaves resultBody null and falls
+        // to the last branch.
+        if (resultBody != null && resultBody.getCode() == Constants.requestType) {
+            callback.onSuccess((T) resultBody, call, response);
+            callback.onFinish();
+        } else if (resultBody != null && (resultBody.getCode() == 6 || resultBody.getStatus() == 6) && !requestTag.contains("_retry") && !requestTag.contains("_donot_relogin")) {
+            // Code or status 6: log in again and retry the request once
+            retryWithToken(method, requestTag, url, params, response, callback);
+        } else if (resultBody != null) {
+            // HTTP 401 replaces the server's code and message with 401 and REQUEST_ERROR. Any
+            // other status keeps the body's code, and a missing message is sent as "".
+            if (response == null || response.code() != 401) {
+                callback.onFailure(new HttpError(resultBody.getCode(), !TextUtils.isEmpty(resultBody.getMessage()) ? resultBody.getMessage() : "", str));
+                callback.onError(new HttpError(resultBody.getCode(), !TextUtils.isEmpty(resultBody.getMessage()) ? resultBody.getMessage() : "", str));
+            } else {
+                callback.onFailure(new HttpError(401, ERROR.REQUEST_ERROR.value(), str));
+                callback.onError(new HttpError(401, ERROR.REQUEST_ERROR.value(), str));
+            }
+            callback.onFinish();
+        } else {
+            // With no parsed body, the HTTP status is reported, or -200 when there is no response
+            // object.
+            callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), str));
+            callback.onError(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), str));
+            callback.onFinish();
+        }
+    }
+
+    /**
+     * str3 is sent verbatim as the JSON body. No token is added, nothing is logged, and
+     * handleResponse gets null params.
+     */
+    public static <T> void postRawJson(final String str, final String str2, String str3, RequestCallback<T> callback) {
+        new OkHttpClient().newCall(new Request.Builder().url(str2).method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str3)).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException error) {
+                callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
+                Log.e(str, error.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                HttpHelper.handleResponse("POST", str, str2, null, call, response, response.body().string(), callback);
+            }
+        });
+    }
+
+    public static <T> void postFile(final String str, final String str2, final HashMap hashMap, String str3, File file, RequestCallback<T> callback) {
+        logRequest("POST", str2, hashMap);
+        MultipartBody.Builder type = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body = file != null && file.exists() ?
+                RequestBody.create(MediaType.parse("image/*"), file) :
+                RequestBody.create(MediaType.parse("application/octet-stream"), "");
+
+        type.addFormDataPart(str3, file != null && file.exists() ? file.getName() : "", body);
+        if (hashMap != null) {
+            for (Map.Entry entry : (Set<Map.Entry>)hashMap.entrySet()) {
+                String key = (String) entry.getKey();
+                String str4 = (String) entry.getValue();
+                String entryText = "key==" + key + "value==" + str4;
+                type.addFormDataPart(key, str4);
+            }
+        }
+        // Authenticates with the Authorization header from UserPrefs, not a token query parameter.
+        new OkHttpClient().newCall(new Request.Builder()
+                .post(type.build())
+                .url(str2)
+                .header("Authorization", UserPrefs.instance.getAuthorization())
+                .build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException error) {
+                callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
+                Log.e(str, error.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                HttpHelper.handleResponse("POST", str, str2, hashMap, call, response, response.body().string(), callback);
+            }
+        });
+    }
+
+    public static Response postSync(String str, String str2, HashMap hashMap) throws IOException {
+        return postJsonSync(str, str2, hashMap, b.d.a.e.b_2.DEFAULT);
+    }
+
+    /**
+     * Returns a finished Response, so it blocks the caller; keep it off the main thread.
+     */
+    public static Response postJsonSync(final String str, String str2, final HashMap hashMap, b.d.a.e.b_2 cacheMode) throws IOException {
+        logRequest("POSTJSON_SYNC", str2, hashMap);
+        String appendToken = appendToken(str2, hashMap);
+        // json keeps the token, which also goes into the URL. Only the logged copy drops it.
+        String json = JsonUtils.toJson3(hashMap);
+        b.f.a.f.c("json= " + JsonUtils.toJson3(withoutToken(hashMap)), new Object[0]);
+        return ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(appendToken).a((Object) str)).b(json)).a(cacheMode)).a(7200000L)).h();
+    }
+
+    /**
+     * Exceptions while starting the request are printed, not rethrown.
+     */
+    public static void requestAsync(String str, String str2, b.d.a.f.d_2 callback) {
+        try {
+            ((b.d.a.n.b_2) b.d.a.b_2.b(str2).a(str)).a(callback);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * With null params the URL is unchanged. Otherwise a token parameter is appended, empty when
+     * the map has none, unless the URL already holds both "?token=" and "&token=". Example:
+     * "/p?a=1" with token "t" gives "/p?a=1&token=t"; "/p" gives "/p?token=t".
+     */
+    @NonNull
+    private static String appendToken(String url, HashMap<String, String> params) {
+        if (params != null) {
+            if (url.contains("?")) {
+                String string = url;
+                if (!string.contains("?token=") || !string.contains("&token=")) {
+                    url = string + "&token=" + (!TextUtils.isEmpty(params.get("token")) ? params.get("token") : "");
+                }
+            } else {
+                url = url + "?token=" + (!TextUtils.isEmpty(params.get("token")) ? params.get("token") : "");
+            }
+        }
+        return url;
+    }
+
+    /**
+     * Logs in again on the single-thread executor, then resends through the GET, POSTJSON or POST
+     * entry point that matches. The "_retry" tag suffix makes handleResponse skip relogin on the
+     * resent request, so a second code 6 fails instead of looping. Any other method string resends
+     * nothing.
+     */
+    private static <T> void retryWithToken(final String str, final String str2, final String str3, final HashMap hashMap, final Response response, final RequestCallback<T> callback) {
+        new ReloginTask().executeOnExecutor(executor, str2, str3, hashMap, new SimpleResponseCallback<DataResult>() {
+            @Override
+            public void onSuccess(DataResult dataResult) {
+                // The fresh token is written into the caller's own map. The resent request uses
+                // DEFAULT cache mode and no file list.
+                hashMap.put("token", UserPrefs.instance.getToken());
+                if (TextUtils.equals("GET", str)) {
+                    HttpHelper.get2(str2 + "_retry", str3, hashMap, callback);
+                } else if (TextUtils.equals("POSTJSON", str)) {
+                    HttpHelper.postJson(str2 + "_retry", str3, hashMap, callback);
+                } else if (TextUtils.equals("POST", str)) {
+                    HttpHelper.post2(str2 + "_retry", str3, hashMap, callback);
+                }
+            }
+
+            @Override
+            public void onFailure(HttpError cError) {
+                // A failed relogin reports the original response's HTTP status, or -200 without
+                // one.
+                callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value()));
+                callback.onError(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value()));
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        });
+    }
+}

@@ -1,0 +1,26 @@
+package com.melnetro.module.framework.base;
+
+import java.security.MessageDigest;
+
+public class Md5Util {
+
+    /**
+     * 对转为大写的字符串做MD5，并把摘要字节按ASCII解码为字符串，
+     * 无法解码的字符替换为"?"
+     */
+    public static String md5(String paramString) {
+        String returnStr;
+        try {
+            MessageDigest instance = MessageDigest.getInstance("MD5");
+            // Input is upper-cased first, so "abc" and "ABC" hash alike. A null input is caught
+            // and yields "".
+            instance.update(paramString.toUpperCase().getBytes("ASCII"));
+            byte[] b = instance.digest();
+            returnStr = (new String(b, "ASCII")).replace("\ufffd", "?");
+        } catch (Exception e) {
+            e.printStackTrace();
+            returnStr = "";
+        }
+        return returnStr;
+    }
+}

@@ -1,0 +1,456 @@
+package com.melnetro.module.framework.http;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.utils.NetworkUtils;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.melnetro.module.framework.FrameApplication;
+import com.melnetro.module.framework.bean.BaseResult;
+import com.melnetro.module.framework.bean.DataResult;
+import com.melnetro.module.framework.bean.ERROR;
+import com.melnetro.module.framework.bean.User;
+import com.melnetro.module.framework.config.Constants;
+import com.melnetro.module.framework.util.JsonUtils;
+import com.melnetro.module.framework.util.UserPrefs;
+import com.melnetro.module.framework.util.UserTypeAdapter;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * okhttp帮助类
+ */
+ public class HttpUtils {
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public static <T> void postJson(String tag, String url, HashMap params, TypedRequest<T> callback) {
+        postJson(tag, url, params, null, null, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    public static <T> void post(String tag, String url, HashMap params, TypedRequest<T> callback) {
+        post(tag, url, params, null, null, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    public static <T> void postJson(String tag, String url, HashMap params, b.d.a.e.b_2 cacheMode,
+                                    TypedRequest<T> callback) {
+        postJson(tag, url, params, null, null, cacheMode, callback);
+    }
+
+    public static <T> void post(String tag, String url, HashMap params, b.d.a.e.b_2 cacheMode,
+                                TypedRequest<T> callback) {
+        post(tag, url, params, null, null, cacheMode, callback);
+    }
+
+    public static <T> void get(String tag, final String url, HashMap<String, String> params, TypedRequest<T> callback) {
+        get(tag, url, params, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    public static <T> void get(final String tag, final String url, HashMap<String, String> params,
+                               b.d.a.e.b_2 cacheMode, final TypedRequest<T> callback) {
+        final String tempTag = tag;
+        final String originUrl = url;
+        final String tempUrl = url;
+        final HashMap<String, String> originParams = params;
+        final TypedRequest<T> tempCallback = callback;
+        logRequest("GET_ASYNC", originUrl, originParams);
+        Request request = new Request.Builder()
+                .get()
+                .url(tempUrl)
+                .build();
+        OkHttpClient client = new OkHttpClient();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                tempCallback.onError(new RequestError(-200, ERROR.INNER.value()));
+                Log.e(tempTag, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                handleResponse("GET", tempTag, tempUrl, originParams, call, response, response.body().string(), tempCallback);
+            }
+        });
+    }
+
+
+    public static <T> void postJson(String tag, final String url, final HashMap<String, String> params,
+                                    String token, List<File> fileList, b.d.a.e.b_2 cacheMode,
+                                    final TypedRequest<T> callback) {
+        final String tempTag = tag;
+        final String originUrl = url;
+        final HashMap<String, String> originParams = params;
+        final TypedRequest<T> tempCallback = callback;
+        logRequest("POSTJSON_ASYNC", originUrl, originParams);
+        final String tempUrl = appendToken(originUrl, originParams);
+        b.f.a.f.c("json= " + JsonUtils.toJson3(hideSecrets(params)), new Object[0]);
+
+        FormBody.Builder builder = new FormBody.Builder();
+        for (String key : params.keySet()) {
+            builder.add(key, params.get(key));
+        }
+        OkHttpClient client = new OkHttpClient();
+        FormBody body = builder.build();  //创建body对象
+        String auth = UserPrefs.instance.getAuthorization();
+        //创建请求
+        Request request = null;
+        if (tempUrl.contains("sv-auth/social/wechat/callback") || tempUrl.contains("home/pages")
+                || tempUrl.contains("video/classifications")
+                || tempUrl.contains("video/stream-n")
+                || tempUrl.contains("protocal/getProtocalData")
+                || tempUrl.contains("user/getAppVersionInfo")) {
+            request = new Request.Builder()
+                    .url(tempUrl)
+                    .post(body)
+                    .build();
+        } else {
+            request = new Request.Builder().header("Authorization", auth)
+                    .url(tempUrl)
+                    .post(body)
+                    .build();
+        }
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (NetworkUtils.isConnected(FrameApplication.getAppContext())) {
+                    tempCallback.onError(new RequestError(-200, ERROR.REQUEST_ERROR.value()));
+                } else {
+                    tempCallback.onError(new RequestError(-200, ERROR.NO_NET.value()));
+                }
+                tempCallback.onFinish();
+                Log.e(tempTag, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                handleResponse("POSTJSON", tempTag, originUrl, originParams, call, response, response.body().string(), tempCallback);
+            }
+        });
+    }
+
+    public static <T> void post(String tag, String url, HashMap params, String token, List<File> fileList,
+                                TypedRequest<T> callback) {
+        post(tag, url, params, token, fileList, b.d.a.e.b_2.DEFAULT, callback);
+    }
+
+    public static <T> void post(final String tag, final String url, HashMap params, String token, List<File> fileList,
+                                b.d.a.e.b_2 cacheMode, final TypedRequest<T> callback) {
+        logRequest("POST_ASYNC", url, params);
+        if (b.d.a.e.b_2.REQUEST_FAILED_READ_CACHE != cacheMode
+                && b.d.a.e.b_2.FIRST_CACHE_THEN_REQUEST != cacheMode
+                && b.d.a.e.b_2.IF_NONE_CACHE_REQUEST != cacheMode) {
+            if (FrameApplication.getAppContext() == null || !NetworkUtils.isConnected(FrameApplication.getAppContext())) {
+                callback.onStart((b.d.a.n.i.e_2) null);
+                if (FrameApplication.getAppContext() == null) {
+                    callback.onError(new RequestError(-200, ERROR.INNER.value()));
+                    callback.onFailure(new RequestError(-200, ERROR.INNER.value()));
+                } else {
+                    callback.onError(new RequestError(-200, ERROR.NO_NET.value()));
+                    callback.onFailure(new RequestError(-200, ERROR.NO_NET.value()));
+                }
+                callback.onFinish();
+                return;
+            }
+        }
+        b.d.a.f.e_2 stringCallback = new b.d.a.f.e_2() {
+            @Override
+            public void b(b.d.a.m.f<String> response) {
+                try {
+                    handleResponse("POST", tag, url, params, response.d(), response.e(), response.a(), callback);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    try {
+                        deliverError(response, callback);
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void a(b.d.a.m.f<String> response) {
+                try {
+                    deliverError(response, callback);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void c(b.d.a.m.f<String> response) {
+                try {
+                    handleResponse("POST", tag, url, params, response.d(), response.e(), response.a(), callback);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    try {
+                        deliverResult(response, callback);
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        };
+
+        try {
+            ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(url)
+                    .a((Object) tag))
+                    .a(params, new boolean[0]))
+                    .a(token, fileList)
+                    .a(cacheMode)
+                    .a(7200000L)
+                    .a(stringCallback);
+        }catch (Exception e){
+         e.printStackTrace();
+        }
+    }
+
+    private static void logRequest(String method, final String url, HashMap params) {
+        StringBuilder paramsBuilder = new StringBuilder();
+        if (params != null && !params.isEmpty()) {
+            Set keySet = params.keySet();
+            for (Object key : keySet) {
+                String value = isSecret(key) ? "***" : params.get(key) + "";
+                paramsBuilder.append(key).append("=").append(value).append("&");
+            }
+        }
+        String query = url + "?" +
+                (paramsBuilder.length() > 0 ? paramsBuilder.deleteCharAt(paramsBuilder.length() - 1) : paramsBuilder)
+                        .toString();
+        b.f.a.f.c(method + " === " + query, new Object[0]);
+    }
+
+    // parameters whose values must not be written to the log
+    private static boolean isSecret(Object key) {
+        return "password".equals(key) || "token".equals(key);
+    }
+
+    // copy of the parameters with secret values hidden, used for logging only
+    private static HashMap hideSecrets(HashMap params) {
+        if (params == null) {
+            return null;
+        }
+        HashMap copy = new HashMap(params);
+        for (Object key : params.keySet()) {
+            if (isSecret(key)) {
+                copy.put(key, "***");
+            }
+        }
+        return copy;
+    }
+
+    public static <T> void uploadFile(String tag, final String url, final HashMap params, String key,
+                                      File file, final TypedRequest<T> callback) {
+        logRequest("POST", url, params);
+        final String tempTag = tag;
+        final String originUrl = url;
+        final HashMap<String, String> originParams = params;
+        final TypedRequest<T> tempCallback = callback;
+        String fileSubfix = "image/*";
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody fileBody = null;
+        if (file == null || !file.exists()) {
+            fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), "");
+        } else {
+            fileBody = RequestBody.create(MediaType.parse(fileSubfix), file);
+        }
+        builder.addFormDataPart(key, file == null || !file.exists() ? "" : file.getName(), fileBody);
+
+        if (params != null) {
+            Set<Map.Entry> entrySet = params.entrySet();
+            for (Map.Entry entry : entrySet) {
+                String entryKey = (String) entry.getKey();
+                String value = (String) entry.getValue();
+                String log = "key==" + entryKey + "value==" + value;
+                builder.addFormDataPart(entryKey, value);
+            }
+        }
+        Request request = new Request.Builder()
+                .post(builder.build())
+                .url(url).header("Authorization", UserPrefs.instance.getAuthorization())
+                .build();
+        OkHttpClient client = new OkHttpClient();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                tempCallback.onError(new RequestError(-200, ERROR.INNER.value()));
+                Log.e(tempTag, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                handleResponse("POST", tempTag, originUrl, originParams, call, response, response.body().string(), tempCallback);
+            }
+        });
+    }
+
+    private static <T> void deliverResult(b.d.a.m.f<String> response, TypedRequest<T> callback) {
+        if (!NetworkUtils.isConnected(FrameApplication.getAppContext())) {
+            callback.onFailure(new RequestError(-200, ERROR.NO_NET.value()));
+            return;
+        }
+        callback.onCache(response);
+        callback.onFailure(new RequestError(response != null ? response.b() : -200, ERROR.INNER.value()));
+    }
+
+    private static <T> void deliverError(b.d.a.m.f<String> response, TypedRequest<T> callback) {
+        callback.onCache(response);
+        callback.onError(new RequestError(response != null ? response.b() : -200, ERROR.INNER.value()));
+    }
+
+    private static <T> void handleResponse(String method, final String finalTag, final String url, final HashMap<String, String> params, Call call, Response response, String bodyString, final TypedRequest<T> callback) {
+        b.f.a.f.c(TextUtils.isEmpty(bodyString) ? "" : bodyString, new Object[0]);
+        if (callback.getParser().getClazz() == String.class) {
+            callback.onResponse((T) bodyString, call, response);
+            callback.onFinish();
+            return;
+        }
+        BaseResult result = null;
+        if (url.contains("user/SignIn")) {
+            GsonBuilder builder = new GsonBuilder()
+                    .registerTypeAdapter(new TypeToken<User>() {
+                    }.getType(), new UserTypeAdapter());
+            result = (BaseResult) builder.create().fromJson(bodyString, callback.getParser().getClazz());
+        } else {
+            try {
+                result = (BaseResult) JsonUtils.fromJson3(bodyString, callback.getParser().getClazz());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (url.contains("sv-auth/social/wechat/callback") || url.contains("videoplayer?action=get_mp_video_play_url")) {
+            if (response.code() == 200) {
+                callback.onResponse((T) result, call, response);
+                callback.onFinish();
+                return;
+            } else {
+                callback.onError(new RequestError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), bodyString));
+                callback.onFailure(new RequestError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), bodyString));
+                callback.onFinish();
+                return;
+            }
+        }
+        if (result != null && result.getCode() == Constants.requestType) {
+            callback.onResponse((T) result, call, response);
+            callback.onFinish();
+        } else if (result != null && (result.getCode() == 6 || result.getStatus() == 6)
+                && !((String) finalTag).contains("_retry")
+                && !finalTag.contains("_donot_relogin")) {
+            retryAfterRelogin(method, finalTag, url, params, response, callback);
+        } else if (result != null) {
+            if (response != null && response.code() == 401) {
+                callback.onError(new RequestError(401, ERROR.REQUEST_ERROR.value(), bodyString));
+                callback.onFailure(new RequestError(401, ERROR.REQUEST_ERROR.value(), bodyString));
+            } else {
+                callback.onError(new RequestError(result.getCode(), TextUtils.isEmpty(result.getMessage()) ? "" : result.getMessage(), bodyString));
+                callback.onFailure(new RequestError(result.getCode(), TextUtils.isEmpty(result.getMessage()) ? "" : result.getMessage(), bodyString));
+            }
+            callback.onFinish();
+        } else {
+            callback.onError(new RequestError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), bodyString));
+            callback.onFailure(new RequestError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), bodyString));
+            callback.onFinish();
+        }
+    }
+
+    public static Response postJsonSync(String tag, String originUrl, HashMap originParams) throws IOException {
+        return postJsonSync(tag, originUrl, originParams, b.d.a.e.b_2.DEFAULT);
+    }
+
+    public static Response postJsonSync(String tag, String originUrl, HashMap originParams, b.d.a.e.b_2 cacheMode) throws IOException {
+        logRequest("POSTJSON_SYNC", originUrl, originParams);
+        String finalUrl = appendToken(originUrl, originParams);
+        String json = JsonUtils.toJson3(originParams);
+        b.f.a.f.c("json= " + JsonUtils.toJson3(hideSecrets(originParams)), new Object[0]);
+        return ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(finalUrl)
+                .a((Object) tag))
+                .b(json))
+                .a(cacheMode))
+                .a(7200000L))
+                .h();
+    }
+
+    public static void getWithCallback(String tag, String url, b.d.a.f.d_2 callback) {
+        try{
+            ((b.d.a.n.b_2) b.d.a.b_2.b(url).a(tag)).a(callback);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    @NonNull
+    private static String appendToken(String url, HashMap<String, String> params) {
+        // add the token as a url parameter unless the url already carries one
+        if (params != null) {
+            if (url.contains("?")) {
+                if (!url.contains("?token=") && !url.contains("&token=")) {
+                    url += "&token=";
+                    String token = params.get("token");
+                    url += TextUtils.isEmpty(token) ? "" : token;
+                }
+            } else {
+                url += "?token=";
+                String token = params.get("token");
+                url += TextUtils.isEmpty(token) ? "" : token;
+            }
+        }
+        return url;
+    }
+
+    private static <T> void retryAfterRelogin(final String method, final String finalTag, final String url, final HashMap<String, String> params, final Response response, final TypedRequest<T> callback) {
+        ReloginTask task = new ReloginTask();
+        task.executeOnExecutor(executor, finalTag, url, params, new SimpleResponseCallback<DataResult>() {
+            @Override
+            public void onSuccess(DataResult data) {
+                params.put("token", UserPrefs.instance.getToken());
+                if (TextUtils.equals("GET", method)) {
+                    HttpUtils.get(finalTag + "_retry", url, params, callback);
+                } else if (TextUtils.equals("POSTJSON", method)) {
+                    postJson(finalTag + "_retry", url, params, callback);
+                } else if (TextUtils.equals("POST", method)) {
+                    post(finalTag + "_retry", url, params, callback);
+                }
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                callback.onError(new RequestError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value()));
+                callback.onFailure(new RequestError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value()));
+            }
+
+            @Override
+            public void onFinish() {
+                callback.onFinish();
+            }
+        });
+    }
+
+    private static final long TIMEOUT_MILLIS = 2 * 60 * 60 * 1000;
+}

@@ -1,0 +1,46 @@
+package com.melnetro.module.framework.http;
+
+import com.melnetro.module.framework.bean.BaseResult;
+import com.melnetro.module.framework.util.JsonUtils;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+
+/**
+ * 响应解析类，用于自定义解析类型
+ *
+ * @param <T> 类型
+ */
+
+public class ResponseParser<T> implements b.d.a.g.b_2<T> {
+    private Type type;
+
+    public void setType(Type type) {
+        this.type = type;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    @Override
+    public T a(Response response) throws Exception {
+        String result = response.body().string();
+        b.f.a.f.a((Object) ("" + result));
+        if (type == null) {
+            ParameterizedType p = (ParameterizedType) ResponseParser.class.getGenericSuperclass();
+            type = p.getActualTypeArguments()[0];
+        }
+
+        if (type == Void.class) {
+            return (T) JsonUtils.fromJson3(result, BaseResult.class);
+        } else if (type == String.class) {
+            return (T) result;
+        } else {
+            return (T) JsonUtils.fromJson2(result, type);
+        }
+    }
+
+}

@@ -28,7 +28,7 @@ public class RsaUtil {
     private static final String privateKeyName = "RSAPrivateKey";
 
 
-    public static final Provider provider = new d.b.g.o.b_2();
+    public static final Provider provider = new org.bouncycastle.jce.provider.BouncyCastleProvider();
 
     /**
      * New 1024-bit pair from provider, stored under "RSAPublicKey" and "RSAPrivateKey";

@@ -14,6 +14,7 @@ import com.melnetro.module.framework.config.Constants;
 import com.melnetro.module.framework.http.HttpError;
 import com.melnetro.module.framework.http.ReloginTask;
 import com.melnetro.module.framework.http.RequestCallback;
+import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
 import com.melnetro.module.framework.util.JsonUtils;
 import com.melnetro.module.framework.util.UserPrefs;
@@ -428,7 +429,7 @@ public class HttpHelper {
             }
 
             @Override
-            public void onFailure(HttpError cError) {
+            public void onFailure(RequestError cError) {
                 // A failed relogin reports the original response's HTTP status, or -200 without
                 // one.
                 callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value()));

@@ -326,7 +326,7 @@ import okhttp3.Response;
 
     private static <T> void handleResponse(String method, final String finalTag, final String url, final HashMap<String, String> params, Call call, Response response, String bodyString, final TypedRequest<T> callback) {
         b.f.a.f.c(TextUtils.isEmpty(bodyString) ? "" : bodyString, new Object[0]);
-        if (callback.getParser().getClazz() == String.class) {
+        if (callback.getParser().getType() == String.class) {
             callback.onResponse((T) bodyString, call, response);
             callback.onFinish();
             return;
@@ -336,10 +336,10 @@ import okhttp3.Response;
             GsonBuilder builder = new GsonBuilder()
                     .registerTypeAdapter(new TypeToken<User>() {
                     }.getType(), new UserTypeAdapter());
-            result = (BaseResult) builder.create().fromJson(bodyString, callback.getParser().getClazz());
+            result = (BaseResult) builder.create().fromJson(bodyString, callback.getParser().getType());
         } else {
             try {
-                result = (BaseResult) JsonUtils.fromJson3(bodyString, callback.getParser().getClazz());
+                result = (BaseResult) JsonUtils.fromJson2(bodyString, callback.getParser().getType());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

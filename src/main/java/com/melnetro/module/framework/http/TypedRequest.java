@@ -11,7 +11,7 @@ import okhttp3.Response;
  * 请注意，不要在{@link TypedRequest#onResponse(Object, Call, Response)}中使用Response进行Stream.read()
  *
  */
-public abstract class TypedRequest<T> extends b.d.a.f.a_2<T> {
+public abstract class TypedRequest<T> extends b.d.a.f.a_2<T> implements RequestCallback<T> {
     private ResponseParser<T> parser;
 
     public TypedRequest() {
@@ -51,6 +51,14 @@ public abstract class TypedRequest<T> extends b.d.a.f.a_2<T> {
 
     @Override
     public void b(b.d.a.m.f<T> callback) {
+    }
+
+    /**
+     * 请求出错时的原始响应
+     *
+     * @param response 响应
+     */
+    public void onCache(b.d.a.m.f response) {
     }
 
     /**

@@ -24,10 +24,11 @@ for aar in $t/aar/*.aar; do
 done
 rm -rf $t/classes/META-INF
 assets=() && [ -d src/main/assets ] && assets=(-A src/main/assets)
-# The application id differs from the package that R and the code use (Gradle's applicationId).
+# The application id differs from the package that R and the code use (Gradle's applicationId);
+# as with Gradle, it also names the resource table, so android.resource:// URIs resolve.
 sed "s/package=\"com.melnetro.app.wifitool\"/package=\"$app_id\"/" src/main/AndroidManifest.xml > $t/AndroidManifest.xml
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
-  --rename-manifest-package $app_id -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M $t/AndroidManifest.xml \
+  --custom-package com.melnetro.app.wifitool -S src/main/res "${res_args[@]}" \
   --extra-packages "$pkgs" -I $fw "${assets[@]}" -J $t/generated-sources/r -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$t/resources.ap_

@@ -99,7 +99,7 @@ public class ActivityStack {
             Map.Entry<String, Activity> entry = iterator.previous();
             if (realSize > size) {
                 finishActivity(entry.getValue());
-                iterator.remove();
+                activities.remove(entry.getKey());
                 --realSize;
             }
         }
@@ -138,7 +138,7 @@ public class ActivityStack {
             Map.Entry<String, Activity> entry = iterator.previous();
             if (index < size) {
                 finishActivity(entry.getValue());
-                iterator.remove();
+                activities.remove(entry.getKey());
                 ++index;
             }
         }

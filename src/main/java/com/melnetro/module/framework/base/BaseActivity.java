@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,6 +90,7 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 			if (idlePeriod > idleThreshold) {
 				if (!showFull) {
 					showFull = true;
+					onAfterLayout();
 				}
 			} else {
 				showFull = false;
@@ -112,10 +114,15 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 	@SuppressLint("RestrictedApi")
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Within this class only key events reset the idle timer; touch input does not pass
-		// through here.
+		// Key events and touches (below) reset the idle timer.
 		updateLastActiveTime();
 		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		updateLastActiveTime();
+		return super.dispatchTouchEvent(event);
 	}
 
 	public FragmentActivity getActivity() {
@@ -206,6 +213,7 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 	protected void onResume() {
 		super.onResume();
 		if (!isForeground) {
+			onPrepared();
 			isForeground = true;
 		}
 		lastActiveTime = System.currentTimeMillis();
@@ -249,7 +257,7 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 		//空实现
 	}
 
-	protected boolean isLoggedIn() {
+	protected boolean isLoginRequired() {
 		// True only when UserPrefs holds a user guid.
 		if (!UserPrefs.instance.hasUsersGuid()) {
 			return false;
@@ -361,8 +369,10 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 	/**
 	 * 设置布局为透明状态栏
 	 */
-	public void setTranslucent(boolean keepStatusBar) {
+	public boolean setTranslucent(boolean keepStatusBar) {
+		// Returns boolean because it overrides Activity.setTranslucent (API 30) by name.
 		setStatusBarColor(null, keepStatusBar);
+		return true;
 	}
 
 	/**
@@ -389,14 +399,14 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 	 * 设置状态栏样式
 	 */
 	public void setStatusBarColor(View view, boolean keepStatusBar) {
-		com.jaeger.library.a_2.a(this, 0, view, keepStatusBar);
+		com.jaeger.library.StatusBarUtil.a(this, 0, view, keepStatusBar);
 		// The extra window call applies only when Build.MANUFACTURER matches one of two names,
 		// compared ignoring case.
 		if (EmptyUtils.isNotEmpty(Build.MANUFACTURER)) {
 			if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-				com.jaeger.library.a_2.b(getWindow(), keepStatusBar);
+				com.jaeger.library.StatusBarUtil.b(getWindow(), keepStatusBar);
 			} else if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
-				com.jaeger.library.a_2.a(getWindow(), keepStatusBar);
+				com.jaeger.library.StatusBarUtil.a(getWindow(), keepStatusBar);
 			}
 		}
 	}
@@ -479,6 +489,10 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 		return applyToolbar(null, title, null, ContextCompat.getColor(getContext(), R.color.White));
 	}
 
+	protected String getExtraString(String key) {
+		return getStringExtra2(key);
+	}
+
 	protected int getIntExtra2(String key) {
 		return getIntent().getIntExtra(key, 0);
 	}
@@ -511,7 +525,7 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 		containerLayout.setBackgroundColor(color);
 	}
 
-	public void setContentLayout(int resLayoutId) {
+	public void setContentViewWithLoading(int resLayoutId) {
 		super.setContentView(resLayoutId);
 		// The layout is inflated a second time only to test whether it contains container_loading.
 		// loadingContainer is rebound only then, otherwise it keeps its previous value.
@@ -1097,9 +1111,10 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 			}
 		});
 
-		// Only a color equal to R.color.Main selects the dark style. Any other value gets the
-		// light style with a white background.
-		if (color == ContextCompat.getColor(getContext(), R.color.Main)) {
+		// Main, or the LightDark color that createDarkToolbar passes, selects the dark style. Any
+		// other value gets the light style with a white background.
+		if (color == ContextCompat.getColor(getContext(), R.color.Main)
+				|| color == ContextCompat.getColor(getContext(), R.color.LightDark)) {
 			toolbar.setDarkStyle(title, subTitle, menuItems);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// From API 23 on, the header returned by getContentView takes the background when

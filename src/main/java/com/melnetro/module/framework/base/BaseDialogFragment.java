@@ -47,6 +47,8 @@ public class BaseDialogFragment extends DialogFragment {
 
     private String className;
     public String identifier;
+    /** The same value as identifier, under the name some dialogs show themselves with. */
+    public String fragmentTag;
     private Toast toast;
     private FragmentActivity activity;
     private KProgressHUD progressHud;
@@ -117,6 +119,7 @@ public class BaseDialogFragment extends DialogFragment {
         className = this.getClass().getSimpleName();
         // identifier is this instance's toString(). showInActivity uses it as the fragment tag.
         identifier = this.toString();
+        fragmentTag = identifier;
         activity = getActivity();
 
     }

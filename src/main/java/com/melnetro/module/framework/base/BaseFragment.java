@@ -347,7 +347,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onRightClick(CommonTitleView titleView, View v) {
+            public void onMenuClick(CommonTitleView titleView, View v) {
 
             }
         });
@@ -713,7 +713,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     protected String getStringArgument(String key, String defaultValue) {
-        return getArguments() != null ? getArguments().getString(key, defaultValue) : "";
+        return getArguments() != null ? getArguments().getString(key, defaultValue) : defaultValue;
     }
 
     protected int getIntArgument(String key) {
@@ -722,7 +722,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     protected int getIntArgument(String key, int defaultValue) {
-        return getArguments() != null ? getArguments().getInt(key, defaultValue) : 0;
+        return getArguments() != null ? getArguments().getInt(key, defaultValue) : defaultValue;
     }
 
     protected boolean getBooleanArgument(String key) {
@@ -731,7 +731,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
     protected boolean getBooleanArgument(String key, boolean defaultValue) {
-        return getArguments() != null ? getArguments().getBoolean(key, defaultValue) : false;
+        return getArguments() != null ? getArguments().getBoolean(key, defaultValue) : defaultValue;
     }
 
     public void showToast(final Context context, final CharSequence msg) {
@@ -937,7 +937,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         // id.
         if (toolbarBgColorResId == ContextCompat.getColor(getContext(), R.color.Main)) {
 
-            toolbar.applyMainStyle(title, subTitle, args);
+            toolbar.setDarkStyle(title, subTitle, args);
 
             // From API 23 the status header is painted when present, else the toolbar. Below that
             // only the toolbar is painted.
@@ -953,7 +953,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             }
 
         } else {
-            toolbar.applyWhiteStyle(title, subTitle, args);
+            toolbar.setLightStyle(title, subTitle, args);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View headerView = getStatusContentView();

@@ -383,14 +383,14 @@ public class BaseMvvmActivity<T extends ViewBinding>
     }
 
     public void applyStatusBarStyle(View view, boolean isLight) {
-        com.jaeger.library.a_2.a(this, 0, view, isLight);
+        com.jaeger.library.StatusBarUtil.a(this, 0, view, isLight);
         // Build.MANUFACTURER is matched case-insensitively. Makers other than these two get only
         // the first call.
         if (EmptyUtils.isNotEmpty(Build.MANUFACTURER)) {
             if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-                com.jaeger.library.a_2.b(getWindow(), isLight);
+                com.jaeger.library.StatusBarUtil.b(getWindow(), isLight);
             } else if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
-                com.jaeger.library.a_2.a(getWindow(), isLight);
+                com.jaeger.library.StatusBarUtil.a(getWindow(), isLight);
             }
         }
     }
@@ -403,12 +403,12 @@ public class BaseMvvmActivity<T extends ViewBinding>
         CommonTitleView titleView = new CommonTitleView(this.getHostContext());
         titleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
             @Override
-            public void onReturnClick(CommonTitleView titleView, View view) {
+            public void onBackClick(CommonTitleView titleView, View view) {
                 closeActivity();
             }
 
             @Override
-            public void onNextClick(CommonTitleView titleView, View view) {
+            public void onMenuClick(CommonTitleView titleView, View view) {
             }
 
             @Override
@@ -907,11 +907,11 @@ public class BaseMvvmActivity<T extends ViewBinding>
                 closeActivity();
             }
         });
-        // Dark style is chosen only on an exact match with R.color.Main. Any other value takes the
-        // light branch, including the LightDark color passed by createDarkToolbar, unless both
-        // resources resolve to the same int. bgColor is never applied itself; the background is
-        // always Main or White.
-        if (bgColor == ContextCompat.getColor(getHostContext(), R.color.Main)) {
+        // Dark style is chosen for R.color.Main and for the LightDark color passed by
+        // createDarkToolbar; any other value takes the light branch. bgColor is never applied
+        // itself; the background is always Main or White.
+        if (bgColor == ContextCompat.getColor(getHostContext(), R.color.Main)
+            || bgColor == ContextCompat.getColor(getHostContext(), R.color.LightDark)) {
             toolbar.setDarkStyle(title, other, args);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23+ the color goes to the header view from contentHelper when it exists,

@@ -60,6 +60,10 @@ public class TitleBarLayout {
 		return this;
 	}
 	
+	/** The constructor has already placed the content; nothing is left to set up. */
+	public void init() {
+	}
+
 	public View getContentView() {
 		return this.contentView;
 	}

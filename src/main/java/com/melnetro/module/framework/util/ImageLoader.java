@@ -16,6 +16,18 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.blankj.utilcode.utils.ImageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.melnetro.module.framework.R;
 import com.melnetro.module.framework.config.Constants;
 
@@ -54,15 +66,15 @@ public class ImageLoader {
      * Has no lifecycle guard and no URL rules, so it runs even for a finishing Activity.
      */
     public void loadResource(Context mContext, ImageView img, int drawble) {
-        com.bumptech.glide.t.h httpsOptions = new com.bumptech.glide.t.h();
-        httpsOptions = httpsOptions.a(com.bumptech.glide.load.r.h.i.a, com.bumptech.glide.load.b_2.PREFER_ARGB_8888);
-        com.bumptech.glide.c_2
-                .e(mContext)
-                .b(httpsOptions)
-                .e()
-                .a(Integer.valueOf(drawble))
-                .i()
-                .a(com.bumptech.glide.load.p.j.d).a(img);
+        RequestOptions httpsOptions = new RequestOptions();
+        httpsOptions = httpsOptions.set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888);
+        Glide
+                .with(mContext)
+                .applyDefaultRequestOptions(httpsOptions)
+                .asDrawable()
+                .load(Integer.valueOf(drawble))
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(img);
     }
 
     public void loadUrlWithError(Context mContext, ImageView img, String url, int error) {
@@ -81,14 +93,14 @@ public class ImageLoader {
             }
         }
 
-        com.bumptech.glide.c_2
-                .e(mContext)
-                .a(Integer.valueOf(drawble))
-                .a(com.bumptech.glide.load.p.j.d)
-                .e(placeholder)
-                .b(placeholder)
-                .g()
-                .a(img);
+        Glide
+                .with(mContext)
+                .load(Integer.valueOf(drawble))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholder)
+                .error(placeholder)
+                .dontAnimate()
+                .into(img);
     }
 
     /**
@@ -122,11 +134,11 @@ public class ImageLoader {
             }
         }
 
-        com.bumptech.glide.t.h httpsOptions = new com.bumptech.glide.t.h();
-        com.bumptech.glide.t.h options = httpsOptions
-                .a(com.bumptech.glide.load.p.j.d)
-                .e(placeholder)
-                .b(placeholder);
+        RequestOptions httpsOptions = new RequestOptions();
+        RequestOptions options = httpsOptions
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholder)
+                .error(placeholder);
         if (!TextUtils.isEmpty(url)) {
             if (TextUtils.equals(url, "http://")) {
                 return;
@@ -144,14 +156,14 @@ public class ImageLoader {
                 url = Constants.cachedName + url;
             }
 
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.d)
-                    .e(placeholder)
-                    .b(error)
-                    .g()
-                    .a(img);
+            Glide
+                    .with(mContext)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(placeholder)
+                    .error(error)
+                    .dontAnimate()
+                    .into(img);
         } else {
             img.setImageResource(placeholder);
         }
@@ -201,15 +213,15 @@ public class ImageLoader {
                 url = Constants.cachedName + url;
             }
 
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .a(new com.bumptech.glide.u.e_2(key))
-                    .e(placeholder)
-                    .b(error)
-                    .g()
-                    .a(img);
+            Glide
+                    .with(mContext)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .signature(new ObjectKey(key))
+                    .placeholder(placeholder)
+                    .error(error)
+                    .dontAnimate()
+                    .into(img);
         } else {
             img.setImageResource(placeholder);
         }
@@ -243,16 +255,16 @@ public class ImageLoader {
                 url = Constants.cachedName + url;
             }
 
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .e(placeholder)
-                    .b(placeholder)
-                    .a(width, height)
-                    .g()
-                    .c()
-                    .a(img);
+            Glide
+                    .with(mContext)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .override(width, height)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(img);
         } else {
             img.setImageResource(placeholder);
         }
@@ -296,17 +308,17 @@ public class ImageLoader {
             }
 
             // The empty-URL branch also falls back to default_list.
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .b()
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .e(R.drawable.default_list)
-                    .b(R.drawable.default_list)
-                    .g()
-                    .b(new com.bumptech.glide.t.g<Bitmap>() {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.default_list)
+                    .error(R.drawable.default_list)
+                    .dontAnimate()
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable Bitmap resource, Object model, com.bumptech.glide.t.l.p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@Nullable Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (mContext instanceof Activity) {
                                 Activity activity = (Activity) mContext;
                                 // The size is reported only while the Activity is not finishing
@@ -321,11 +333,11 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public boolean a(@Nullable com.bumptech.glide.load.p.q e, Object model, com.bumptech.glide.t.l.p<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(img);
+                    .into(img);
 
         } else {
             img.setImageResource(R.drawable.default_list);
@@ -362,17 +374,17 @@ public class ImageLoader {
                 url = Constants.cachedName + url;
             }
 
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .b()
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .e(placeholder)
-                    .b(placeholder)
-                    .g()
-                    .b(new com.bumptech.glide.t.g<Bitmap>() {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .dontAnimate()
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable Bitmap resource, Object model, com.bumptech.glide.t.l.p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@Nullable Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (mContext instanceof Activity) {
                                 Activity activity = (Activity) mContext;
                                 if (activity != null && !activity.isFinishing() && callback != null && resource != null && resource.getHeight() > 0) {
@@ -383,11 +395,11 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public boolean a(@Nullable com.bumptech.glide.load.p.q e, Object model, com.bumptech.glide.t.l.p<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(img);
+                    .into(img);
 
         } else {
             img.setImageResource(placeholder);
@@ -426,18 +438,18 @@ public class ImageLoader {
                 url = Constants.cachedName + url;
             }
 
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .b()
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .e(placeHolder)
-                    .b(placeHolder)
-                    .a(width, height)
-                    .g()
-                    .b(new com.bumptech.glide.t.g<Bitmap>() {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeHolder)
+                    .error(placeHolder)
+                    .override(width, height)
+                    .dontAnimate()
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean a(@Nullable Bitmap resource, Object model, com.bumptech.glide.t.l.p<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@Nullable Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             if (mContext instanceof Activity) {
                                 Activity activity = (Activity) mContext;
                                 if (activity != null && !activity.isFinishing() && callback != null && resource != null && resource.getHeight() > 0) {
@@ -448,11 +460,11 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public boolean a(@Nullable com.bumptech.glide.load.p.q e, Object model, com.bumptech.glide.t.l.p<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(img);
+                    .into(img);
 
         } else {
             img.setImageResource(placeHolder);
@@ -486,14 +498,14 @@ public class ImageLoader {
             }
         }
 
-        com.bumptech.glide.c_2
-                .e(mContext)
-                .a(file)
-                .a(com.bumptech.glide.load.p.j.a)
-                .e(placeholder)
-                .b(error)
-                .g()
-                .a(img);
+        Glide
+                .with(mContext)
+                .load(file)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholder)
+                .error(error)
+                .dontAnimate()
+                .into(img);
     }
 
     /**
@@ -518,15 +530,15 @@ public class ImageLoader {
             }
         }
 
-        com.bumptech.glide.c_2
-                .e(mContext)
-                .a(file)
-                .a(com.bumptech.glide.load.p.j.a)
-                .a(new com.bumptech.glide.u.e_2(key))
-                .e(placeholder)
-                .b(error)
-                .g()
-                .a(img);
+        Glide
+                .with(mContext)
+                .load(file)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .signature(new ObjectKey(key))
+                .placeholder(placeholder)
+                .error(error)
+                .dontAnimate()
+                .into(img);
     }
 
     /**
@@ -563,14 +575,14 @@ public class ImageLoader {
                 url = Constants.cachedName + url;
             }
 
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .b()
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .b(new com.bumptech.glide.t.l.n<Bitmap>() {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.t.m.f<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             if (callback != null) {
                                 if (resource != null && resource.getHeight() > 0) {
                                     callback.onSuccess(resource);
@@ -587,7 +599,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public void b(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (callback != null) {
                                 callback.onFailure();
                             }
@@ -625,15 +637,15 @@ public class ImageLoader {
                 }
                 url = Constants.cachedName + url;
             }
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .b()
-                    .a(url)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .b(new com.bumptech.glide.t.l.n<Bitmap>() {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.t.m.f<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             if (callback != null) {
                                 if (resource != null && resource.getHeight() > 0) {
                                     callback.onSuccess(resource);
@@ -645,7 +657,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public void b(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (callback != null) {
                                 callback.onFailure();
                             }
@@ -676,14 +688,14 @@ public class ImageLoader {
 
         // With a null or missing file nothing happens, and the callback is never called.
         if (file != null && file.exists()) {
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .b()
-                    .a(file)
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .b(new com.bumptech.glide.t.l.n<Bitmap>() {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load(file)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.t.m.f<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             if (callback != null) {
                                 if (resource != null && resource.getHeight() > 0) {
                                     callback.onSuccess(resource);
@@ -694,7 +706,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public void b(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (callback != null) {
                                 callback.onFailure();
                             }
@@ -725,15 +737,15 @@ public class ImageLoader {
         // Same file rule as loadBitmapFromFile. The key is passed along with the request, and
         // nothing is saved to disk.
         if (file != null && file.exists()) {
-            com.bumptech.glide.c_2
-                    .e(mContext)
-                    .b()
-                    .a(file)
-                    .a(new com.bumptech.glide.u.e_2(key))
-                    .a(com.bumptech.glide.load.p.j.a)
-                    .b(new com.bumptech.glide.t.l.n<Bitmap>() {
+            Glide
+                    .with(mContext)
+                    .asBitmap()
+                    .load(file)
+                    .signature(new ObjectKey(key))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.bumptech.glide.t.m.f<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             if (callback != null) {
                                 if (resource != null && resource.getHeight() > 0) {
                                     callback.onSuccess(resource);
@@ -744,7 +756,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public void b(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if (callback != null) {
                                 callback.onFailure();
                             }
@@ -902,8 +914,8 @@ public class ImageLoader {
         // The check works in whole kilobytes by integer division, so the loop stops once the JPEG
         // is below 101 KB, not 100 KB. For example, 103,423 bytes gives 100 and ends the loop,
         // while 103,424 bytes gives 101 and runs another pass. Each pass lowers quality by 10,
-        // starting from 100.
-        while (baos.toByteArray().length / 1024 > 100) {
+        // starting from 100, down to 0 at the lowest.
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             baos.reset();
             //立即清空缓存，有可能当前添加的这张图太大，会导致溢出
             options -= 10;

@@ -72,12 +72,11 @@ public class BatteryView extends View {
 	public BatteryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// An attribute missing from the XML reads as 0, which is a fully transparent color, not
-		// the field's default color.
+		// An attribute missing from the XML keeps the field's default color.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.myBattery);
-		chargingColor = typedArray.getColor(R.styleable.myBattery_chargingColor, 0);
-		lowPowerColor = typedArray.getColor(R.styleable.myBattery_lowPowerColor, 0);
-		borderColor = typedArray.getColor(R.styleable.myBattery_borderColor, 0);
+		chargingColor = typedArray.getColor(R.styleable.myBattery_chargingColor, chargingColor);
+		lowPowerColor = typedArray.getColor(R.styleable.myBattery_lowPowerColor, lowPowerColor);
+		borderColor = typedArray.getColor(R.styleable.myBattery_borderColor, borderColor);
 
 		updateRects();
 	}

@@ -28,7 +28,7 @@ public class CommonEmptyView extends RelativeLayout {
 		NO_FULI("暂无福利"),
 		NO_MSG("暂无消息"),
 		NO_ORDER("暂无订单"),
-		NO_WIFI("没有网路");
+		NO_WIFI("没有网络");
 
 		private String text;
 
@@ -85,15 +85,15 @@ public class CommonEmptyView extends RelativeLayout {
 		// The image is chosen by matching the prompt text itself, so a prompt with no match falls
 		// back to the general image.
 		if (TextUtils.equals(prompt, ERROR.NO_DATA.value())) {
-			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_no_data@2x.png").g().into(emptyImageView);
+			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_no_data@2x.png").dontAnimate().into(emptyImageView);
 		} else if (TextUtils.equals(prompt, ERROR.NO_NET.value())) {
-			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_no_wifi@2x.png").g().into(emptyImageView);
+			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_no_wifi@2x.png").dontAnimate().into(emptyImageView);
 		} else if (TextUtils.equals(prompt, ERROR.REQUEST_ERROR.value())) {
-			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_general@2x.png").g().into(emptyImageView);
+			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_general@2x.png").dontAnimate().into(emptyImageView);
 		} else if (TextUtils.equals(prompt, EmptyPrompt.NO_ORDER.getText())) {
-			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_no_order@2x.png").g().into(emptyImageView);
+			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_no_order@2x.png").dontAnimate().into(emptyImageView);
 		} else {
-			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_general@2x.png").g().into(emptyImageView);
+			Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_general@2x.png").dontAnimate().into(emptyImageView);
 		}
 	}
 
@@ -167,7 +167,7 @@ public class CommonEmptyView extends RelativeLayout {
 		promptTextView.setText(ERROR.NO_DATA.value());
 		refreshButton = findViewById(R.id.common_empty_refresh_btn);
 
-		Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_general@2x.png").g().into(emptyImageView);
+		Glide.with(getContext()).load("file:///android_asset/public/public_blank_page_general@2x.png").dontAnimate().into(emptyImageView);
 
 		refreshButton.setOnClickListener(new OnClickListener() {
 			@Override

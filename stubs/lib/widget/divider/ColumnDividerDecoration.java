@@ -1,0 +1,17 @@
+package lib.widget.divider;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the divider library's ColumnDividerDecoration:
+ * lines between the items of a horizontal list, drawn by
+ * lib.widget.divider.RowDividerDecoration.
+ */
+public class ColumnDividerDecoration {
+    public static class Builder extends lib.widget.divider.RowDividerDecoration.Builder {
+        public Builder(Context context) {
+            super(context);
+            column = true;
+        }
+    }
+}

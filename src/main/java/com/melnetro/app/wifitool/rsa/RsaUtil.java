@@ -2,6 +2,8 @@ package com.melnetro.app.wifitool.rsa;
 
 import android.util.Base64;
 
+import com.melnetro.app.wifitool.util.AppConstants;
+
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -58,7 +60,7 @@ public class RsaUtil {
     }
 
     /**
-     * Uses the embedded public key with the default provider, not provider. Returns Base64
+     * Uses AppConstants.publicKey with the default provider, not provider. Returns Base64
      * (DEFAULT, so with line breaks), or an empty string on any failure, including text too long
      * for one PKCS#1 block.
      */
@@ -66,7 +68,7 @@ public class RsaUtil {
         String log = "";
         try {
             // 内置的 RSA 公钥
-            String pubkey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAuwz5V8wt525dMS+A9wOd\nNAjvKgxdyoXYuZSlAJEXLhvJlaXwFCKEsUg/qBBeo4nrRnwaFAjG7ItqbCWR9Ozv\n6oY5tMYQnFFK82XkMGbKm1gG0z9vYKhcNYgHZHi+QKAw4tLLWXWO/QBTGelEXptD\nazlNmdM+8wHOknTcMuIyjc9Yo5qCoNsCJpA465vnREiBezBbKB3rSw+LmrRcZcFk\ns8hmGtjpabcQ8sCxco7mRzVh6/DomNWfNm7hUP6shrrJirwjQtaS51grlScj8KhN\nh+kBoiI4Ad0Xz0GHasK5hAMf3sXDsN61r0An8KTfa/nsYSJDwogPIKkeKAsmw9Df\nEQIDAQAB\n";
+            String pubkey = AppConstants.publicKey;
             byte[] publicKeyBytes = Base64.decode(pubkey, Base64.DEFAULT);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicKeyBytes);

@@ -21,6 +21,7 @@ import com.melnetro.module.framework.util.UserPrefs;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -307,7 +308,7 @@ public class HttpHelper {
 
     /**
      * str3 is sent verbatim as the JSON body. No token is added, nothing is logged, and
-     * handleResponse gets null params.
+     * handleResponse gets the body as its only param, for a relogin to send it again.
      */
     public static <T> void postRawJson(final String str, final String str2, String str3, RequestCallback<T> callback) {
         new OkHttpClient().newCall(new Request.Builder().url(str2).method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str3)).build()).enqueue(new Callback() {
@@ -319,7 +320,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                HttpHelper.handleResponse("POST", str, str2, null, call, response, response.body().string(), callback);
+                HttpHelper.handleResponse("RAWJSON", str, str2, new HashMap<>(Collections.singletonMap("rawJson", str3)), call, response, response.body().string(), callback);
             }
         });
     }
@@ -425,6 +426,8 @@ public class HttpHelper {
                     HttpHelper.postJson(str2 + "_retry", str3, hashMap, callback);
                 } else if (TextUtils.equals("POST", str)) {
                     HttpHelper.post2(str2 + "_retry", str3, hashMap, callback);
+                } else if (TextUtils.equals("RAWJSON", str)) {
+                    HttpHelper.postRawJson(str2 + "_retry", str3, (String) hashMap.get("rawJson"), callback);
                 }
             }
 

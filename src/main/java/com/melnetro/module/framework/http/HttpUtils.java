@@ -30,6 +30,7 @@ import java.util.concurrent.Executors;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -73,9 +74,13 @@ import okhttp3.Response;
         final HashMap<String, String> originParams = params;
         final TypedRequest<T> tempCallback = callback;
         logRequest("GET_ASYNC", originUrl, originParams);
+        HttpUrl.Builder query = HttpUrl.get(tempUrl).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) query.addQueryParameter(entry.getKey(), entry.getValue());
+        }
         Request request = new Request.Builder()
                 .get()
-                .url(tempUrl)
+                .url(query.build())
                 .build();
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
@@ -83,6 +88,8 @@ import okhttp3.Response;
             @Override
             public void onFailure(Call call, IOException e) {
                 tempCallback.onError(new RequestError(-200, ERROR.INNER.value()));
+                tempCallback.onFailure(new RequestError(-200, ERROR.INNER.value()));
+                tempCallback.onFinish();
                 Log.e(tempTag, e.getMessage());
             }
 
@@ -135,8 +142,10 @@ import okhttp3.Response;
             public void onFailure(Call call, IOException e) {
                 if (NetworkUtils.isConnected(FrameApplication.getAppContext())) {
                     tempCallback.onError(new RequestError(-200, ERROR.REQUEST_ERROR.value()));
+                    tempCallback.onFailure(new RequestError(-200, ERROR.REQUEST_ERROR.value()));
                 } else {
                     tempCallback.onError(new RequestError(-200, ERROR.NO_NET.value()));
+                    tempCallback.onFailure(new RequestError(-200, ERROR.NO_NET.value()));
                 }
                 tempCallback.onFinish();
                 Log.e(tempTag, e.getMessage());
@@ -300,6 +309,8 @@ import okhttp3.Response;
             @Override
             public void onFailure(Call call, IOException e) {
                 tempCallback.onError(new RequestError(-200, ERROR.INNER.value()));
+                tempCallback.onFailure(new RequestError(-200, ERROR.INNER.value()));
+                tempCallback.onFinish();
                 Log.e(tempTag, e.getMessage());
             }
 
@@ -322,6 +333,7 @@ import okhttp3.Response;
     private static <T> void deliverError(b.d.a.m.f<String> response, TypedRequest<T> callback) {
         callback.onCache(response);
         callback.onError(new RequestError(response != null ? response.b() : -200, ERROR.INNER.value()));
+        callback.onFailure(new RequestError(response != null ? response.b() : -200, ERROR.INNER.value()));
     }
 
     private static <T> void handleResponse(String method, final String finalTag, final String url, final HashMap<String, String> params, Call call, Response response, String bodyString, final TypedRequest<T> callback) {

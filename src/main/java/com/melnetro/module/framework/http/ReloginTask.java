@@ -32,6 +32,8 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
     private HashMap<String, String> params;
     private SimpleResponseCallback<DataResult> callback;
     private static double lastLoginTime;
+    // set once the login screen is asked for: its answer then ends the request
+    private boolean loginDispatched;
 
     @Override
     protected DataResult<User> doInBackground(Object... objects) {
@@ -75,6 +77,7 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
                     b.f.a.f.c("重新登录成功 ----- " + body, new Object[0]);
                     return result;
                 }
+                loginDispatched = true;
                 UrlDispatcher.dispatchOnMainThread("native://login/?act=index", ActivityStack.getInstance().getTopActivity(), new UrlDispatcher.ResultCallback() {
                     @Override
                     public void onResult(HashMap<String, Object> response, Context context) {
@@ -83,9 +86,11 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
                                 callback.onSuccess(new DataResult());
                             } else {
                                 callback.onFailure(new RequestError(0, ""));
+                                callback.onFinish();
                             }
                         } else {
                             callback.onFailure(new RequestError(0, ""));
+                            callback.onFinish();
                         }
                     }
                 });
@@ -106,6 +111,10 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
                     && ActivityStack.getInstance().getTopActivity() != null) {
                 UrlDispatcher.dispatch("native://statistics/?act=AddLoginLog&loginType=1", ActivityStack.getInstance().getTopActivity());
             }
+        } else if (!loginDispatched) {
+            // the sign-in request itself failed (HTTP error or no connection)
+            callback.onFailure(new RequestError(0, ""));
+            callback.onFinish();
         }
     }
 }

@@ -1,0 +1,180 @@
+package com.melnetro.module.framework.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melnetro.app.wifitool.util.HttpHelper;
+import com.melnetro.module.framework.base.Md5Util;
+import com.melnetro.module.framework.bean.DataResult;
+import com.melnetro.module.framework.config.Constants;
+import com.melnetro.module.framework.dispatch.UrlDispatcher;
+import com.melnetro.module.framework.util.UserPrefs;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** HttpUtils' requests and the relogin that a code-6 reply starts. */
+@RunWith(RobolectricTestRunner.class)
+public class ReloginTest {
+    private MockWebServer server;
+    private final HashMap<String, String> loginAsked = new HashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        Constants.cachedUrl = server.url("/").toString();
+        UserPrefs.instance.saveUserInfo("{\"account\":\"13800000000\"}");
+        UserPrefs.instance.setPassword("secret");
+        forgetLastSignIn();
+        // the app's login screen, answering "not logged in"
+        HashMap<String, UrlDispatcher.NativeHandler> handlers = new HashMap<>();
+        handlers.put("login", (params, context, callback) -> {
+            loginAsked.putAll(params);
+            callback.onResult(null, context);
+        });
+        UrlDispatcher.setNativeHandlers(handlers);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void codeSixSignsInAgainAndRetriesOnce() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"token\":\"T2\",\"usersGuid\":\"g1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"n\":1}}"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("x", "1");
+        Recorder recorder = new Recorder();
+        HttpUtils.postJson("tag", Constants.cachedUrl + "a/b", params, recorder);
+        recorder.await();
+        assertEquals(1.0, recorder.result.getData().get("n"));
+        assertNull(recorder.error);
+        assertEquals("/a/b?token=", take().getPath());
+        RecordedRequest signIn = take();
+        assertTrue(signIn.getPath().startsWith("/user/SignIn"));
+        JSONObject login = new JSONObject(signIn.getBody().readUtf8());
+        assertEquals("13800000000", login.getString("account"));
+        assertEquals(URLEncoder.encode(Md5Util.md5("secret"), "utf-8"), login.getString("password"));
+        RecordedRequest retry = take();
+        assertEquals("/a/b?token=T2", retry.getPath());
+        assertTrue(retry.getBody().readUtf8().contains("x=1"));
+
+        // HttpHelper's raw-JSON path: status 6 resends the same body (the last sign-in is recent)
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"status\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        Recorder raw = new Recorder();
+        HttpHelper.postRawJson("tag", Constants.cachedUrl + "c", "{\"q\":1}", raw);
+        raw.await();
+        assertEquals("{\"q\":1}", take().getBody().readUtf8());
+        assertEquals("{\"q\":1}", take().getBody().readUtf8());
+        // a second code 6 on the retry fails instead of signing in again
+        assertEquals(6, raw.error.getCode());
+        assertEquals(5, server.getRequestCount());
+    }
+
+    @Test
+    public void failedReloginEndsInFailureAndFinish() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":2,\"message\":\"wrong password\"}"));
+        Recorder refused = new Recorder();
+        HttpUtils.postJson("tag", Constants.cachedUrl + "a", new HashMap<>(), refused);
+        refused.await();
+        assertEquals("index", loginAsked.get("act"));
+        assertNotNull(refused.error);
+        assertNull(refused.result);
+
+        // the sign-in request itself fails: no login screen, the request still ends
+        loginAsked.clear();
+        forgetLastSignIn();
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        Recorder broken = new Recorder();
+        HttpUtils.postJson("tag", Constants.cachedUrl + "a", new HashMap<>(), broken);
+        broken.await();
+        assertNotNull(broken.error);
+        assertTrue(loginAsked.isEmpty());
+    }
+
+    @Test
+    public void getSendsItsParamsAndANetworkFailureEndsTheRequest() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", "2");
+        Recorder ok = new Recorder();
+        HttpUtils.get("tag", Constants.cachedUrl + "list", params, ok);
+        ok.await();
+        assertEquals("/list?page=2", take().getPath());
+
+        server.shutdown();
+        Recorder failed = new Recorder();
+        HttpUtils.get("tag", Constants.cachedUrl + "list", params, failed);
+        failed.await();
+        assertEquals(-200, failed.error.getCode());
+    }
+
+    /** A sign-in within the last 20 s is trusted and skipped. */
+    private static void forgetLastSignIn() throws Exception {
+        Field last = ReloginTask.class.getDeclaredField("lastLoginTime");
+        last.setAccessible(true);
+        last.set(null, 0d);
+    }
+
+    private RecordedRequest take() throws InterruptedException {
+        return server.takeRequest(10, TimeUnit.SECONDS);
+    }
+
+    static class Recorder extends TypedRequest<DataResult<Map>> {
+        DataResult<Map> result;
+        RequestError error;
+        volatile boolean finished;
+
+        @Override
+        public void onResponse(DataResult<Map> value, Call call, Response response) {
+            result = value;
+        }
+
+        @Override
+        public void onFailure(RequestError e) {
+            error = e;
+        }
+
+        @Override
+        public void onFinish() {
+            finished = true;
+        }
+
+        /** Runs the main looper (relogin answers there) until the request has finished. */
+        void await() throws InterruptedException {
+            for (int i = 0; i < 200 && !finished; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue("onFinish ran", finished);
+        }
+    }
+}

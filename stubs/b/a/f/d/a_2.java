@@ -1,0 +1,46 @@
+package b.a.f.d;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import b.a.d.b.b_2;
+
+/**
+ * Stand-in for the ad SDK's reward video (ATRewardVideoAd), under the obfuscated names its
+ * callers write: a(listener), c() load, b() ready, a(activity) show. A load succeeds at once.
+ * Showing plays as a watched video does, on the main looper: play start, reward, closed.
+ */
+public class a_2 {
+    private final String placementId;
+    private c_2 listener;
+    private boolean ready;
+
+    public a_2(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void a(c_2 listener) {
+        this.listener = listener;
+    }
+
+    public void c() {
+        ready = true;
+        listener.a();
+    }
+
+    public boolean b() {
+        return ready;
+    }
+
+    public void a(Activity activity) {
+        ready = false;
+        b_2 info = new b_2(placementId, "RewardedVideo");
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.d(info);
+            listener.onReward(info);
+            listener.b(info);
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.anythink.banner.api;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the ad SDK's banner view (ATBannerView). c() loads, which succeeds at once: the
+ * banner shows a plain view and calls loaded and shown.
+ */
+public class ATBannerView extends FrameLayout {
+    private String placementId;
+    private b_2 listener;
+
+    public ATBannerView(Context context) {
+        super(context);
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setBannerAdListener(b_2 listener) {
+        this.listener = listener;
+    }
+
+    public void c() {
+        listener.a();
+        TextView ad = new TextView(getContext());
+        ad.setText("广告");
+        ad.setGravity(Gravity.CENTER);
+        ad.setBackgroundColor(Color.LTGRAY);
+        removeAllViews();
+        addView(ad, new LayoutParams(-1, -1));
+        listener.b(new b.a.d.b.b_2(placementId, "Banner"));
+    }
+}

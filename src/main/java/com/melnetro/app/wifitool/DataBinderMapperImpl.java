@@ -8,7 +8,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melnetro.app.wifitool.databinding.ActivityCashoutApplyMvvmBindingImpl;
 import com.melnetro.app.wifitool.databinding.ActivityEarnTogetherMvvmBindingImpl;
+import com.melnetro.app.wifitool.databinding.ActivityQiandaoMvvmBindingImpl;
 import com.melnetro.module.framework.FrameDataBinderMapper;
 
 import java.util.ArrayList;
@@ -22,10 +24,16 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYEARNTOGETHERMVVM = 1;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+    private static final int LAYOUT_ACTIVITYCASHOUTAPPLYMVVM = 2;
+
+    private static final int LAYOUT_ACTIVITYQIANDAOMVVM = 3;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_earn_together_mvvm, LAYOUT_ACTIVITYEARNTOGETHERMVVM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_cashout_apply_mvvm, LAYOUT_ACTIVITYCASHOUTAPPLYMVVM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qiandao_mvvm, LAYOUT_ACTIVITYQIANDAOMVVM);
     }
 
     @Override
@@ -42,6 +50,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityEarnTogetherMvvmBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_earn_together_mvvm is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYCASHOUTAPPLYMVVM:
+                    if ("layout/activity_cashout_apply_mvvm_0".equals(tag)) {
+                        return new ActivityCashoutApplyMvvmBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_cashout_apply_mvvm is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYQIANDAOMVVM:
+                    if ("layout/activity_qiandao_mvvm_0".equals(tag)) {
+                        return new ActivityQiandaoMvvmBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_qiandao_mvvm is invalid. Received: " + tag);
             }
         }
         return null;
@@ -84,10 +102,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
         static {
             sKeys.put("layout/activity_earn_together_mvvm_0", R.layout.activity_earn_together_mvvm);
+            sKeys.put("layout/activity_cashout_apply_mvvm_0", R.layout.activity_cashout_apply_mvvm);
+            sKeys.put("layout/activity_qiandao_mvvm_0", R.layout.activity_qiandao_mvvm);
         }
     }
 }

@@ -88,11 +88,11 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(DoCashOutResBean bean) {
                 String message = "===doCashout:" + new Gson().toJson(bean);
                 runOnUiThread(() -> showToast("提现成功"));
-                UserPrefs.INSTANCE.setGold(bean.gold);
-                UserPrefs.INSTANCE.setCash(bean.redMoney);
-                UserPrefs.INSTANCE.setTotalCashOutAmount(bean.SumWithdrawalAmount);
-                UserPrefs.INSTANCE.setTotalCashOutCount(bean.ApplyCashTotalTimes);
-                UserPrefs.INSTANCE.setCashDailyRecord(new Gson().toJson(bean.cashDailyRecordList));
+                UserPrefs.instance.setGold(bean.gold);
+                UserPrefs.instance.setCash(bean.redMoney);
+                UserPrefs.instance.setTotalCashOutAmount(bean.SumWithdrawalAmount);
+                UserPrefs.instance.setTotalCashOutCount(bean.ApplyCashTotalTimes);
+                UserPrefs.instance.setCashDailyRecord(new Gson().toJson(bean.cashDailyRecordList));
                 //统计:提现
                 AnalyticsTracker.getInstance().trackCashOut();
                 finishedList.clear();
@@ -249,8 +249,8 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateAmountText() {
-        int gold = UserPrefs.INSTANCE.getGold();
-        int cash = UserPrefs.INSTANCE.getCash();
+        int gold = UserPrefs.instance.getGold();
+        int cash = UserPrefs.instance.getCash();
         // Gold converts at 10000 per yuan and cash at 100 per yuan. Both divisors give a
         // terminating quotient, so divide without a scale cannot throw. Example: gold 12345 gives
         // 1.2345, which is shown as 1.23.
@@ -279,7 +279,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
      * button keep their state.
      */
     private void updateCashButton() {
-        int totalVideoCount = UserPrefs.INSTANCE.getTotalVideoAdCount();
+        int totalVideoCount = UserPrefs.instance.getTotalVideoAdCount();
         for (CashOutAmountBean item : amountList) {
             if (selectedIndex == item.index) {
                 if (totalVideoCount >= item.videoTimes) {
@@ -311,7 +311,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             //提现记录
             startActivity(new Intent(this, CashOutRecordActivity.class));
         } else if (view.getId() == R.id.cashout_now_btn) {
-            String wxCode = UserPrefs.INSTANCE.getWxCode();
+            String wxCode = UserPrefs.instance.getWxCode();
             // Cash-out needs a bound WeChat account. Without a stored code the bind dialog is
             // shown and nothing else happens.
             if (TextUtils.isEmpty(wxCode)) {
@@ -341,7 +341,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
         // Stored daily records fill finishedList before loadCashAmounts, so the finished flags set
         // there reflect them. initViews runs first because the callbacks use the adapter and the
         // button.
-        List<CashoutFinishBean> list = UserPrefs.INSTANCE.getCashDailyRecord();
+        List<CashoutFinishBean> list = UserPrefs.instance.getCashDailyRecord();
         if (EmptyUtils.isNotEmpty(list)) {
             finishedList.clear();
             finishedList.addAll(list);

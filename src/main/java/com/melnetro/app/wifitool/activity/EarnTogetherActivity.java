@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import ads.sdk.core.api.AdError;
-import ads.sdk.core.api.AdInfo;
+import b.a.d.b.b_2;
+import b.a.d.b.p;
 
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
@@ -280,21 +280,21 @@ public class EarnTogetherActivity extends BaseActivity {
         // callback. Failure or close does nothing.
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             @Override
-            public void onReward(AdInfo rewardAd) {
+            public void onReward(b_2 rewardAd) {
                 //领取收益
                 clearState();
             }
 
             @Override
-            public void onPlayStart(AdInfo rewardAd) {
+            public void onPlayStart(b_2 rewardAd) {
             }
 
             @Override
-            public void onClosed(AdInfo rewardAd) {
+            public void onClosed(b_2 rewardAd) {
             }
 
             @Override
-            public void onFailed(AdError error) {
+            public void onFailed(p error) {
             }
         });
         AdManager.getInstance().showRewardVideo(this);

@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.d0;
-import c.b.x;
-import c.b.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.DeviceUtils;
@@ -333,7 +333,7 @@ public class HomePageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithLoading(R.layout.activity_homepage);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         initViews();
         reloadHome();
         this.needSyncInfo = true;
@@ -346,19 +346,19 @@ public class HomePageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //主线程中执行
-                Glide.a(HomePageActivity.this).b();
+                Glide.get(HomePageActivity.this).clearMemory();
             }
         });
 
         // 在子线程中执行
         new Thread(() -> {
             //子线程中执行
-            Glide.a(HomePageActivity.this).a();
+            Glide.get(HomePageActivity.this).clearDiskCache();
         }).start();
 
 
@@ -459,7 +459,7 @@ public class HomePageActivity extends BaseActivity {
             dialog.setConfirmListener(() -> {
                 WeChatShareManager.getInstance().loginWeChat();
             });
-            dialog.showSafely(this);
+            dialog.showDialog(this);
         } else {
             Intent intent = new Intent(this, CashOutActivity.class);
             startActivityForResult(intent, reqCashOut);
@@ -512,7 +512,7 @@ public class HomePageActivity extends BaseActivity {
             showSecondGuide();
             showRewardVideo(2);
         });
-        dialog.showSafely(this);
+        dialog.showDialog(this);
         dialogShowing = true;
     }
 
@@ -536,11 +536,11 @@ public class HomePageActivity extends BaseActivity {
             List<GoldGasInfo> list = UserPrefs.instance.getGoldGasInfoList();
             // With no bubbles stored, no game or video opens, but the step still advances.
             if (EmptyUtils.isNotEmpty(list)) {
-                openGame(list.get(0).index);
+                setBubbleCode(list.get(0).index);
                 showRewardVideo(5);
             }
         });
-        goldGasDialog.showSafely(this);
+        goldGasDialog.showDialog(this);
         dialogShowing = true;
     }
 
@@ -551,7 +551,7 @@ public class HomePageActivity extends BaseActivity {
             UserPrefs.instance.incrementNewerGuideStep();
             openGame(1);
         });
-        dialog.showSafely(this);
+        dialog.showDialog(this);
         dialogShowing = true;
     }
 
@@ -820,7 +820,7 @@ public class HomePageActivity extends BaseActivity {
                 else if (rewardType == 2) showRewardVideo(8);
             }
         });
-        coinDialog.showSafely(this);
+        coinDialog.showDialog(this);
         pendingGold = 0;
     }
 
@@ -981,19 +981,19 @@ public class HomePageActivity extends BaseActivity {
      */
     public void getCachedView(int view) {
         List<PackageInfo> packageInfoList = getPackageManager().getInstalledPackages(0);
-        x.a((z<long[]>) emitter -> {
-            emitter.a(calcAppTraffic(packageInfoList));
-            emitter.g();
-        }).c(c.b.x0.a_2.b())
-                .a(c.b.m0.e.a_2.a()).
-                a(new d0<long[]>() {
+        Observable.create((ObservableOnSubscribe<long[]>) emitter -> {
+            emitter.onNext(calcAppTraffic(packageInfoList));
+            emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(new Observer<long[]>() {
                     @Override
-                    public void a(c.b.o0.c_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(long[] traffic) {
+                    public void onNext(long[] traffic) {
                         if (view == 1)
                             updateNetFlowProgress((int) traffic[1], (int) traffic[0], 1);
                         else if (view == 2)
@@ -1003,11 +1003,11 @@ public class HomePageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void g() {
+                    public void onComplete() {
                     }
                 });
     }

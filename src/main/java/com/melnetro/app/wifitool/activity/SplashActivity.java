@@ -298,22 +298,22 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         // Some permissions have been denied
         if (!EasyPermissions.hasPermissions(getContext(), PermissionConfig.STORAGE_PERMISSIONS)) {
             new AppSettingsDialog.Builder(this)
-                    .d("")
-                    .c("" + AppInfo.INSTANCE.getAppName() + "-权限中开启读写手机存储权限，以正常使用" + AppInfo.INSTANCE.getAppName() + "")
-                    .b("")
-                    .a("")
-                    .d(16061)
-                    .a()
-                    .b();
+                    .setTitle("")
+                    .setRationale("" + AppInfo.INSTANCE.getAppName() + "-权限中开启读写手机存储权限，以正常使用" + AppInfo.INSTANCE.getAppName() + "")
+                    .setPositiveButton("")
+                    .setNegativeButton("")
+                    .setRequestCode(16061)
+                    .build()
+                    .show();
         } else if (!EasyPermissions.hasPermissions(getContext(), phonePermissions)) {
             new AppSettingsDialog.Builder(this)
-                    .d("")
-                    .c("" + AppInfo.INSTANCE.getAppName() + "-权限中开启获取电话和手机识别码权限，以正常使用" + AppInfo.INSTANCE.getAppName() + "")
-                    .b("")
-                    .a("")
-                    .d(16061)
-                    .a()
-                    .b();
+                    .setTitle("")
+                    .setRationale("" + AppInfo.INSTANCE.getAppName() + "-权限中开启获取电话和手机识别码权限，以正常使用" + AppInfo.INSTANCE.getAppName() + "")
+                    .setPositiveButton("")
+                    .setNegativeButton("")
+                    .setRequestCode(16061)
+                    .build()
+                    .show();
         } else {
             initAfterPermissions();
         }

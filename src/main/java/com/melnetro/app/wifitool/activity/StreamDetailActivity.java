@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.a.d.b.b_2;
 
-import c.b.d0;
-import c.b.x;
-import c.b.y;
-import c.b.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
@@ -168,27 +168,27 @@ public class StreamDetailActivity extends BaseActivity {
     }
 
     private void loadAppUsage(List<PackageInfo> packages) {
-        x.a(new z<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void a(y<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
                 // buildAppUsageList also sets totalBytes, which the List callback reads after this
                 // value arrives.
-                emitter.a(buildAppUsageList(packages));
-                emitter.g();
+                emitter.onNext(buildAppUsageList(packages));
+                emitter.onComplete();
             }
-        }).c(c.b.x0.a_2.b()).a(c.b.m0.e.a_2.a()).a(createUsageObserver());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(createUsageObserver());
     }
 
-    private d0 createUsageObserver() {
-        return new d0<List<AppUseStreamBean>>() {
+    private Observer createUsageObserver() {
+        return new Observer<List<AppUseStreamBean>>() {
 
             @Override
-            public void a(c.b.o0.c_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
             @Override
-            public void a(List<AppUseStreamBean> resList) {
+            public void onNext(List<AppUseStreamBean> resList) {
                 // An empty result keeps the old list and skips the config step; progress is
                 // dismissed by the other two callbacks.
                 if (EmptyUtils.isNotEmpty(resList)) {
@@ -203,12 +203,12 @@ public class StreamDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 dismissProgress();
             }
 
             @Override
-            public void g() {
+            public void onComplete() {
                 dismissProgress();
             }
         };

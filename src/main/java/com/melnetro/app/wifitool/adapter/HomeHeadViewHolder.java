@@ -367,7 +367,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
                 setViewVisibility(fieldId, View.VISIBLE);
 
                 textView.setOnClickListener(v -> {
-                    ((HomePageActivity) getContext()).openGame(info.index);
+                    ((HomePageActivity) getContext()).setBubbleCode(info.index);
                     ((HomePageActivity) getContext()).showRewardVideo(5);
                 });
             } else {

@@ -127,7 +127,7 @@ public class QiandaoViewModel {
             public void onSuccess(SignInResBean signInResBean) {
                 // Only the toast is posted to the UI thread. The prefs writes, continueDays and
                 // the list refresh run on whatever thread delivers the callback.
-                UserPrefs.instance.setCash(signInResBean.signin);
+                UserPrefs.instance.setSignInfo(signInResBean.signin);
                 mActivity.runOnUiThread(()->mActivity.showToast("签到成功"));
                 UserPrefs.instance.completeDailyTask(1);
                 // Read back from prefs after the updates above, not taken from the response.

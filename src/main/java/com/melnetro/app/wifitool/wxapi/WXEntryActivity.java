@@ -68,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String result = "code:===" + code + "state:===" + state;
                 // code and state go out together in one WxLoginEventBusModel. Neither is checked
                 // for null or empty here.
-                EventBus.getDefault().c(new WxLoginEventBusModel(code, state));
+                EventBus.getDefault().post(new WxLoginEventBusModel(code, state));
             } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 // 分享回调
                 String userName = WeChatShareManager.getInstance().getUserName();

@@ -245,7 +245,7 @@ public class TurntableActivity extends BaseActivity {
         String message = "===startRolling===" + startIndex;
         // Ignored while spinning or before setupWheel has run.
         if (!spinning && turntableView != null) {
-            turntableView.startRotate(startIndex, 5000L);
+            turntableView.startRotate(luckyDrawConfigs.size() - 1 - startIndex, 5000L);
             spinning = true;
             // Cleared so the reward video's close callback doesn't start the same spin again.
             prizeIndex = -1;

@@ -225,7 +225,7 @@ public class TurnTableViewModel {
                        // matches, no target is set, rewardEntity keeps its previous value and
                        // canClickBtn stays false.
                        if (entity.index == bean.prizeIndex){
-                           position= i;
+                           position= rewardList.size()-1-i;
                            if (type==1){//免费抽奖直接设置指针位置，广告抽奖在广告关闭后再设置
                                rewardPos.set(position);
                            }

@@ -1,11 +1,7 @@
 package com.melnetro.module.framework.base;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
-
-import androidx.annotation.NonNull;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
@@ -70,20 +66,6 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 
 	protected abstract c_2<T> createAdapter();
 
-
-	/**
-	 * The request callbacks post message 0 here so the list update runs on this Handler's thread,
-	 * which is the main thread when the activity is built there. Only what == 0 is handled.
-	 */
-	private Handler handler2 = new Handler(){
-		@Override
-		public void handleMessage(@NonNull Message msg) {
-			super.handleMessage(msg);
-			if(msg.what==0){
-				getRecyclerView().u();
-			}
-		}
-	};
 
 
 
@@ -162,8 +144,8 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 			}
 			// 设置数据
 			getPageHelper().addAll(result.getRecords());
-			// 刷新界面（这里是需要在主线程中去刷新的，为了方便就直接调用Handler实现）
-			handler2.sendEmptyMessage(0);
+			// 刷新界面（u() 在主线程中刷新，在主线程时当即通知列表，不等列表先布局）
+			getRecyclerView().u();
 			getPageHelper().setPageIndex(page + 1);
 		}
 		
@@ -173,7 +155,7 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 			// keeps what is already loaded and passes on the error message.
 			if (getPageHelper().isFirstPage(page)) {
 				getPageHelper().clear(); // 清空数据
-				handler2.sendEmptyMessage(0);
+				getRecyclerView().u();
 			} else {
 				getRecyclerView().a(error.getMessage());
 			}
@@ -230,6 +212,8 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 			}
 
 		});
+		showLoadingLayout();
+		loadData(getPageHelper().getFirstPage());
 
 	}
 

@@ -186,7 +186,7 @@ public class PhotoSelectDialogFragment extends BaseDialogFragment implements Eas
                 startActivityForResult(intent, REQUEST_CODE_OCR);
             }
         } else {
-            EasyPermissions.requestPermissions(getActivity(), "需要获取权限", 1002, perms);
+            EasyPermissions.requestPermissions(this, "需要获取权限", 1002, perms);
         }
     }
 
@@ -233,7 +233,7 @@ public class PhotoSelectDialogFragment extends BaseDialogFragment implements Eas
                 e.printStackTrace();
             }
         } else {
-            EasyPermissions.requestPermissions(getActivity(), "需要获取权限", 1001, perms);
+            EasyPermissions.requestPermissions(this, "需要获取权限", 1001, perms);
         }
     }
 
@@ -344,7 +344,7 @@ public class PhotoSelectDialogFragment extends BaseDialogFragment implements Eas
         // Only a camera denial leads to the settings dialog. A denied album permission shows
         // nothing.
         if (requestCode == 1001) {
-            new AppSettingsDialog.Builder(getActivity())
+            new AppSettingsDialog.Builder(this)
                     .setTitle("权限申请")
                     .setRationale("去设置-应用-" + AppInfo.INSTANCE.getAppName() + "-权限中开启相机权限，以正常使用拍照等功能")
                     .setPositiveButton("去设置")

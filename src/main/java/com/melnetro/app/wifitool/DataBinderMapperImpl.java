@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.melnetro.app.wifitool.databinding.ActivityCashoutApplyMvvmBindingImpl;
 import com.melnetro.app.wifitool.databinding.ActivityEarnTogetherMvvmBindingImpl;
 import com.melnetro.app.wifitool.databinding.ActivityQiandaoMvvmBindingImpl;
+import com.melnetro.app.wifitool.databinding.ActivityTurntableMvvmBindingImpl;
 import com.melnetro.module.framework.FrameDataBinderMapper;
 
 import java.util.ArrayList;
@@ -28,12 +29,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYQIANDAOMVVM = 3;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+    private static final int LAYOUT_ACTIVITYTURNTABLEMVVM = 4;
+
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_earn_together_mvvm, LAYOUT_ACTIVITYEARNTOGETHERMVVM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_cashout_apply_mvvm, LAYOUT_ACTIVITYCASHOUTAPPLYMVVM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_qiandao_mvvm, LAYOUT_ACTIVITYQIANDAOMVVM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_turntable_mvvm, LAYOUT_ACTIVITYTURNTABLEMVVM);
     }
 
     @Override
@@ -60,6 +64,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new ActivityQiandaoMvvmBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_qiandao_mvvm is invalid. Received: " + tag);
+                case LAYOUT_ACTIVITYTURNTABLEMVVM:
+                    if ("layout/activity_turntable_mvvm_0".equals(tag)) {
+                        return new ActivityTurntableMvvmBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_turntable_mvvm is invalid. Received: " + tag);
             }
         }
         return null;
@@ -102,12 +111,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     private static class InnerLayoutIdLookup {
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
         static {
             sKeys.put("layout/activity_earn_together_mvvm_0", R.layout.activity_earn_together_mvvm);
             sKeys.put("layout/activity_cashout_apply_mvvm_0", R.layout.activity_cashout_apply_mvvm);
             sKeys.put("layout/activity_qiandao_mvvm_0", R.layout.activity_qiandao_mvvm);
+            sKeys.put("layout/activity_turntable_mvvm_0", R.layout.activity_turntable_mvvm);
         }
     }
 }

@@ -263,6 +263,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         connectServer();
         initOaid();
         initServices();
+        initPushAgent();
     }
 
     @AfterPermissionGranted(16061)

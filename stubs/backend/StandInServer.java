@@ -54,6 +54,8 @@ public final class StandInServer {
     public long sessionLifetimeMillis = TimeUnit.DAYS.toMillis(30);
     /** Added to the clock, so a test can move the server to another day. */
     public long clockShiftMillis;
+    /** The newest version the version check announces; a test may change it. */
+    public final JsonObject version;
 
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -66,6 +68,7 @@ public final class StandInServer {
     private StandInServer(int port) throws Exception {
         for (String name : CONFIGS) configs.put(name, data(name + ".json"));
         global = JsonParser.parseString(configs.get("GlobalCfg")).getAsJsonObject();
+        version = JsonParser.parseString(data("VersionInfo.json")).getAsJsonObject();
         String pem = data("private-key.pem").replaceAll("-----[A-Z ]+-----", "");
         privateKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem)));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -136,7 +139,7 @@ public final class StandInServer {
             case "wxlogin":
                 return wxLogin(JsonParser.parseString(body).getAsJsonObject());
             case "sv-app/user/getAppVersionInfo":
-                return envelope(0, "", JsonParser.parseString(data("VersionInfo.json")), null);
+                return envelope(0, "", version, null);
             case "user/SignIn":
                 return accountSignIn(JsonParser.parseString(body).getAsJsonObject());
         }
@@ -172,7 +175,7 @@ public final class StandInServer {
                 if (cut <= 0) throw new Refusal(1, "红包已可领取");
                 p.redEnd -= cut;
                 p.redSpeedUps++;
-                return map("speedUpTime", cut, "redMoneyInfo", redPack(p));
+                return map("speedUpTime", p.redEnd, "redMoneyInfo", redPack(p));
             }
             case "cash/getCashRecord":
                 return p.cashRecords;

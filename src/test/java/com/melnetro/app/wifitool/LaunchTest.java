@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +100,7 @@ public class LaunchTest {
 
     @Test
     public void deniedPermissionsShowTheSettingsDialogAndBackFinishes() {
+        device();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
@@ -141,14 +144,25 @@ public class LaunchTest {
 
     /** Starts the splash with this intent and Home as the splash asks, once Home's missions show. */
     static HomePageActivity launchToHome(Intent intent) throws InterruptedException {
+        return launchHome(intent).get();
+    }
+
+    /** The same, giving Home's controller (to pause and resume it). */
+    static ActivityController<HomePageActivity> launchHome(Intent intent) throws InterruptedException {
+        device();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("adInfo"));
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
-        waitFor(() -> missionNames(home).size() > 0);
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, next).setup();
+        waitFor(() -> missionNames(home.get()).size() > 0);
         return home;
+    }
+
+    /** A device has an ANDROID_ID (the splash's version check sends it); Robolectric's has none. */
+    static void device() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     static List<String> missionNames(HomePageActivity home) {

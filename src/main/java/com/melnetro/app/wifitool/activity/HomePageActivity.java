@@ -33,6 +33,7 @@ import com.blankj.utilcode.utils.DeviceUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.blankj.utilcode.utils.PhoneUtils;
+import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.SizeUtils;
 import com.blankj.utilcode.utils.StringUtils;
 import com.bumptech.glide.Glide;
@@ -70,6 +71,7 @@ import com.melnetro.app.wifitool.dialog.WabaoStrategyDialog;
 import com.melnetro.app.wifitool.home.HomeAdapter;
 import com.melnetro.app.wifitool.util.AdManager;
 import com.melnetro.app.wifitool.util.AnalyticsTracker;
+import com.melnetro.app.wifitool.util.AppConstants.UpdateKeys;
 import com.melnetro.app.wifitool.util.CommonUtils;
 import com.melnetro.app.wifitool.util.TrafficStatsHelper;
 import com.melnetro.app.wifitool.util.UserPrefs;
@@ -79,6 +81,9 @@ import com.melnetro.module.framework.base.BaseActivity;
 import com.melnetro.module.framework.bean.ItemData;
 import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
+import com.melnetro.module.framework.update.UpdateDialog;
+import com.melnetro.module.framework.update.UpdateManager;
+import com.melnetro.module.framework.util.AppInfo;
 import com.melnetro.module.framework.util.DeviceUtils2;
 import com.melnetro.module.framework.view.CommonEmptyView;
 
@@ -214,6 +219,7 @@ public class HomePageActivity extends BaseActivity {
                 if (needSyncInfo) {
                     AnalyticsTracker.getInstance().trackLogin();
                     needSyncInfo = false;
+                    runOnUiThread(() -> showGuideByStage());
                 }
             }
 
@@ -260,6 +266,7 @@ public class HomePageActivity extends BaseActivity {
             public void onSuccess(String bEntity) {
                 List<EverydayMissionBean> tasks = new Gson().fromJson(bEntity, new TypeToken<List<EverydayMissionBean>>() {
                 }.getType());
+                runOnUiThread(() -> {
                 missionList.clear();
                 missionList.addAll(tasks);
                 // Walks backwards so removing an item does not shift the indexes still to be
@@ -276,7 +283,6 @@ public class HomePageActivity extends BaseActivity {
                     itemList.add(task);
                 }
 
-                runOnUiThread(() -> {
                     adapter.notifyDataSetChanged();
                     //延时500ms刷新任务进度
                     new Handler().postDelayed(() -> refreshAllEverydayMissionLayout(null), 500);
@@ -379,6 +385,21 @@ public class HomePageActivity extends BaseActivity {
         // Shows the red bag dialog again when returning while it had been open and nothing
         // blocking was showing.
         if (!dialogShowing && redbagDialogShown) showRedbagDialog(false);
+        showUpdateDialog();
+    }
+
+    /**
+     * Offers the version that the splash screen's version check stored, when it is newer than this
+     * app, once a launch (the splash screen sets "update_show").
+     */
+    private void showUpdateDialog() {
+        SPUtils sp = new SPUtils(getContext());
+        if (!sp.getBoolean("update_show", false) || sp.getInt(UpdateKeys.versionCode, 0) <= AppInfo.INSTANCE.getVersionCode()) return;
+        sp.putBoolean("update_show", false);
+        String versionName = sp.getString(UpdateKeys.versionName);
+        UpdateDialog dialog = new UpdateDialog(this, sp.getString(UpdateKeys.intro), "1".equals(sp.getString(UpdateKeys.forcedUpdate)) ? 1 : 0, versionName);
+        dialog.setConfirmListener(() -> new UpdateManager(this, versionName, sp.getString(UpdateKeys.downloadUrl)).showUpdateDialog());
+        dialog.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -475,9 +496,10 @@ public class HomePageActivity extends BaseActivity {
         homeStore.reduceRedBagTime(this.tag, new SimpleResponseCallback<ReduceRedBagTimeResBean>() {
             @Override
             public void onSuccess(ReduceRedBagTimeResBean bEntity) {
+                long endTime = UserPrefs.instance.getRedMoneyInfo().endTime;
                 UserPrefs.instance.setRedMoneyInfo(bEntity.redMoneyInfo);
                 refreshHeadRedMoney();
-                String speedUpTime = CommonUtils.formatDuration(bEntity.speedUpTime);
+                String speedUpTime = CommonUtils.formatDuration(endTime - bEntity.speedUpTime);
                 // The toast appears only when the formatted duration is not empty.
                 if (!TextUtils.isEmpty(speedUpTime))
                     runOnUiThread(() -> showToast("已加速" + speedUpTime));
@@ -534,7 +556,7 @@ public class HomePageActivity extends BaseActivity {
             dialogShowing = false;
             UserPrefs.instance.incrementNewerGuideStep();
             List<GoldGasInfo> list = UserPrefs.instance.getGoldGasInfoList();
-            // With no bubbles stored, no game or video opens, but the step still advances.
+            // With no bubbles stored, no video opens, but the step still advances.
             if (EmptyUtils.isNotEmpty(list)) {
                 setBubbleCode(list.get(0).index);
                 showRewardVideo(5);
@@ -647,6 +669,7 @@ public class HomePageActivity extends BaseActivity {
                 // from the old amount.
                 cashBefore = UserPrefs.instance.getCash();
                 cashGained = bEntity.redMoney;
+                UserPrefs.instance.setRedMoneyInfo(bEntity.redMoneyInfo);
                 runOnUiThread(() -> {
                     UserPrefs.instance.setCash(bEntity.redMoney);
                     // If the reward video is still open, onClosed for type 3 plays the animation
@@ -1405,8 +1428,8 @@ public class HomePageActivity extends BaseActivity {
                 target.setVisibility(View.GONE);
                 // Coin 0 has the shortest delay (50ms, against 500ms for coin 9), so it arrives
                 // first. It alone updates the balance, clears the pending amounts and may open the
-                // next guide step, so this runs once per burst.
-                if (index == 0) {
+                // next guide step, so this runs once, for the newest burst.
+                if (index == 0 && coinViews.contains(target)) {
                     if (type == 1) {
                         updateCoinAmount(1, coinBefore, coinGained);
                         coinBefore = 0;

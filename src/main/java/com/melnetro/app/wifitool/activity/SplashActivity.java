@@ -89,6 +89,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         spUtils.putBoolean("home_ad_show", false);
         spUtils.putBoolean("update_show", true);
         splashContainer = findViewById(R.id.splash_container);
+        clearState();
         checkStoragePermissions();
         OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
 

@@ -102,8 +102,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         if (redMoneyInfoBean != null) {
             // endTime arrives in seconds, for example 100 becomes 100000 ms.
             redPacketEndTime = redMoneyInfoBean.endTime * 1000L;
-            // Whole seconds left, taken once at bind time. The click listener below uses this
-            // snapshot, not the live clock.
+            // Whole seconds left at bind time.
             long countdown = (redPacketEndTime - System.currentTimeMillis()) / 1000;
 
             // Only receiveState 0 can start the countdown or make the tip clickable. Any other
@@ -123,12 +122,13 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
                 }
             }
 
-            // receiveState is read live, but countdown is the bind-time value. The choice between
-            // dialog and reward video only changes on the next bind.
+            // receiveState and the time left are read at the tap, so a countdown that ran out on
+            // screen opens the dialog.
             redbagTipText.setOnClickListener(v -> {
-                if (headBean.redMoneyInfoBean.receiveState == 0 && countdown <= 0) {
+                long left = (redPacketEndTime - System.currentTimeMillis()) / 1000;
+                if (headBean.redMoneyInfoBean.receiveState == 0 && left <= 0) {
                     ((HomePageActivity) getContext()).showRedbagDialog(false);
-                } else if (headBean.redMoneyInfoBean.receiveState == 0 && countdown > 0) {
+                } else if (headBean.redMoneyInfoBean.receiveState == 0 && left > 0) {
                     ((HomePageActivity) getContext()).showRewardVideo(2);
                 }
             });
@@ -205,7 +205,8 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         flyOut(coinIcon3, 300);
 
         startPercentAnimation();
-
+        refreshSpeedUp();
+        initBubbles();
     }
 
     /**

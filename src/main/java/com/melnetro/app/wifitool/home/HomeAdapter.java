@@ -170,9 +170,8 @@ public class HomeAdapter extends c_2<ItemData> {
 
     @Override
     public void onBindViewHolder(a_2 holder, int position) {
-        super.onBindViewHolder(holder, position);
         if (holder instanceof HomeHeadViewHolder) {
-            // Keeps the most recently bound header holder. The callbacks are set again on every
+            // Keeps the most recently bound header holder. The callbacks are set again before every
             // bind, so the header itself starts and stops both timers.
             headerHolder = (HomeHeadViewHolder) holder;
             headerHolder.setCountdownCallback(new HomeHeadViewHolder.CountdownCallback() {
@@ -198,6 +197,7 @@ public class HomeAdapter extends c_2<ItemData> {
                 }
             });
         }
+        super.onBindViewHolder(holder, position);
     }
 
     private void stopSecondTimer() {

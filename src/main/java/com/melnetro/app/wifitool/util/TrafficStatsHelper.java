@@ -185,13 +185,13 @@ public class TrafficStatsHelper {
     /**
      * 获取当月的起始时间戳
      */
-    public static int getMonthStartMillis() {
+    public static long getMonthStartMillis() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DATE), 0, 0, 0);
         // After the time of day is zeroed, moves to day 1 of the current month.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-        return (int) calendar.getTimeInMillis();
+        return calendar.getTimeInMillis();
     }
 
     /**

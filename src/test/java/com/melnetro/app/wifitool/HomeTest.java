@@ -55,7 +55,6 @@ import com.melnetro.app.wifitool.dialog.SpeedupLimitDialog;
 import com.melnetro.app.wifitool.dialog.WabaoStrategyDialog;
 import com.melnetro.app.wifitool.util.UserPrefs;
 import com.melnetro.app.wifitool.wxapi.WXEntryActivity;
-import com.melnetro.module.framework.config.Constants;
 import com.melnetro.module.framework.update.UpdateDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -97,12 +96,9 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        Constants.cachedUrl = server.baseUrl();
-        UserPrefs.instance.clear();
+        server = LaunchTest.standIn();
         guideStep(5);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchTest.PERMISSIONS);
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, (INetworkStatsService)
                 proxy(INetworkStatsService.class, "openSessionForUsageStats", args -> proxy(INetworkStatsSession.class,
                         "getHistoryIntervalForUid", a -> history(((NetworkTemplate) a[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI

@@ -54,16 +54,22 @@ import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LaunchTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     private final WifiToolApi api = new WifiToolApi();
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
+        server = standIn();
+    }
+
+    /** Starts the stand-in server, points the app at it and forgets the last user. */
+    static StandInServer standIn() throws Exception {
+        StandInServer server = StandInServer.start(0);
         Constants.cachedUrl = server.baseUrl();
         UserPrefs.instance.clear();
+        return server;
     }
 
     @After

@@ -6,16 +6,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import b.a.d.b.b_2;
+import b.a.d.b.p;
 
 /**
  * Stand-in for the ad SDK's reward video (ATRewardVideoAd), under the obfuscated names its
  * callers write: a(listener), c() load, b() ready, a(activity) show. A load succeeds at once.
- * Showing plays as a watched video does, on the main looper: play start, reward, closed.
+ * Showing plays as a watched video does, on the main looper: play start, reward, closed. A test
+ * may set nextPlayFailure: the next show then fails to play with that message (the ad stays loaded).
  */
 public class a_2 {
     private final String placementId;
     private c_2 listener;
     private boolean ready;
+    public static String nextPlayFailure;
 
     public a_2(Context context, String placementId) {
         this.placementId = placementId;
@@ -35,8 +38,14 @@ public class a_2 {
     }
 
     public void a(Activity activity) {
-        ready = false;
         b_2 info = new b_2(placementId, "RewardedVideo");
+        String failure = nextPlayFailure;
+        nextPlayFailure = null;
+        if (failure != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.a(new p(failure), info));
+            return;
+        }
+        ready = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.d(info);
             listener.onReward(info);

@@ -52,7 +52,7 @@ import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class LaunchTest {
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     private final WifiToolApi api = new WifiToolApi();
     private StandInServer server;

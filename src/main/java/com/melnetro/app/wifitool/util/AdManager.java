@@ -109,7 +109,9 @@ public class AdManager {
             @Override
             public void a(p error, b.a.d.b.b_2 adInfo) {
                 Log.e(tag, "onRewardedVideoAdPlayFailed:" + error.c());
-
+                if (rewardListener != null) {
+                    rewardListener.onFailed(error);
+                }
             }
 
             @Override

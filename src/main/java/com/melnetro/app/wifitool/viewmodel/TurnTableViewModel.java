@@ -95,7 +95,6 @@ public class TurnTableViewModel {
         // Only the interstitial's onFailed or onClose enable drawing. Until one fires, drawLucky
         // returns immediately.
         canClickBtn=false;
-        AdManager.getInstance().showInterstitial(mActivity);
         AdManager.getInstance().setInterstitialListener(new AdManager.InterstitialListener() {
             @Override
             public void onFailed(p error) {
@@ -112,6 +111,7 @@ public class TurnTableViewModel {
                 canClickBtn=true;
             }
         });
+        AdManager.getInstance().showInterstitial(mActivity);
     }
 
     /**
@@ -129,8 +129,8 @@ public class TurnTableViewModel {
             @Override
             public void onClosed(b_2 ad) {
                 isJlspClosed=true;
-                // For video draws this is where the spin target is applied, once the video has
-                // closed. position stays -1 when no prize matched.
+                // For video draws whose reply came while the video played, this is where the
+                // spin target is applied. position stays -1 when no prize matched yet.
                 if (position>=0){
                     rewardPos.set(position);
                 }
@@ -138,7 +138,7 @@ public class TurnTableViewModel {
 
             @Override
             public void onFailed(p error) {
-
+                canClickBtn=true;
             }
 
             @Override
@@ -226,7 +226,7 @@ public class TurnTableViewModel {
                        // canClickBtn stays false.
                        if (entity.index == bean.prizeIndex){
                            position= rewardList.size()-1-i;
-                           if (type==1){//免费抽奖直接设置指针位置，广告抽奖在广告关闭后再设置
+                           if (type==1 || isJlspClosed){//免费抽奖直接设置指针位置，广告抽奖在广告关闭后再设置
                                rewardPos.set(position);
                            }
                            // Consumed by showGetCoinDialog after the spin ends.

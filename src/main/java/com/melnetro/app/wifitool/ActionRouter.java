@@ -1,11 +1,21 @@
 package com.melnetro.app.wifitool;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.melnetro.app.wifitool.activity.WebViewActivity;
+import com.melnetro.app.wifitool.activity.WechatLoginActivity;
+import com.melnetro.app.wifitool.util.AnalyticsTracker;
+import com.melnetro.app.wifitool.util.EventTracker;
 import com.melnetro.module.framework.dispatch.UrlDispatcher;
 
 import java.util.HashMap;
 
+/**
+ * login act=index opens the WeChat login screen, which answers the callback registered under its
+ * "callbackId"; statistics act=AddLoginLog records the login in the trackers; web act=palau opens
+ * the url in WebViewActivity. The answer's "response" is "1" on success.
+ */
 public enum  ActionRouter implements UrlDispatcher.NativeHandler {
     INSTANCE;
 
@@ -17,5 +27,25 @@ public enum  ActionRouter implements UrlDispatcher.NativeHandler {
             return;
         }
         String action = params.get("act");
+        if ("index".equals(action)) {
+            context.startActivity(new Intent(context, WechatLoginActivity.class)
+                    .putExtra("callbackId", UrlDispatcher.register(callback)));
+        } else if ("AddLoginLog".equals(action)) {
+            EventTracker.trackLogin(context);
+            AnalyticsTracker.getInstance().trackLogin();
+            reply(callback, "1", context);
+        } else if ("palau".equals(action)) {
+            context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", params.get("url")));
+            reply(callback, "1", context);
+        }
+    }
+
+    /** Answers a callback, if there is one, with {"response": response}. */
+    public static void reply(UrlDispatcher.ResultCallback callback, String response, Context context) {
+        if (callback != null) {
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("response", response);
+            callback.onResult(result, context);
+        }
     }
 }

@@ -69,6 +69,7 @@ public class EarnTogetherActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     setTextById(R.id.profitValue_text,"0");
                     showToast("领取成功");
+                    collectReward();
                 });
             }
 

@@ -290,12 +290,11 @@ public class StreamDetailActivity extends BaseActivity {
      */
     private void loadGlobalConfig() {
         GlobalCfgBean globalCfgBean = UserPrefs.instance.getGlobalConfigInfo();
-        // On the cached path netFlowOutInWifiProportion is not read. It keeps its current value,
-        // which is 0 unless a network response set it earlier.
         if (EmptyUtils.isNotEmpty(globalCfgBean)) {
             netFlowProgress = globalCfgBean.netFlowProgress;
             netFlowProportion = globalCfgBean.netFlowProportion;
             netFlowOutProportion = globalCfgBean.netFlowOutProportion;
+            netFlowOutInWifiProportion = globalCfgBean.netFlowOutInWifiProportion;
             updatePercentages();
         } else {
             presenter.getConfigInfo(tag, "GlobalCfg", new SimpleResponseCallback<String>() {
@@ -334,14 +333,14 @@ public class StreamDetailActivity extends BaseActivity {
             // netFlowProgress 100 and netFlowOutProportion 0.5 gives
             // 2,048,000×0.8/1024/100×100×0.5 = 800. intValue drops any fraction.
             appBean.additionPercent = BigDecimal.valueOf(appBean.mobileUsed + appBean.wifiUsed).multiply(BigDecimal.valueOf(proportion)).divide(BigDecimal.valueOf(1024)) //改变数据单位为KB
-                    .divide(BigDecimal.valueOf(netFlowProgress)).multiply(BigDecimal.valueOf(100)).multiply(BigDecimal.valueOf(netFlowOutProportion)).intValue(); //增量百分比
+                    .divide(BigDecimal.valueOf(netFlowProgress), 4, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100)).multiply(BigDecimal.valueOf(netFlowOutProportion)).intValue(); //增量百分比
         }
         AppUseStreamBean appBean = appUseStreams.get(0);
         // Position 0 adds addGbOut, truncated by longValue. For example, 1,024,000 own bytes plus
         // 409,600 collected, with progress 100 and netFlowProportion 1, gives
         // 1,433,600/1024/100×100 = 1400.
         appBean.additionPercent = BigDecimal.valueOf(appBean.mobileUsed + appBean.wifiUsed + addGbOut.longValue()).divide(BigDecimal.valueOf(1024)).
-                divide(BigDecimal.valueOf(netFlowProgress)).multiply(BigDecimal.valueOf(100)).multiply(BigDecimal.valueOf(netFlowProportion)).intValue();   //txt数据单位 KB
+                divide(BigDecimal.valueOf(netFlowProgress), 4, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100)).multiply(BigDecimal.valueOf(netFlowProportion)).intValue();   //txt数据单位 KB
         adapter.notifyDataSetChanged();
     }
 

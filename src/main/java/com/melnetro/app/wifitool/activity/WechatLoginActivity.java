@@ -3,16 +3,22 @@ package com.melnetro.app.wifitool.activity;
 import android.os.Bundle;
 
 import com.blankj.utilcode.utils.EmptyUtils;
+import com.melnetro.app.wifitool.ActionRouter;
 import com.melnetro.app.wifitool.R;
 import com.melnetro.app.wifitool.bean.WxLoginEventBusModel;
 import com.melnetro.app.wifitool.util.UserPrefs;
+import com.melnetro.app.wifitool.util.WeChatShareManager;
 import com.melnetro.module.framework.base.BaseActivity;
+import com.melnetro.module.framework.dispatch.UrlDispatcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Waits for the login code event, stores the code and finishes with RESULT_OK.
+ * Asks WeChat for a login code, waits for its event, stores the code and finishes with RESULT_OK.
+ * The callback registered under the extra "callbackId" gets "1" then, or "0" if the screen closes
+ * without a code.
  */
 public class WechatLoginActivity extends BaseActivity {
 
@@ -20,6 +26,15 @@ public class WechatLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentViewWithLoading(R.layout.activity_wechat_login);
+        EventBus.getDefault().register(this);
+        WeChatShareManager.getInstance().loginWeChat();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        ActionRouter.reply(UrlDispatcher.takeCallback(getIntent().getStringExtra("callbackId")), "0", this);
+        super.onDestroy();
     }
 
     /**
@@ -32,6 +47,7 @@ public class WechatLoginActivity extends BaseActivity {
         UserPrefs.instance.setWxCode(bean.code);
         // The result is set before finishing so the caller receives RESULT_OK.
         setResult(RESULT_OK);
+        ActionRouter.reply(UrlDispatcher.takeCallback(getIntent().getStringExtra("callbackId")), "1", this);
         dismissAndFinish();
     }
 

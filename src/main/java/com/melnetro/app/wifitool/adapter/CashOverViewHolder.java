@@ -22,13 +22,13 @@ public class CashOverViewHolder extends a_2<CashOverRecord> {
     protected void a(Context context, CashOverRecord rd) {
         // 提现金额
         if (BigDecimal.valueOf(rd.amount).divide(BigDecimal.valueOf(100)).compareTo(BigDecimal.ONE) >=0) {
-            a(R.id.amount_text, ""+rd.amount/100);
+            a(R.id.amount_text, BigDecimal.valueOf(rd.amount).divide(BigDecimal.valueOf(100)).stripTrailingZeros().toPlainString());
         } else {
             a(R.id.amount_text, ""+BigDecimal.valueOf(rd.amount).divide(BigDecimal.valueOf(100)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
         }
         // 申请日期
         if (rd.applyTime > 0) {
-            a(R.id.date_text, DateUtils.formatDate(new Date(rd.applyTime*1000), "yyyy-MM-dd"));
+            a(R.id.date_text, DateUtils.formatDate(new Date(rd.applyTime), "yyyy-MM-dd"));
         }
 
     }

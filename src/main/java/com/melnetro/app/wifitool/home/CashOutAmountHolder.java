@@ -67,7 +67,7 @@ public class CashOutAmountHolder extends ViewHolderAdapter<CashOutAmountBean> {
         // gives 0.5元 and 5 gives 0.1元.
         double money = BigDecimal.valueOf(data.money).divide(BigDecimal.valueOf(100)).doubleValue();
         if (money >= 1) {
-            amountText.setText((data.money / 100) + "元");
+            amountText.setText(BigDecimal.valueOf(data.money).divide(BigDecimal.valueOf(100)).stripTrailingZeros().toPlainString() + "元");
         } else {
             BigDecimal unitMoney = BigDecimal.valueOf(data.money).divide(BigDecimal.valueOf(100));
             amountText.setText(unitMoney.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "元");

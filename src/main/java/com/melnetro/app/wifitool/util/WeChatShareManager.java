@@ -223,7 +223,7 @@ public class WeChatShareManager {
 
     public void shareImage(String path, String miniProgramId, String sharePosition, Bitmap defaultMipmap,
                            String shareUrl) {
-        shareWebpage(path, miniProgramId, sharePosition, "", "", "",
-                defaultMipmap, true, shareUrl);
+        shareWebpage(miniProgramId, path, sharePosition, "", "", shareUrl,
+                defaultMipmap, true, "");
     }
 }

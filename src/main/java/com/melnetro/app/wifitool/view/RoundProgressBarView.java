@@ -41,7 +41,7 @@ public class RoundProgressBarView extends View {
     private float[] floatBufferB;
 
     public RoundProgressBarView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private void initPaints() {
@@ -154,11 +154,14 @@ public class RoundProgressBarView extends View {
     }
 
     public RoundProgressBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs, defStyleAttr, 0);
     }
 
     public RoundProgressBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        this.context = context;
+        radiusInset = SizeUtils.px2dp(context, 50);
+        initPaints();
     }
 
 

@@ -22,11 +22,9 @@ import com.melnetro.app.wifitool.activity.CashOutActivity;
 import com.melnetro.app.wifitool.activity.CashOutRecordActivity;
 import com.melnetro.app.wifitool.bean.ReceiveRedbagResBean;
 import com.melnetro.app.wifitool.util.UserPrefs;
-import com.melnetro.module.framework.config.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,30 +36,16 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import backend.StandInServer;
-
 /** Cash-out and its records, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CashOutTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        Constants.cachedUrl = server.baseUrl();
-        UserPrefs.instance.clear();
-        Ui.grantLaunchPermissions();
-        WeChatSide.install();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void anAmountIsCashedOutOnceAfterBindingAndTheRecordsShowIt() throws Exception {
+        WeChatSide.install();
         launchToHome(new Intent());
         CashOutActivity cashOut = Robolectric.buildActivity(CashOutActivity.class).setup().get();
         GridView grid = cashOut.findViewById(R.id.gridview);

@@ -20,43 +20,27 @@ import com.melnetro.app.wifitool.activity.EarnTogetherActivity;
 import com.melnetro.app.wifitool.bean.ReceiveTaskRewardResBean;
 import com.melnetro.app.wifitool.bean.SignInResBean;
 import com.melnetro.app.wifitool.util.UserPrefs;
-import com.melnetro.module.framework.config.Constants;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import backend.StandInServer;
-
 /** Earn together: the invite tip, friends and their income, collecting it, inviting through WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class EarnTogetherTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        Constants.cachedUrl = server.baseUrl();
-        UserPrefs.instance.clear();
-        Ui.grantLaunchPermissions();
-        WeChatSide.install();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     @Test
     public void invitingSharesThePageAndAFriendsIncomeIsCollectedAfterAVideo() throws Exception {
+        WeChatSide.install();
         launchToHome(new Intent());
         String uin = UserPrefs.instance.getUin();
         String sessionKey = UserPrefs.instance.getSessionKey();

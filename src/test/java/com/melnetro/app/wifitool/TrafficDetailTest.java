@@ -23,10 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnetro.app.wifitool.activity.HomePageActivity;
 import com.melnetro.app.wifitool.activity.StreamDetailActivity;
 import com.melnetro.app.wifitool.util.UserPrefs;
-import com.melnetro.module.framework.config.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +42,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import backend.StandInServer;
-
 /** Traffic detail: usage access asked for, then the apps by received traffic with their shares. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp", shadows = TrafficDetailTest.ShadowNetworkStats.class)
 public class TrafficDetailTest {
     private static final long MB = 1 << 20;
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
 
     /** Robolectric has no network-statistics service: one bucket of received bytes per query. */
     @Implements(NetworkStats.class)
@@ -63,19 +60,6 @@ public class TrafficDetailTest {
             ReflectionHelpers.setField(bucket, "mRxBytes", rxBytes);
             return true;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        Constants.cachedUrl = server.baseUrl();
-        UserPrefs.instance.clear();
-        Ui.grantLaunchPermissions();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melnetro.app.wifitool;
 import static com.melnetro.app.wifitool.LaunchTest.launchHome;
 import static com.melnetro.app.wifitool.LaunchTest.missionNames;
 import static com.melnetro.app.wifitool.LaunchTest.waitFor;
+import static com.melnetro.app.wifitool.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,13 +18,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.net.INetworkStatsService;
-import android.net.INetworkStatsSession;
-import android.net.NetworkStatsHistory;
-import android.net.NetworkTemplate;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,12 +48,11 @@ import com.melnetro.app.wifitool.dialog.SpeedUpGuideDialog;
 import com.melnetro.app.wifitool.dialog.SpeedupLimitDialog;
 import com.melnetro.app.wifitool.dialog.WabaoStrategyDialog;
 import com.melnetro.app.wifitool.util.UserPrefs;
-import com.melnetro.app.wifitool.wxapi.WXEntryActivity;
 import com.melnetro.module.framework.update.UpdateDialog;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,17 +61,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Function;
 
 import backend.StandInServer;
 
@@ -92,22 +82,14 @@ public class HomeTest {
     /** Wi-Fi bytes received today, by uid, as the system's network statistics report them. */
     private final Map<Integer, Long> received = new HashMap<>();
     private final Context app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = LaunchTest.standIn();
-        guideStep(5);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchTest.PERMISSIONS);
-        ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, (INetworkStatsService)
-                proxy(INetworkStatsService.class, "openSessionForUsageStats", args -> proxy(INetworkStatsSession.class,
-                        "getHistoryIntervalForUid", a -> history(((NetworkTemplate) a[0]).getMatchRule() == NetworkTemplate.MATCH_WIFI
-                                ? received.getOrDefault((Integer) a[1], 0L) : 0))));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        server = standIn.server();
+        NetworkStatsSide.serve(received, Collections.emptyMap());
     }
 
     @Test
@@ -128,32 +110,15 @@ public class HomeTest {
 
     @Test
     public void cashOutWithoutWeChatBindsThroughWeChatThenOpensCashOut() throws Exception {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        WeChatSide.install();
         HomePageActivity home = launchHome(new Intent()).get();
         home.findViewById(R.id.cash_out_btn).performClick();
         idle(100);
         View bind = dialog(home, SpeedupLimitDialog.class);
-        assertEquals("提现前请绑定个人微信账号", text(bind, R.id.tip_text));
+        assertEquals("提现前请绑定个人微信账号", text(bind.findViewById(R.id.tip_text)));
         bind.findViewById(R.id.confirm_btn).performClick();
-        Intent auth = shadowOf(home).getNextStartedActivity();
-        assertEquals("com.tencent.mm", auth.getComponent().getPackageName());
-        assertEquals("snsapi_userinfo", auth.getStringExtra("_wxapi_sendauth_req_scope"));
-
-        // WeChat answers the app with the user's code.
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = "c0de";
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        Intent reply = new Intent().putExtras(extras).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get().isFinishing());
+        assertEquals("snsapi_userinfo", new SendAuth.Req(WeChatSide.nextRequest()).scope);
+        WeChatSide.replyLogin("c0de");
         waitFor(() -> UserPrefs.instance.getNickname().startsWith("微信用户"));
         assertEquals("c0de", UserPrefs.instance.getWxCode());
         home.findViewById(R.id.cash_out_btn).performClick();
@@ -255,12 +220,12 @@ public class HomeTest {
         new WifiToolApi().signIn("test", signIn);
         signIn.await();
         HomePageActivity again = launchHome(new Intent()).get();
-        assertEquals("领奖励", text(row(again, "每日签到"), R.id.handle_btn));
+        assertEquals("领奖励", text(row(again, "每日签到").findViewById(R.id.handle_btn)));
         row(again, "每日签到").findViewById(R.id.handle_btn).performClick();
         waitFor(() -> find(again, GetCoinDialog.class) != null);
-        assertEquals("恭喜获得 200 金币", text(dialog(again, GetCoinDialog.class), R.id.receive_coin_amount_text));
+        assertEquals("恭喜获得 200 金币", text(dialog(again, GetCoinDialog.class).findViewById(R.id.receive_coin_amount_text)));
         dialog(again, GetCoinDialog.class).findViewById(R.id.confirm_layout).performClick();
-        waitFor(() -> text(row(again, "每日签到"), R.id.handle_btn).equals("已领取"));
+        waitFor(() -> text(row(again, "每日签到").findViewById(R.id.handle_btn)).equals("已领取"));
         assertEquals(400, UserPrefs.instance.getGold());
     }
 
@@ -292,7 +257,7 @@ public class HomeTest {
 
     @Test
     public void newbieGuideStepsThroughItsDialogsOnceAndTheStrategyOpensFromTheHeader() throws Exception {
-        guideStep(0);
+        restartGuide();
         HomePageActivity home = launchHome(new Intent()).get();
         waitFor(() -> find(home, RedBagDialog.class) != null);
         assertEquals(View.VISIBLE, dialog(home, RedBagDialog.class).findViewById(R.id.hand_icon).getVisibility());
@@ -334,8 +299,8 @@ public class HomeTest {
         launchHome(new Intent());
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update instanceof UpdateDialog);
-        assertEquals("v1.1.0", text(update.findViewById(android.R.id.content), com.melnetro.module.framework.R.id.version_name));
-        assertEquals("修复了已知问题", text(update.findViewById(android.R.id.content), com.melnetro.module.framework.R.id.umeng_update_content));
+        assertEquals("v1.1.0", text(update.findViewById(com.melnetro.module.framework.R.id.version_name)));
+        assertEquals("修复了已知问题", text(update.findViewById(com.melnetro.module.framework.R.id.umeng_update_content)));
         update.findViewById(com.melnetro.module.framework.R.id.umeng_update_id_ok).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(com.melnetro.module.framework.R.id.progress_download));
     }
@@ -363,14 +328,14 @@ public class HomeTest {
     private static int openBubble(HomePageActivity home) throws InterruptedException {
         home.findViewById(R.id.bubble_1_text).performClick();
         waitFor(() -> find(home, GetCoinDialog.class) != null);
-        return Integer.parseInt(text(dialog(home, GetCoinDialog.class), R.id.receive_coin_amount_text).replaceAll("\\D", ""));
+        return Integer.parseInt(text(dialog(home, GetCoinDialog.class).findViewById(R.id.receive_coin_amount_text)).replaceAll("\\D", ""));
     }
 
-    /** Sets the newbie guide's stage (kept apart from the user's prefs, so it outlives clear()). */
-    private static void guideStep(int step) throws ReflectiveOperationException {
+    /** Puts the newbie guide back to its first step (the app only moves it on). */
+    private static void restartGuide() throws ReflectiveOperationException {
         Field prefs = UserPrefs.class.getDeclaredField("wifiToolPrefs");
         prefs.setAccessible(true);
-        ((SPUtils) prefs.get(UserPrefs.instance)).putInt("NEWER_GUIDE_STEP", step);
+        ((SPUtils) prefs.get(UserPrefs.instance)).putInt("NEWER_GUIDE_STEP", 0);
     }
 
     private static View row(HomePageActivity home, String mission) {
@@ -396,11 +361,6 @@ public class HomeTest {
         return view;
     }
 
-    private static String text(Object in, int id) {
-        View view = in instanceof HomePageActivity ? ((HomePageActivity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     private static void back(WebViewActivity page) {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -408,16 +368,5 @@ public class HomeTest {
 
     private static void idle(long millis) {
         for (long t = 0; t < millis; t += 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static NetworkStatsHistory history(long rxBytes) {
-        return new NetworkStatsHistory.Builder(3600_000, 1)
-                .addEntry(new NetworkStatsHistory.Entry(System.currentTimeMillis() - 60_000, 0, rxBytes, 0, 0, 0, 0)).build();
-    }
-
-    /** An implementation of the interface that answers the named method, and nothing else. */
-    private static Object proxy(Class<?> type, String method, Function<Object[], Object> answer) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) ->
-                m.getName().equals(method) ? answer.apply(args) : m.getName().equals("asBinder") ? new Binder() : null);
     }
 }

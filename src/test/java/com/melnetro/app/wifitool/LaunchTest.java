@@ -61,15 +61,9 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = standIn();
-    }
-
-    /** Starts the stand-in server, points the app at it and forgets the last user. */
-    static StandInServer standIn() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        server = StandInServer.start(0);
         Constants.cachedUrl = server.baseUrl();
         UserPrefs.instance.clear();
-        return server;
     }
 
     @After

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
-import android.app.usage.NetworkStats;
-import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -30,13 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,23 +35,11 @@ import java.util.Map;
 
 /** Traffic detail: usage access asked for, then the apps by received traffic with their shares. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp", shadows = TrafficDetailTest.ShadowNetworkStats.class)
+@Config(qualifiers = "h2000dp")
 public class TrafficDetailTest {
     private static final long MB = 1 << 20;
     @Rule
     public final StandInServerRule standIn = new StandInServerRule();
-
-    /** Robolectric has no network-statistics service: one bucket of received bytes per query. */
-    @Implements(NetworkStats.class)
-    public static class ShadowNetworkStats {
-        long rxBytes;
-
-        @Implementation
-        protected boolean getNextBucket(NetworkStats.Bucket bucket) {
-            ReflectionHelpers.setField(bucket, "mRxBytes", rxBytes);
-            return true;
-        }
-    }
 
     @Test
     public void usageAccessIsAskedForThenAppsAreListedByTrafficWithTheirShares() throws Exception {
@@ -84,18 +63,8 @@ public class TrafficDetailTest {
         UserPrefs.instance.setGlobalConfigInfo("{\"netFlowProgress\":3000,\"netFlowProportion\":10,"
                 + "\"netFlowOutProportion\":2,\"netFlowOutInWifiProportion\":0.5}");
 
-        ActivityController<StreamDetailActivity> controller = Robolectric.buildActivity(StreamDetailActivity.class);
-        ((ShadowContextImpl) Shadow.extract(controller.get().getBaseContext())).setSystemService(Context.NETWORK_STATS_SERVICE,
-                new NetworkStatsManager(app, null) {
-                    @Override
-                    public NetworkStats queryDetailsForUid(int type, String subscriberId, long start, long end, int uid) {
-                        NetworkStats stats = Shadow.newInstanceOf(NetworkStats.class);
-                        ((ShadowNetworkStats) Shadow.extract(stats)).rxBytes =
-                                (type == ConnectivityManager.TYPE_WIFI ? wifi : mobile).getOrDefault(uid, 0L);
-                        return stats;
-                    }
-                });
-        StreamDetailActivity detail = controller.setup().get();
+        NetworkStatsSide.serve(wifi, mobile);
+        StreamDetailActivity detail = Robolectric.buildActivity(StreamDetailActivity.class).setup().get();
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         waitFor(() -> list.getChildCount() == 3 && !text(list.getChildAt(0).findViewById(R.id.plus_text)).equals("+0%"));
         assertEquals("16.0 MB", text(detail, R.id.today_data_text));

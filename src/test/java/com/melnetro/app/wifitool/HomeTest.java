@@ -321,6 +321,7 @@ public class HomeTest {
         for (int i = 0; i < 10000 && !home.get().showFull; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(home.get().showFull);
         idle(100);
+        // The full-screen ad showed, and its close (Home's listener) clears the flag.
         assertFalse(home.get().showFull);
     }
 

@@ -107,6 +107,10 @@ public class HttpLayerTest {
         Recorder garbled = post();
         assertNull(garbled.result);
         assertEquals(200, garbled.error.getCode());
+
+        server.shutdown();
+        Recorder unreachable = post();
+        assertEquals(-200, unreachable.error.getCode());
     }
 
     private Recorder post() throws InterruptedException {

@@ -101,6 +101,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException error) {
                 callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
+                callback.onFinish();
                 Log.e(requestTag, error.getMessage());
             }
 
@@ -315,6 +316,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException error) {
                 callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
+                callback.onFinish();
                 Log.e(str, error.getMessage());
             }
 
@@ -350,6 +352,7 @@ public class HttpHelper {
             @Override
             public void onFailure(Call call, IOException error) {
                 callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
+                callback.onFinish();
                 Log.e(str, error.getMessage());
             }
 

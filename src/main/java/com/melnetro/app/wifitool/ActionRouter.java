@@ -7,14 +7,15 @@ import com.melnetro.app.wifitool.activity.WebViewActivity;
 import com.melnetro.app.wifitool.activity.WechatLoginActivity;
 import com.melnetro.app.wifitool.util.AnalyticsTracker;
 import com.melnetro.app.wifitool.util.EventTracker;
+import com.melnetro.module.framework.config.Constants;
 import com.melnetro.module.framework.dispatch.UrlDispatcher;
 
 import java.util.HashMap;
 
 /**
- * login act=index opens the WeChat login screen, which answers the callback registered under its
- * "callbackId"; statistics act=AddLoginLog records the login in the trackers; web act=palau opens
- * the url in WebViewActivity. The answer's "response" is "1" on success.
+ * login act=index opens the WeChat login screen, which answers the callback registered under
+ * its Constants.CALL_BACK_ID extra; statistics act=AddLoginLog records the login in the trackers;
+ * web act=palau opens the url in WebViewActivity. The answer's "response" is "1" on success.
  */
 public enum  ActionRouter implements UrlDispatcher.NativeHandler {
     INSTANCE;
@@ -29,7 +30,7 @@ public enum  ActionRouter implements UrlDispatcher.NativeHandler {
         String action = params.get("act");
         if ("index".equals(action)) {
             context.startActivity(new Intent(context, WechatLoginActivity.class)
-                    .putExtra("callbackId", UrlDispatcher.register(callback)));
+                    .putExtra(Constants.CALL_BACK_ID, UrlDispatcher.register(callback)));
         } else if ("AddLoginLog".equals(action)) {
             EventTracker.trackLogin(context);
             AnalyticsTracker.getInstance().trackLogin();

@@ -9,6 +9,7 @@ import com.melnetro.app.wifitool.bean.WxLoginEventBusModel;
 import com.melnetro.app.wifitool.util.UserPrefs;
 import com.melnetro.app.wifitool.util.WeChatShareManager;
 import com.melnetro.module.framework.base.BaseActivity;
+import com.melnetro.module.framework.config.Constants;
 import com.melnetro.module.framework.dispatch.UrlDispatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Asks WeChat for a login code, waits for its event, stores the code and finishes with RESULT_OK.
- * The callback registered under the extra "callbackId" gets "1" then, or "0" if the screen closes
+ * The callback registered under the extra Constants.CALL_BACK_ID gets "1" then, or "0" if the screen closes
  * without a code.
  */
 public class WechatLoginActivity extends BaseActivity {
@@ -33,7 +34,7 @@ public class WechatLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        ActionRouter.reply(UrlDispatcher.takeCallback(getIntent().getStringExtra("callbackId")), "0", this);
+        ActionRouter.reply(UrlDispatcher.takeCallback(getIntent().getStringExtra(Constants.CALL_BACK_ID)), "0", this);
         super.onDestroy();
     }
 
@@ -47,7 +48,7 @@ public class WechatLoginActivity extends BaseActivity {
         UserPrefs.instance.setWxCode(bean.code);
         // The result is set before finishing so the caller receives RESULT_OK.
         setResult(RESULT_OK);
-        ActionRouter.reply(UrlDispatcher.takeCallback(getIntent().getStringExtra("callbackId")), "1", this);
+        ActionRouter.reply(UrlDispatcher.takeCallback(getIntent().getStringExtra(Constants.CALL_BACK_ID)), "1", this);
         dismissAndFinish();
     }
 

@@ -29,15 +29,13 @@ import com.melnetro.app.wifitool.bean.LuckyDrawTimesResBean;
 import com.melnetro.app.wifitool.dialog.GetCoinDialog;
 import com.melnetro.app.wifitool.util.UserPrefs;
 import com.melnetro.app.wifitool.view.TurntableView;
-import com.melnetro.module.framework.config.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -52,21 +50,13 @@ import backend.StandInServer;
 @Config(qualifiers = "h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInAndLuckyWheelTest {
-    private StandInServer server;
+    @Rule
+    public final StandInServerRule standIn = new StandInServerRule();
     private HomePageActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        Constants.cachedUrl = server.baseUrl();
-        UserPrefs.instance.clear();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LaunchTest.PERMISSIONS);
         home = launchToHome(new Intent());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -103,7 +93,7 @@ public class SignInAndLuckyWheelTest {
         }
         home = launchToHome(new Intent());
         int[] slot = {2};
-        server.random = new Random() {
+        standIn.server().random = new Random() {
             @Override
             public int nextInt(int bound) {
                 return slot[0];

@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
-import com.melnetro.app.wifitool.bean.BaseDataResult;
 import com.melnetro.app.wifitool.bean.DoCashOutResBean;
 import com.melnetro.app.wifitool.cipher.AesCipher;
 import com.melnetro.app.wifitool.util.HttpHelper;
 import com.melnetro.app.wifitool.util.UserPrefs;
 import com.melnetro.module.framework.config.Constants;
+import com.melnetro.module.framework.http.ReloginTest.Recorder;
 import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
-import com.melnetro.module.framework.http.TypedRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,12 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import backend.Frames;
-import okhttp3.Call;
-import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -116,28 +112,7 @@ public class HttpLayerTest {
     private Recorder post() throws InterruptedException {
         Recorder recorder = new Recorder();
         HttpHelper.postRawJson("tag", Constants.cachedUrl + "x", "{}", recorder);
-        assertTrue("onFinish ran", recorder.finished.await(10, TimeUnit.SECONDS));
+        recorder.await();
         return recorder;
-    }
-
-    static class Recorder extends TypedRequest<BaseDataResult<Map>> {
-        final CountDownLatch finished = new CountDownLatch(1);
-        BaseDataResult<Map> result;
-        RequestError error;
-
-        @Override
-        public void onResponse(BaseDataResult<Map> value, Call call, Response response) {
-            result = value;
-        }
-
-        @Override
-        public void onFailure(RequestError e) {
-            error = e;
-        }
-
-        @Override
-        public void onFinish() {
-            finished.countDown();
-        }
     }
 }

@@ -148,9 +148,10 @@ public class ReloginTest {
         return server.takeRequest(10, TimeUnit.SECONDS);
     }
 
-    static class Recorder extends TypedRequest<DataResult<Map>> {
-        DataResult<Map> result;
-        RequestError error;
+    /** Records a request's result, error and end. */
+    public static class Recorder extends TypedRequest<DataResult<Map>> {
+        public DataResult<Map> result;
+        public RequestError error;
         volatile boolean finished;
 
         @Override
@@ -169,7 +170,7 @@ public class ReloginTest {
         }
 
         /** Runs the main looper (relogin answers there) until the request has finished. */
-        void await() throws InterruptedException {
+        public void await() throws InterruptedException {
             for (int i = 0; i < 200 && !finished; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);

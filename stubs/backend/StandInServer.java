@@ -99,6 +99,11 @@ public final class StandInServer {
         players.get(uin).keys.replaceAll((key, expires) -> 0L);
     }
 
+    /** The ad_type of each ad log that uin sent, in order. */
+    public synchronized List<Integer> adLogs(String uin) {
+        return new ArrayList<>(players.get(uin).adLogs);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
@@ -194,7 +199,7 @@ public final class StandInServer {
                 advance(p, 3, 1);
                 return true;
             case "video/updateADLog":
-                p.adLogs++;
+                p.adLogs.add(in.get("ad_type").getAsInt());
                 return true;
             case "fission/myRecruitMembers":
                 return recruits(p);
@@ -625,7 +630,7 @@ public final class StandInServer {
         int luckyTotal;
         Integer prize;
         int videoTimes;
-        int adLogs;
+        final List<Integer> adLogs = new ArrayList<>();
         int gameSeconds;
         final List<Long> signInfo = new ArrayList<>();
         final Map<Integer, int[]> tasks = new HashMap<>();

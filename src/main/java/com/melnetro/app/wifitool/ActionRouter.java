@@ -2,6 +2,7 @@ package com.melnetro.app.wifitool;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.melnetro.app.wifitool.activity.WebViewActivity;
 import com.melnetro.app.wifitool.activity.WechatLoginActivity;
@@ -15,7 +16,8 @@ import java.util.HashMap;
 /**
  * login act=index opens the WeChat login screen, which answers the callback registered under
  * its Constants.CALL_BACK_ID extra; statistics act=AddLoginLog records the login in the trackers;
- * web act=palau opens the url in WebViewActivity. The answer's "response" is "1" on success.
+ * web act=palau opens the url, with the other params as its query, in WebViewActivity. The
+ * answer's "response" is "1" on success.
  */
 public enum  ActionRouter implements UrlDispatcher.NativeHandler {
     INSTANCE;
@@ -36,7 +38,13 @@ public enum  ActionRouter implements UrlDispatcher.NativeHandler {
             AnalyticsTracker.getInstance().trackLogin();
             reply(callback, "1", context);
         } else if ("palau".equals(action)) {
-            context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", params.get("url")));
+            String url = params.get("url");
+            for (String key : params.keySet()) {
+                if (!"act".equals(key) && !"url".equals(key)) {
+                    url += (url.contains("?") ? "&" : "?") + key + "=" + Uri.encode(params.get(key));
+                }
+            }
+            context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
             reply(callback, "1", context);
         }
     }

@@ -61,11 +61,11 @@ public class ActionRouterTest {
     }
 
     @Test
-    public void aWebPageOpensInTheWebScreen() {
-        UrlDispatcher.dispatchNow("https://example.test/page?from=app", host, callback);
+    public void aWebPageOpensInTheWebScreenWithItsQuery() {
+        UrlDispatcher.dispatchNow("https://example.test/page?uin=10000001", host, callback);
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://example.test/page", web.getStringExtra("url"));
+        assertEquals("https://example.test/page?uin=10000001", web.getStringExtra("url"));
         assertEquals(List.of("1"), answers);
     }
 }

@@ -68,6 +68,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.StandInServer;
@@ -323,6 +324,8 @@ public class HomeTest {
         idle(100);
         // The full-screen ad showed, and its close (Home's listener) clears the flag.
         assertFalse(home.get().showFull);
+        // Its start and end reach the ad log (9 and 8).
+        waitFor(() -> server.adLogs(UserPrefs.instance.getUin()).containsAll(List.of(9, 8)));
     }
 
     /** Taps the first bubble; the coin dialog shows the bubble's gold, which it returns. */

@@ -303,6 +303,11 @@ import okhttp3.Response;
                 .post(builder.build())
                 .url(url).header("Authorization", UserPrefs.instance.getAuthorization())
                 .build();
+        // the params, file field and file, for a relogin to send them again
+        final HashMap upload = new HashMap();
+        upload.put("params", params);
+        upload.put("key", key);
+        upload.put("file", file);
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -316,7 +321,7 @@ import okhttp3.Response;
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                handleResponse("POST", tempTag, originUrl, originParams, call, response, response.body().string(), tempCallback);
+                handleResponse("UPLOAD", tempTag, originUrl, upload, call, response, response.body().string(), tempCallback);
             }
         });
     }
@@ -348,7 +353,11 @@ import okhttp3.Response;
             GsonBuilder builder = new GsonBuilder()
                     .registerTypeAdapter(new TypeToken<User>() {
                     }.getType(), new UserTypeAdapter());
-            result = (BaseResult) builder.create().fromJson(bodyString, callback.getParser().getType());
+            try {
+                result = (BaseResult) builder.create().fromJson(bodyString, callback.getParser().getType());
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         } else {
             try {
                 result = (BaseResult) JsonUtils.fromJson2(bodyString, callback.getParser().getType());
@@ -441,13 +450,16 @@ import okhttp3.Response;
         task.executeOnExecutor(executor, finalTag, url, params, new SimpleResponseCallback<DataResult>() {
             @Override
             public void onSuccess(DataResult data) {
-                params.put("token", UserPrefs.instance.getToken());
+                if (params != null) params.put("token", UserPrefs.instance.getToken());
                 if (TextUtils.equals("GET", method)) {
                     HttpUtils.get(finalTag + "_retry", url, params, callback);
                 } else if (TextUtils.equals("POSTJSON", method)) {
                     postJson(finalTag + "_retry", url, params, callback);
                 } else if (TextUtils.equals("POST", method)) {
                     post(finalTag + "_retry", url, params, callback);
+                } else if (TextUtils.equals("UPLOAD", method)) {
+                    HashMap upload = params;
+                    uploadFile(finalTag + "_retry", url, (HashMap) upload.get("params"), (String) upload.get("key"), (File) upload.get("file"), callback);
                 }
             }
 

@@ -30,7 +30,7 @@ public class ResponseParser<T> implements b.d.a.g.b_2<T> {
         String result = response.body().string();
         b.f.a.f.a((Object) ("" + result));
         if (type == null) {
-            ParameterizedType p = (ParameterizedType) ResponseParser.class.getGenericSuperclass();
+            ParameterizedType p = (ParameterizedType) getClass().getGenericSuperclass();
             type = p.getActualTypeArguments()[0];
         }
 

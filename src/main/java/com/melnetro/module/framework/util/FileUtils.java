@@ -35,22 +35,17 @@ public abstract class FileUtils {
         File oldFile = new File(oldPath);
         File newFile = new File(newPath);
 
-        FileChannel inChannel, outChannel;
-
         try {
             // createNewFile fails if the parent directory is missing; the catch then returns
             // false.
             if(!newFile.exists()) newFile.createNewFile();
 
-            inChannel = new FileInputStream(oldFile).getChannel();
             // FileOutputStream truncates an existing target, so its old content is replaced, not
             // merged.
-            outChannel = new FileOutputStream(newFile).getChannel();
-
-            inChannel.transferTo(0, inChannel.size(), outChannel);
-
-            inChannel.close();
-            outChannel.close();
+            try (FileChannel inChannel = new FileInputStream(oldFile).getChannel();
+                 FileChannel outChannel = new FileOutputStream(newFile).getChannel()) {
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            }
 
             return true;
 
@@ -77,11 +72,11 @@ public abstract class FileUtils {
             if(!file.exists()) file.createNewFile();
 
             // FileWriter overwrites rather than appends, and writes in the default charset.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(path));
-            writer.write(content);
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
+                writer.write(content);
 
-            writer.flush();
-            writer.close();
+                writer.flush();
+            }
 
             return true;
 

@@ -819,6 +819,7 @@ public class ImageLoader {
             cursor.close();
             return mImagePath;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 

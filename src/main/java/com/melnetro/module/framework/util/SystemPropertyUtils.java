@@ -5,6 +5,7 @@ import android.content.Context;
 import dalvik.system.DexFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 public class SystemPropertyUtils {
@@ -53,7 +54,10 @@ public class SystemPropertyUtils {
     public static void setSystemProperty(Context context, String key, String value)
             throws IllegalArgumentException {
         try {
-            new DexFile(new File("/system/app/Settings.apk"));
+            try {
+                new DexFile(new File("/system/app/Settings.apk")).close();
+            } catch (IOException e) {
+            }
             ClassLoader cl = context.getClassLoader();
             @SuppressWarnings("rawtypes")
             Class SystemProperties = Class

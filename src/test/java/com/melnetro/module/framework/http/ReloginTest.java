@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +97,34 @@ public class ReloginTest {
         // a second code 6 on the retry fails instead of signing in again
         assertEquals(6, raw.error.getCode());
         assertEquals(5, server.getRequestCount());
+
+        // a GET without params is retried too
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"n\":2}}"));
+        Recorder get = new Recorder();
+        HttpUtils.get("tag", Constants.cachedUrl + "d", null, get);
+        get.await();
+        assertEquals(2.0, get.result.getData().get("n"));
+
+        // an upload is resent with its file
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        File picture = File.createTempFile("picture", ".jpg");
+        Files.write(picture.toPath(), "jpeg".getBytes());
+        Recorder upload = new Recorder();
+        HttpUtils.uploadFile("tag", Constants.cachedUrl + "e", new HashMap(), "image", picture, upload);
+        upload.await();
+        for (int i = 0; i < 3; i++) take();
+        assertTrue(take().getBody().readUtf8().contains("jpeg"));
+    }
+
+    @Test
+    public void aSignInReplyThatIsNoJsonEndsInFailure() throws Exception {
+        server.enqueue(new MockResponse().setBody("<html>busy</html>"));
+        Recorder recorder = new Recorder();
+        HttpUtils.postJson("tag", Constants.cachedUrl + "user/SignIn", new HashMap<>(), recorder);
+        recorder.await();
+        assertNotNull(recorder.error);
     }
 
     @Test

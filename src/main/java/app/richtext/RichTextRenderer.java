@@ -199,7 +199,7 @@ public class RichTextRenderer {
                 .replace("</span>", "</myspan>")
                 .replace("<div", "<mydiv")
                 .replace("</div>", "</mydiv>")
-                .replace("<p", "<myp")
+                .replaceAll("<p(?=[\\s>/])", "<myp")
                 .replace("</p>", "</myp>")
                 .replace("<ul", "<" + "HTML_TEXTVIEW_ESCAPED_UL_TAG")
                 .replace("</ul>", "</" + "HTML_TEXTVIEW_ESCAPED_UL_TAG>")

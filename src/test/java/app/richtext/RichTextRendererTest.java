@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -60,5 +61,12 @@ public class RichTextRendererTest {
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(textView);
         assertEquals(List.of("https://example.com/x"), links);
         server.shutdown();
+    }
+
+    @Test
+    public void renamesParagraphsButNotOtherTagsBeginningWithP() {
+        String escaped = ReflectionHelpers.callInstanceMethod(new RichTextRenderer(), "escapeHtmlTags",
+                ReflectionHelpers.ClassParameter.from(String.class, "<pre>x</pre><p class=\"a\">y</p><p>z</p>"));
+        assertEquals("<pre>x</pre><myp class=\"a\">y</myp><myp>z</myp>", escaped);
     }
 }

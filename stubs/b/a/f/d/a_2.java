@@ -12,13 +12,15 @@ import b.a.d.b.p;
  * Stand-in for the ad SDK's reward video (ATRewardVideoAd), under the obfuscated names its
  * callers write: a(listener), c() load, b() ready, a(activity) show. A load succeeds at once.
  * Showing plays as a watched video does, on the main looper: play start, reward, closed. A test
- * may set nextPlayFailure: the next show then fails to play with that message (the ad stays loaded).
+ * may set nextPlayFailure: the next show then fails to play with that message (the ad stays loaded),
+ * or nextPlaySkipped: the next show closes before its reward.
  */
 public class a_2 {
     private final String placementId;
     private c_2 listener;
     private boolean ready;
     public static String nextPlayFailure;
+    public static boolean nextPlaySkipped;
 
     public a_2(Context context, String placementId) {
         this.placementId = placementId;
@@ -45,10 +47,12 @@ public class a_2 {
             new Handler(Looper.getMainLooper()).post(() -> listener.a(new p(failure), info));
             return;
         }
+        boolean skipped = nextPlaySkipped;
+        nextPlaySkipped = false;
         ready = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.d(info);
-            listener.onReward(info);
+            if (!skipped) listener.onReward(info);
             listener.b(info);
         });
     }

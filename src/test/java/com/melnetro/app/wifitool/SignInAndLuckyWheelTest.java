@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyc
 import com.melnetro.app.wifitool.StandInServerTest.Reply;
 import com.melnetro.app.wifitool.activity.HomePageActivity;
 import com.melnetro.app.wifitool.activity.QianDaoMvvmActivity;
+import com.melnetro.app.wifitool.activity.TurntableActivity;
 import com.melnetro.app.wifitool.activity.TurntableMvvmActivity;
 import com.melnetro.app.wifitool.bean.LuckyDrawTimesResBean;
 import com.melnetro.app.wifitool.dialog.GetCoinDialog;
@@ -83,7 +85,7 @@ public class SignInAndLuckyWheelTest {
     }
 
     @Test
-    public void spinsStopOnTheDrawnPrizeFreeThenAfterAVideoAndTheButtonWorksAfterEachAndAfterAFailedVideo()
+    public void spinsStopOnTheDrawnPrizeFreeThenAfterAVideoAndTheButtonWorksAfterEachAndAfterAFailedOrUnfinishedVideo()
             throws Exception {
         // Four of the day's five free draws are spent; the next launch syncs the one left.
         for (int i = 0; i < 4; i++) {
@@ -118,6 +120,10 @@ public class SignInAndLuckyWheelTest {
         b.a.f.d.a_2.nextPlayFailure = "no fill";
         button.performClick();
         waitFor(() -> ShadowLog.getLogsForTag("AdManager").stream().anyMatch(log -> log.msg.endsWith("no fill")));
+        // Nor does one closed before its reward.
+        b.a.f.d.a_2.nextPlaySkipped = true;
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         slot[0] = 5;
         button.performClick();
         spinTo(wheel, view, 5);
@@ -126,6 +132,30 @@ public class SignInAndLuckyWheelTest {
         receive(wheel, R.id.confirm_layout);
         waitFor(() -> UserPrefs.instance.getGold() == 300 + 1600);
         assertEquals(4 + 2, UserPrefs.instance.getTotalTurntableCount());
+    }
+
+    @Test
+    public void theActivityWheelSpinsAfterAVideoAndItsButtonWorksAfterAFailedOrUnfinishedVideo() throws Exception {
+        UserPrefs.instance.setTurntableFreeCount(0);
+        standIn.server().random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 5;
+            }
+        };
+        TurntableActivity wheel = Robolectric.buildActivity(TurntableActivity.class).setup().get();
+        View button = wheel.findViewById(R.id.watchVideoBtn);
+        waitFor(button::isEnabled);
+        b.a.f.d.a_2.nextPlayFailure = "no fill";
+        button.performClick();
+        waitFor(button::isEnabled);
+        b.a.f.d.a_2.nextPlaySkipped = true;
+        button.performClick();
+        waitFor(button::isEnabled);
+        // The draw's reply comes after the video closed.
+        button.performClick();
+        spinTo(wheel, wheel.findViewById(R.id.turntableView), 5);
+        assertEquals("恭喜获得 800 金币", prizeText(wheel));
     }
 
     /** The screen Home started, which must be of this type. */

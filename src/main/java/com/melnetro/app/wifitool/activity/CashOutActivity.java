@@ -135,7 +135,6 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                 // finished when its index is in finishedList, so that list must be filled before
                 // this runs.
                 List<CashOutAmountBean> list = new Gson().fromJson(data, new TypeToken<List<CashOutAmountBean>>(){}.getType());
-                amountList.clear();
                 if (EmptyUtils.isNotEmpty(list)) {
                     for (CashOutAmountBean item : list) {
                         boolean isFinished = false;
@@ -145,11 +144,12 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                         item._isFinished = isFinished;
-                        amountList.add(item);
                     }
 
                     // After a reload nothing is selected, so the button starts disabled.
                     runOnUiThread(() -> {
+                        amountList.clear();
+                        amountList.addAll(list);
                         cashOutButton.setEnabled(false);
                         amountAdapter.notifyDataSetChanged();
                     });

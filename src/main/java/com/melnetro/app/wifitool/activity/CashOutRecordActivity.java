@@ -34,15 +34,17 @@ public class CashOutRecordActivity extends BaseActivity {
 
     /**
      * Loads the cash-out records and refills the existing list in place rather than reassigning
-     * it. The adapter is then notified on the main thread. Failures only show a toast.
+     * it, on the main thread, where the adapter is then notified. Failures only show a toast.
      */
     private void clearState() {
         repository.getCashRecord(tag, new SimpleResponseCallback<List<CashOverRecord>>() {
             @Override
             public void onSuccess(List<CashOverRecord> data) {
-                records.clear();
-                records.addAll(data);
-                runOnUiThread(() -> adapter.notifyDataSetChanged());
+                runOnUiThread(() -> {
+                    records.clear();
+                    records.addAll(data);
+                    adapter.notifyDataSetChanged();
+                });
             }
 
             @Override

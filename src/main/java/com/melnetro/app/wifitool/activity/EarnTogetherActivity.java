@@ -75,7 +75,7 @@ public class EarnTogetherActivity extends BaseActivity {
 
             @Override
             public void onFailure(RequestError error) {
-                error.getMessage();
+                runOnUiThread(() -> showToast(error.getMessage()));
             }
         });
     }
@@ -94,7 +94,7 @@ public class EarnTogetherActivity extends BaseActivity {
 
             @Override
             public void onFailure(RequestError error) {
-                error.getMessage();
+                runOnUiThread(() -> showToast(error.getMessage()));
             }
         });
     }

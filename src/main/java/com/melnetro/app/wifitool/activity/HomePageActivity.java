@@ -438,6 +438,7 @@ public class HomePageActivity extends BaseActivity {
      * notify item 0, and mission rows are appended after these two.
      */
     private void reloadHome() {
+        int missionRows = Math.max(0, itemList.size() - 2);
         itemList.clear();
         // Header
         ItemData header = new HomeHeadBean();
@@ -445,6 +446,8 @@ public class HomePageActivity extends BaseActivity {
         itemList.add(header);
         ItemData missionTitle = new ItemData(HomeAdapter.HomeItemType.MISSION_TITLE.getValue());
         itemList.add(missionTitle);
+        // Only the mission rows are gone; the header and title rows stay bound.
+        adapter.notifyItemRangeRemoved(2, missionRows);
         wxLogin(false);
         loadGlobalConfig();//获取全局配置
         loadGameConfig(-1);//获取游戏配置
@@ -727,6 +730,7 @@ public class HomePageActivity extends BaseActivity {
                 @Override
                 public void onFailure(RequestError error) {
                     Log.e(tag, error.getMessage());
+                    runOnUiThread(() -> refreshView.e());
                 }
 
                 @Override

@@ -109,7 +109,7 @@ public class TurntableActivity extends BaseActivity {
         watchVideoButton.setEnabled(false);
         watchVideoButton.setOnClickListener(v -> {
             // Disabled on click so a second draw request can't start. It is re-enabled when the
-            // wheel stops or the request fails.
+            // wheel stops, the request fails or draws no prize, or the video fails or ends unrewarded.
             watchVideoButton.setEnabled(false);
             if (UserPrefs.instance.getTurntableFreeCount() > 0) {
                 updateLuckyDrawTimes(1);
@@ -184,8 +184,11 @@ public class TurntableActivity extends BaseActivity {
      */
     private void watchAdForDraw(int drawType) {
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
+            private boolean rewarded;
+
             @Override
             public void onReward(b_2 ad) {
+                rewarded = true;
                 // drawType 1 claims a paid draw after the video; any other value claims the reward
                 // with type 2.
                 if (drawType == 1) {
@@ -203,15 +206,18 @@ public class TurntableActivity extends BaseActivity {
             @Override
             public void onClosed(b_2 ad) {
                 adClosed = true;
-                // For paid draws the wheel starts here, once the video is closed and the draw
-                // result has set prizeIndex.
+                // For paid draws whose result came while the video played, the wheel starts here.
                 if (!spinning && prizeIndex >= 0) {
                     startRolling(prizeIndex);
+                }
+                if (!rewarded) {
+                    watchVideoButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailed(p adError) {
+                watchVideoButton.setEnabled(true);
             }
 
         });
@@ -288,16 +294,19 @@ public class TurntableActivity extends BaseActivity {
                     for (int i = 0; i < luckyDrawConfigs.size(); i++) {
                         LuckyDrawCfgEntity entity = luckyDrawConfigs.get(i);
                         // Matches on entity.index, not list position. With no match, prizeIndex
-                        // and pendingEntity keep their previous values.
+                        // and pendingEntity keep their previous values and the button is enabled.
                         if (entity.index == resBean.prizeIndex) {
                             prizeIndex = i;
-                            if (drawType == 1) {// drawType=1不跳广告直接转动
+                            if (drawType == 1 || adClosed) {// drawType=1不跳广告直接转动
                                 startRolling(prizeIndex);
                             }
                             pendingRewardGold = resBean.rewardGold;   //显示dialog时需要用到
                             pendingEntity = entity;
                             break;
                         }
+                    }
+                    if (!spinning && prizeIndex < 0) {
+                        watchVideoButton.setEnabled(true);
                     }
                 });
             }

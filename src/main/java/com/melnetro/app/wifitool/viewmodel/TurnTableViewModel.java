@@ -120,6 +120,7 @@ public class TurnTableViewModel {
      */
     private void loadJLAd(int type){
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
+            private boolean rewarded;
 
             @Override
             public void onPlayStart(b_2 ad) {
@@ -134,6 +135,9 @@ public class TurnTableViewModel {
                 if (position>=0){
                     rewardPos.set(position);
                 }
+                if (!rewarded){
+                    canClickBtn=true;
+                }
             }
 
             @Override
@@ -143,6 +147,7 @@ public class TurnTableViewModel {
 
             @Override
             public void onReward(b_2 ad) {
+                rewarded=true;
                 if (type==1){//奖励图标滚动的广告
                     updateLuckyDrawTimes(2);
                 }else {//普通激励广告
@@ -223,7 +228,7 @@ public class TurnTableViewModel {
                        LuckyDrawCfgEntity entity = rewardList.get(i);
                        // Matched by the entity's index field, not by list position. If nothing
                        // matches, no target is set, rewardEntity keeps its previous value and
-                       // canClickBtn stays false.
+                       // drawing is enabled again.
                        if (entity.index == bean.prizeIndex){
                            position= rewardList.size()-1-i;
                            if (type==1 || isJlspClosed){//免费抽奖直接设置指针位置，广告抽奖在广告关闭后再设置
@@ -234,6 +239,9 @@ public class TurnTableViewModel {
                            rewardEntity=entity;
                            break;
                        }
+                   }
+                   if (position<0){
+                       canClickBtn=true;
                    }
                });
            }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimationHandler;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -60,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -286,6 +288,35 @@ public class HomeTest {
         next.findViewById(R.id.read_strategy_btn).performClick();
         idle(100);
         assertNotNull(find(next, WabaoStrategyDialog.class));
+    }
+
+    @Test
+    public void aRebindAndAClosedGuideLeaveNoAnimationRunning() throws Exception {
+        HomePageActivity home = launchHome(new Intent()).get();
+        // Frames now come only as the clock moves (else Robolectric runs an animation to its end at
+        // once), so endless ones keep running. A rebound header replaces its animations.
+        ShadowChoreographer.setPaused(true);
+        RecyclerView.Adapter<?> list = ((PullToRefreshRecyclerView) home.findViewById(R.id.refreshview)).getRefreshableView().getAdapter();
+        list.notifyItemChanged(0);
+        idle(50);
+        int running = AnimationHandler.getAnimationCount();
+        list.notifyItemChanged(0);
+        idle(50);
+        assertEquals(running, AnimationHandler.getAnimationCount());
+
+        BubbleGuideDialog.newInstance().showDialog(home);
+        GameGuideDialog.newInstance().showDialog(home);
+        idle(300);
+        // A tap closes each guide, and its pulse stops with it.
+        View bubble = dialog(home, BubbleGuideDialog.class).findViewById(R.id.bubble_text);
+        View game = dialog(home, GameGuideDialog.class).findViewById(R.id.game_image);
+        bubble.performClick();
+        game.performClick();
+        idle(100);
+        float bubbleScale = bubble.getScaleX(), gameScale = game.getScaleX();
+        idle(300);
+        assertEquals(bubbleScale, bubble.getScaleX(), 0f);
+        assertEquals(gameScale, game.getScaleX(), 0f);
     }
 
     @Test

@@ -353,6 +353,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        adapter.stop();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

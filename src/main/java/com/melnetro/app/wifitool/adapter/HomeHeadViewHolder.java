@@ -1,5 +1,6 @@
 package com.melnetro.app.wifitool.adapter;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -62,6 +63,10 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
      * Filled only by initBubbles. Entry i maps to the view bubble_(i+1)_text.
      */
     private List<GoldGasInfo> gasInfos = new ArrayList<>();
+    /**
+     * The animations of the last bind, cancelled before the next bind starts its own.
+     */
+    private final List<Animator> animators = new ArrayList<>();
 
     private CountdownCallback countdownCallback;
 
@@ -134,6 +139,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
             });
         }
 
+        cancelAnimations();
         // Start delays are staggered so the header animations do not all begin together.
         pulseScale(redbagTipText, 1500);
         shakeHorizontally(shareProfitButton, 2200);
@@ -198,8 +204,8 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
             }
         });
 
-        // Offsets of 0, 150 and 300 ms stagger the three coins. They loop forever but are only
-        // visible after a tap.
+        // Offsets of 0, 150 and 300 ms stagger the three coins. They loop until the next bind but
+        // are only visible after a tap.
         flyOut(coinIcon1, 0);
         flyOut(coinIcon2, 150);
         flyOut(coinIcon3, 300);
@@ -228,6 +234,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), "金币生成进度\n".length(), "金币生成进度\n".length() + text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             percentText.setText(spannableString);
         });
+        animators.add(animator);
         animator.start();
     }
 
@@ -420,6 +427,16 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
     }
 
     /**
+     * Cancels the animations the last bind started; the home list calls it when Home is destroyed.
+     */
+    public void cancelAnimations() {
+        for (Animator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
+    }
+
+    /**
      * Must be set before binding, or the onStart and onFinish calls made in onBindData are
      * skipped.
      */
@@ -461,6 +478,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         translationUp.setDuration(1000);
         translationUp.setRepeatCount(ObjectAnimator.INFINITE);
         translationUp.setStartDelay(delay);
+        animators.add(translationUp);
         translationUp.start();
     }
 
@@ -482,6 +500,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         animatorSet.setStartDelay(delay);
         // The duration set on the AnimatorSet overrides the duration of each child animation.
         animatorSet.setDuration(150);
+        animators.add(animatorSet);
         animatorSet.start();
     }
 
@@ -501,6 +520,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         scaleAnimator.playTogether(scaleX, scaleY);
         scaleAnimator.setStartDelay(delay);
         scaleAnimator.setDuration(800);
+        animators.add(scaleAnimator);
         scaleAnimator.start();
     }
 
@@ -514,6 +534,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         shakeAnimation.setRepeatMode(ValueAnimator.REVERSE);
         shakeAnimation.setRepeatCount(ObjectAnimator.INFINITE);
         shakeAnimation.setStartDelay(delay);
+        animators.add(shakeAnimation);
         shakeAnimation.start();
     }
 
@@ -534,6 +555,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         scaleSet.setInterpolator(new DecelerateInterpolator());
         scaleSet.play(scaleXAnimator).with(scaleYAnimator);
         scaleSet.setStartDelay(delay);
+        animators.add(scaleSet);
         scaleSet.start();
     }
 
@@ -553,6 +575,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         animatorSet.setStartDelay(delay);
         animatorSet.setDuration(450);
         animatorSet.playTogether(rightAnimator, topAnimator);
+        animators.add(animatorSet);
         animatorSet.start();
     }
 }

@@ -28,6 +28,7 @@ public class BubbleGuideDialog extends BaseDialogFragment {
     }
 
     private ConfirmListener confirmListener;
+    private AnimatorSet pulse;
 
     public interface ConfirmListener {
         void onConfirm();
@@ -93,8 +94,8 @@ public class BubbleGuideDialog extends BaseDialogFragment {
     }
 
     /**
-     * Pulses 1.3 to 1 to 1.3 forever, 1000 ms per cycle with decelerate easing. Starting and
-     * ending at the same scale keeps the loop seamless.
+     * Pulses 1.3 to 1 to 1.3 until the view goes, 1000 ms per cycle with decelerate easing.
+     * Starting and ending at the same scale keeps the loop seamless.
      */
     private void startPulse(final View view, int startDelay) {
         AnimatorSet set = new AnimatorSet();
@@ -108,7 +109,17 @@ public class BubbleGuideDialog extends BaseDialogFragment {
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);
         set.setDuration(1000);
+        pulse = set;
         set.start();
+    }
+
+    /**
+     * The pulse goes with the view, so a dismissed dialog leaves nothing running.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pulse.cancel();
     }
 
     public void setConfirmListener(ConfirmListener confirmListener) {

@@ -28,6 +28,7 @@ public class GameGuideDialog extends BaseDialogFragment {
     }
 
     private ConfirmListener confirmListener;
+    private AnimatorSet pulse;
 
     public interface ConfirmListener {
         void onConfirm();
@@ -93,8 +94,8 @@ public class GameGuideDialog extends BaseDialogFragment {
     }
 
     /**
-     * Scale goes 1.3 to 1 to 1.3 and repeats forever (-1), 1000 ms per cycle after a 100 ms delay.
-     * It ends where it starts, so the loop has no jump.
+     * Scale goes 1.3 to 1 to 1.3 and repeats (-1) until the view goes, 1000 ms per cycle after a
+     * 100 ms delay. It ends where it starts, so the loop has no jump.
      */
     private void startPulse(final View view, int startDelay) {
         AnimatorSet set = new AnimatorSet();
@@ -108,7 +109,17 @@ public class GameGuideDialog extends BaseDialogFragment {
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);
         set.setDuration(1000);
+        pulse = set;
         set.start();
+    }
+
+    /**
+     * The pulse goes with the view, so a dismissed dialog leaves nothing running.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pulse.cancel();
     }
 
     public void setConfirmListener(ConfirmListener confirmListener) {

@@ -48,6 +48,7 @@ public class GetCoinDialog extends BaseDialogFragment {
     }
 
     private RewardListener rewardListener;
+    private AnimatorSet pulse;
 
     public interface RewardListener {
         void onClose();
@@ -187,7 +188,7 @@ public class GetCoinDialog extends BaseDialogFragment {
 
     /**
      * Scale runs 1.2 to 1 to 1.2, so each repeat starts where the last one ended. A repeat count
-     * of -1 loops forever, and the set's 800 ms duration applies to each child.
+     * of -1 loops until the view goes, and the set's 800 ms duration applies to each child.
      */
     private void startPulse(final View view, int startDelay) {
         AnimatorSet set = new AnimatorSet();
@@ -200,7 +201,17 @@ public class GetCoinDialog extends BaseDialogFragment {
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);
         set.setDuration(800);
+        pulse = set;
         set.start();
+    }
+
+    /**
+     * The pulse goes with the view, so a dismissed dialog leaves nothing running.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pulse.cancel();
     }
 
     public void setRewardListener(RewardListener rewardListener) {

@@ -28,6 +28,7 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
     }
 
     private ConfirmListener confirmListener;
+    private AnimatorSet pulse;
 
     public interface ConfirmListener {
         void onConfirm();
@@ -94,8 +95,8 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
     }
 
     /**
-     * Scale runs 1.3 to 1 to 1.3, repeating forever with decelerate easing, 1000 ms per cycle.
-     * Matching start and end values keep each repeat seamless.
+     * Scale runs 1.3 to 1 to 1.3, repeating until the view goes with decelerate easing, 1000 ms
+     * per cycle. Matching start and end values keep each repeat seamless.
      */
     private void startPulse(final View view, int startDelay) {
         AnimatorSet set = new AnimatorSet();
@@ -109,7 +110,17 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);
         set.setDuration(1000);
+        pulse = set;
         set.start();
+    }
+
+    /**
+     * The pulse goes with the view, so a dismissed dialog leaves nothing running.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pulse.cancel();
     }
 
     public void setConfirmListener(ConfirmListener confirmListener) {

@@ -200,6 +200,17 @@ public class HomeAdapter extends c_2<ItemData> {
         super.onBindViewHolder(holder, position);
     }
 
+    /**
+     * Stops both countdowns and the header's animations. Home calls it when it is destroyed.
+     */
+    public void stop() {
+        stopFirstTimer();
+        stopSecondTimer();
+        if (headerHolder != null) {
+            headerHolder.cancelAnimations();
+        }
+    }
+
     private void stopSecondTimer() {
         cancelSecondTimer();
     }

@@ -94,7 +94,7 @@ public class MaskPierceView extends View {
         paint.setAlpha(160);
         canvas.drawBitmap(rectBitmap, 0, 0, paint);
         paint.setXfermode(null);
-        canvas.saveLayer(0, 0, screenWidth, screenHeight, null);
+        canvas.restore();
         paint.setAlpha(255);
 
     }

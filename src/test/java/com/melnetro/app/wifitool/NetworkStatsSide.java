@@ -25,9 +25,12 @@ final class NetworkStatsSide {
                                 ? wifi : mobile).getOrDefault((Integer) a[1], 0L)))));
     }
 
+    /** The bytes come in two intervals, as a day's usage does. */
     private static NetworkStatsHistory history(long rxBytes) {
-        return new NetworkStatsHistory.Builder(3600_000, 1)
-                .addEntry(new NetworkStatsHistory.Entry(System.currentTimeMillis() - 60_000, 0, rxBytes, 0, 0, 0, 0)).build();
+        long now = System.currentTimeMillis();
+        return new NetworkStatsHistory.Builder(60_000, 2)
+                .addEntry(new NetworkStatsHistory.Entry(now - 180_000, 0, rxBytes / 2, 0, 0, 0, 0))
+                .addEntry(new NetworkStatsHistory.Entry(now - 60_000, 0, rxBytes - rxBytes / 2, 0, 0, 0, 0)).build();
     }
 
     /** An implementation of the interface that answers the named method, and nothing else. */

@@ -85,6 +85,14 @@ public class SignInAndLuckyWheelTest {
     }
 
     @Test
+    public void aSignInAfterUserInfoWithoutDailyTasksCountsNothing() {
+        // A null task list is stored as the text "null".
+        UserPrefs.instance.saveUserInfo("{\"gold\":5,\"dailyTaskRecordList\":null}");
+        UserPrefs.instance.completeDailyTask(1);
+        assertEquals(null, UserPrefs.instance.getDailyTaskRecord());
+    }
+
+    @Test
     public void spinsStopOnTheDrawnPrizeFreeThenAfterAVideoAndTheButtonWorksAfterEachAndAfterAFailedOrUnfinishedVideo()
             throws Exception {
         // Four of the day's five free draws are spent; the next launch syncs the one left.

@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
+import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnetro.app.wifitool.activity.HomePageActivity;
 import com.melnetro.app.wifitool.activity.StreamDetailActivity;
+import com.melnetro.app.wifitool.util.TrafficStatsHelper;
 import com.melnetro.app.wifitool.util.UserPrefs;
 
 import org.junit.Rule;
@@ -70,6 +73,14 @@ public class TrafficDetailTest {
         assertEquals("16.0 MB", text(detail, R.id.today_data_text));
         // Own app first with the others' wifi half; others by traffic with their other half.
         assertEquals(List.of("WIFI挖宝 4.0 MB +3413%", "Video 10.0 MB +341%", "News 2.0 MB +68%"), rows(list));
+    }
+
+    @Test
+    public void mobileTotalWithoutPhoneStatePermissionIsMinusOne() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        TrafficStatsHelper stats = new TrafficStatsHelper(app.getSystemService(NetworkStatsManager.class), app);
+        assertEquals(-1, stats.getMobileTraffic(TrafficStatsHelper.TrafficType.ALL));
     }
 
     private static void usageAccess(int mode) {

@@ -115,9 +115,10 @@ public class CommonUtils {
     public static String readZipComment(String zipPath) {
         IOException e2;
         FileNotFoundException e3;
+        RandomAccessFile randomAccessFile = null;
         try {
             File file = new File(zipPath);
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+            randomAccessFile = new RandomAccessFile(file, "r");
             long length = randomAccessFile.length();
             byte[] bArr = new byte[2];
             long j = length - 2;
@@ -139,6 +140,14 @@ public class CommonUtils {
             e2 = e5;
             e2.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (randomAccessFile != null) {
+                    randomAccessFile.close();
+                }
+            } catch (IOException e6) {
+                e6.printStackTrace();
+            }
         }
     }
 

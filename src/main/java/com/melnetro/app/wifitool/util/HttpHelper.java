@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -94,9 +95,13 @@ public class HttpHelper {
 
     public static <T> void get3(String requestTag, String url, HashMap<String, String> params, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
         logRequest("GET_ASYNC", url, params);
+        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) query.addQueryParameter(entry.getKey(), entry.getValue());
+        }
         new OkHttpClient().newCall(new Request.Builder()
                 .get()
-                .url(url)
+                .url(query.build())
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException error) {
@@ -160,11 +165,14 @@ public class HttpHelper {
         if (b.d.a.e.b_2.REQUEST_FAILED_READ_CACHE == cacheMode || b.d.a.e.b_2.FIRST_CACHE_THEN_REQUEST == cacheMode || b.d.a.e.b_2.IF_NONE_CACHE_REQUEST == cacheMode || (FrameApplication.getAppContext() != null && NetworkUtils.isConnected(FrameApplication.getAppContext()))) {
             // c and b both route the result through handleResponse. If that throws, c falls back
             // to reportNetworkError and b to reportError. a reports an error without parsing.
+            // An upload keeps its files for the resend after a relogin.
+            final String method = list == null ? "POST" : "FILES";
+            final HashMap params = list == null ? hashMap : upload(hashMap, str3, list);
             b.d.a.f.e_2 stringCallback = new b.d.a.f.e_2() {
                 @Override
                 public void c(b.d.a.m.f<String> result) {
                     try {
-                        HttpHelper.handleResponse("POST", str, str2, hashMap, result.d(), result.e(), result.a(), callback);
+                        HttpHelper.handleResponse(method, str, str2, params, result.d(), result.e(), result.a(), callback);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         try {
@@ -178,7 +186,7 @@ public class HttpHelper {
                 @Override
                 public void b(b.d.a.m.f<String> result) {
                     try {
-                        HttpHelper.handleResponse("POST", str, str2, hashMap, result.d(), result.e(), result.a(), callback);
+                        HttpHelper.handleResponse(method, str, str2, params, result.d(), result.e(), result.a(), callback);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         try {
@@ -285,8 +293,9 @@ public class HttpHelper {
             callback.onSuccess((T) resultBody, call, response);
             callback.onFinish();
         } else if (resultBody != null && (resultBody.getCode() == 6 || resultBody.getStatus() == 6) && !requestTag.contains("_retry") && !requestTag.contains("_donot_relogin")) {
-            // Code or status 6: log in again and retry the request once
-            retryWithToken(method, requestTag, url, params, response, callback);
+            // Code or status 6: log in again and retry the request once (without params, a new
+            // map carries the token)
+            retryWithToken(method, requestTag, url, params != null ? params : new HashMap(), response, callback);
         } else if (resultBody != null) {
             // HTTP 401 replaces the server's code and message with 401 and REQUEST_ERROR. Any
             // other status keeps the body's code, and a missing message is sent as "".
@@ -358,7 +367,7 @@ public class HttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                HttpHelper.handleResponse("POST", str, str2, hashMap, call, response, response.body().string(), callback);
+                HttpHelper.handleResponse("FILE", str, str2, upload(hashMap, str3, file), call, response, response.body().string(), callback);
             }
         });
     }
@@ -411,17 +420,28 @@ public class HttpHelper {
     }
 
     /**
-     * Logs in again on the single-thread executor, then resends through the GET, POSTJSON or POST
-     * entry point that matches. The "_retry" tag suffix makes handleResponse skip relogin on the
-     * resent request, so a second code 6 fails instead of looping. Any other method string resends
-     * nothing.
+     * An upload's params, file field and file or files, for a relogin to send them again.
+     */
+    private static HashMap upload(HashMap params, String fileKey, Object files) {
+        HashMap upload = new HashMap();
+        upload.put("params", params != null ? params : new HashMap());
+        upload.put("fileKey", fileKey);
+        upload.put("files", files);
+        return upload;
+    }
+
+    /**
+     * Logs in again on the single-thread executor, then resends through the GET, POSTJSON, POST,
+     * raw JSON or upload entry point that matches. The "_retry" tag suffix makes handleResponse
+     * skip relogin on the resent request, so a second code 6 fails instead of looping. Any other
+     * method string resends nothing.
      */
     private static <T> void retryWithToken(final String str, final String str2, final String str3, final HashMap hashMap, final Response response, final RequestCallback<T> callback) {
         new ReloginTask().executeOnExecutor(executor, str2, str3, hashMap, new SimpleResponseCallback<DataResult>() {
             @Override
             public void onSuccess(DataResult dataResult) {
                 // The fresh token is written into the caller's own map. The resent request uses
-                // DEFAULT cache mode and no file list.
+                // DEFAULT cache mode, and only an upload sends its files again.
                 hashMap.put("token", UserPrefs.instance.getToken());
                 if (TextUtils.equals("GET", str)) {
                     HttpHelper.get2(str2 + "_retry", str3, hashMap, callback);
@@ -431,6 +451,15 @@ public class HttpHelper {
                     HttpHelper.post2(str2 + "_retry", str3, hashMap, callback);
                 } else if (TextUtils.equals("RAWJSON", str)) {
                     HttpHelper.postRawJson(str2 + "_retry", str3, (String) hashMap.get("rawJson"), callback);
+                } else if (TextUtils.equals("FILE", str) || TextUtils.equals("FILES", str)) {
+                    // An upload's own params take the token
+                    HashMap params = (HashMap) hashMap.get("params");
+                    params.put("token", hashMap.get("token"));
+                    if (TextUtils.equals("FILE", str)) {
+                        HttpHelper.postFile(str2 + "_retry", str3, params, (String) hashMap.get("fileKey"), (File) hashMap.get("files"), callback);
+                    } else {
+                        HttpHelper.postFiles(str2 + "_retry", str3, params, (String) hashMap.get("fileKey"), (List<File>) hashMap.get("files"), callback);
+                    }
                 }
             }
 

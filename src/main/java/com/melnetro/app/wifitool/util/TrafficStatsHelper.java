@@ -53,7 +53,7 @@ public class TrafficStatsHelper {
                     getTodayStartMillis(),
                     System.currentTimeMillis());
 
-        } catch (RemoteException e) {
+        } catch (RemoteException | SecurityException e) {
             return -1;
         }
         if (type == TrafficType.TX) {
@@ -104,21 +104,26 @@ public class TrafficStatsHelper {
 
         NetworkStats.Bucket hostBucket =new NetworkStats.Bucket();
 
-        // If the stats hold no bucket, the new bucket keeps zero counts, so the result is 0, not
-        // -1.
-        bucket.getNextBucket(hostBucket);
+        // Today's usage comes in a bucket per interval. If the stats hold no bucket, the sums stay
+        // zero, so the result is 0, not -1.
+        long txBytes = 0, rxBytes = 0;
+        while (bucket.getNextBucket(hostBucket)) {
+            txBytes += hostBucket.getTxBytes();
+            rxBytes += hostBucket.getRxBytes();
+        }
+        bucket.close();
 
         if(type == TrafficType.TX)
         {
-            return hostBucket.getTxBytes();
+            return txBytes;
         }
         else if(type == TrafficType.RX)
         {
-            return hostBucket.getRxBytes();
+            return rxBytes;
         }
         else
         {
-            return hostBucket.getTxBytes() + hostBucket.getRxBytes();
+            return txBytes + rxBytes;
         }
 
     }
@@ -152,18 +157,23 @@ public class TrafficStatsHelper {
 
         NetworkStats.Bucket hostBucket =new NetworkStats.Bucket();
 
-        bucket.getNextBucket(hostBucket);
+        long txBytes = 0, rxBytes = 0;
+        while (bucket.getNextBucket(hostBucket)) {
+            txBytes += hostBucket.getTxBytes();
+            rxBytes += hostBucket.getRxBytes();
+        }
+        bucket.close();
         if(type == TrafficType.TX)
         {
-            return hostBucket.getTxBytes();
+            return txBytes;
         }
         else if(type == TrafficType.RX)
         {
-            return hostBucket.getRxBytes();
+            return rxBytes;
         }
         else
         {
-            return hostBucket.getTxBytes() + hostBucket.getRxBytes();
+            return txBytes + rxBytes;
         }
 
     }

@@ -439,6 +439,10 @@ public class UserPrefs {
         Gson gson = new Gson();
         List<DailyTaskFinishBean> beanList = gson.fromJson(record, new TypeToken<List<DailyTaskFinishBean>>() {
         }.getType());
+        // A null task list is stored as the text "null", which parses to no list.
+        if (beanList == null) {
+            return;
+        }
         // Every entry whose taskType matches is incremented, so duplicate entries each gain 1.
         // Example: a taskValue of 2 becomes 3.
         for (DailyTaskFinishBean bean : beanList) {

@@ -24,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -98,6 +99,29 @@ public class ReloginTest {
         assertEquals(6, raw.error.getCode());
         assertEquals(5, server.getRequestCount());
 
+        // an upload, of one file or of a list, is sent again with its files and the new token
+        File image = File.createTempFile("shot", ".jpg");
+        Files.write(image.toPath(), "jpeg bytes".getBytes());
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        Recorder upload = new Recorder();
+        HttpHelper.postFile("tag", Constants.cachedUrl + "up", new HashMap<>(), "img", image, upload);
+        upload.await();
+        take();
+        String resent = take().getBody().readUtf8();
+        assertTrue(resent.contains("jpeg bytes") && resent.contains("T2"));
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        Recorder uploads = new Recorder();
+        HttpHelper.postFiles("tag", Constants.cachedUrl + "up", new HashMap<>(), "img", Collections.singletonList(image), uploads);
+        // the client ends the first request too, before the relogin resends it
+        uploads.await();
+        uploads.finished = false;
+        uploads.await();
+        take();
+        resent = take().getBody().readUtf8();
+        assertTrue(resent.contains("jpeg bytes") && resent.contains("T2"));
+
         // a GET without params is retried too
         server.enqueue(new MockResponse().setBody("{\"code\":6}"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"n\":2}}"));
@@ -109,11 +133,9 @@ public class ReloginTest {
         // an upload is resent with its file
         server.enqueue(new MockResponse().setBody("{\"code\":6}"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
-        File picture = File.createTempFile("picture", ".jpg");
-        Files.write(picture.toPath(), "jpeg".getBytes());
-        Recorder upload = new Recorder();
-        HttpUtils.uploadFile("tag", Constants.cachedUrl + "e", new HashMap(), "image", picture, upload);
-        upload.await();
+        Recorder resend = new Recorder();
+        HttpUtils.uploadFile("tag", Constants.cachedUrl + "e", new HashMap(), "image", image, resend);
+        resend.await();
         for (int i = 0; i < 3; i++) take();
         assertTrue(take().getBody().readUtf8().contains("jpeg"));
     }
@@ -159,6 +181,24 @@ public class ReloginTest {
         HttpUtils.get("tag", Constants.cachedUrl + "list", params, ok);
         ok.await();
         assertEquals("/list?page=2", take().getPath());
+
+        // HttpHelper's GET sends them too, and after a relogin the new token, also without params
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"token\":\"T2\",\"usersGuid\":\"g1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        Recorder helper = new Recorder();
+        HttpHelper.get2("tag", Constants.cachedUrl + "list", params, helper);
+        helper.await();
+        assertEquals("/list?page=2", take().getPath());
+        take();
+        assertTrue(take().getPath().contains("token=T2"));
+        server.enqueue(new MockResponse().setBody("{\"code\":6}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
+        Recorder bare = new Recorder();
+        HttpHelper.get2("tag", Constants.cachedUrl + "list", null, bare);
+        bare.await();
+        take();
+        assertEquals("/list?token=T2", take().getPath());
 
         server.shutdown();
         Recorder failed = new Recorder();

@@ -501,7 +501,7 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 	 * 隐藏进度提示框
 	 */
 	public void dismissProgress() {
-		if (activity != null && !activity.isFinishing()) {
+		if (activity != null) {
 			if (progressHud != null) {
 				progressHud.a();
 			}
@@ -832,7 +832,7 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 	}
 
 	/**
-	 * Builds a vertical list. The int color follows the same ten-digit rule as the horizontal
+	 * Builds a vertical list. The int color follows the same 0x7f rule as the horizontal
 	 * version: a resource id or a color value. Each call adds a new divider decoration, so calling
 	 * it twice on the same RecyclerView draws dividers twice.
 	 */
@@ -843,8 +843,8 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 		recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		recyclerView.setScrollBarSize(5);
 		recyclerView.setVerticalScrollBarEnabled(true);
-		// 10位数字视为资源id，否则视为颜色值
-		if (("" + color).length() == 10) {
+		// 0x7f开头视为资源id，否则视为颜色值
+		if ((color >>> 24) == 0x7f) {
 			recyclerView.setBackgroundResource(color);
 		} else {
 			recyclerView.setBackgroundColor(color);
@@ -1019,11 +1019,10 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
-		// App resource ids in the 0x7f package are ten-digit decimals, e.g. 0x7f080001 =
-		// 2131230721, so they go to setBackgroundResource. An opaque color such as 0xFF000000
-		// prints as "-16777216" (nine characters), and the default 0 prints as "0", so both go to
+		// App resource ids are in the 0x7f package, e.g. 0x7f080001, so they go to
+		// setBackgroundResource. A color such as 0xFF000000 or 0x66000000, and the default 0, go to
 		// setBackgroundColor; 0 gives a transparent background.
-		if (("" + backgroundRes).length() == 10) {
+		if ((backgroundRes >>> 24) == 0x7f) {
 			recyclerView.setBackgroundResource(backgroundRes);
 		} else {
 			recyclerView.setBackgroundColor(backgroundRes);

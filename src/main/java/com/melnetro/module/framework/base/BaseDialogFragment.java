@@ -315,8 +315,8 @@ public class BaseDialogFragment extends DialogFragment {
 
     //隐藏正在加载框
     public void hideLoading() {
-        // Hiding is skipped once the activity is finishing, and when no HUD was ever created.
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        // Hiding is skipped when the fragment has no activity, and when no HUD was ever created.
+        if (getActivity() != null) {
             if (progressHud != null) {
                 progressHud.a();
             }
@@ -579,11 +579,10 @@ public class BaseDialogFragment extends DialogFragment {
         recyclerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         recyclerView.setScrollBarSize(5);
         recyclerView.setVerticalScrollBarEnabled(true);
-        // A decimal length of 10 marks a resource id. For example, 2131034112 has ten digits and
-        // is used as a resource, while -1 (white) has two characters and is set as a colour.
-        String tmpbackgroundColorString = "" + backgroundColor;
-        if (tmpbackgroundColorString.length() == 10) {
-            //长度为10时视为资源id
+        // A value in the app's 0x7f package marks a resource id. For example, 2131034112
+        // (0x7f050000) is used as a resource, while -1 (white) or 0x66000000 is set as a colour.
+        if ((backgroundColor >>> 24) == 0x7f) {
+            //0x7f开头时视为资源id
             recyclerView.setBackgroundResource(backgroundColor);
         } else {
             recyclerView.setBackgroundColor(backgroundColor);

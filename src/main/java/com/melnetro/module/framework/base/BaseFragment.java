@@ -282,10 +282,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv.setLayoutManager(manager);
 
-        // Worked example: a resource id such as 2131099648 prints as 10 characters and goes to
-        // setBackgroundResource. The default 0 prints as "0" and becomes background color 0, which
-        // is transparent. Opaque colors are negative ints such as -1 (white) and print shorter.
-        if (("" + colorResId).length() == 10) {//10位数字视为资源id，否则视为颜色值
+        // Worked example: a resource id such as 2131099648 (0x7f060000) is in the app's 0x7f
+        // package and goes to setBackgroundResource. The default 0 becomes background color 0, which
+        // is transparent. Colors such as -1 (white) or 0x66000000 are set as colors.
+        if ((colorResId >>> 24) == 0x7f) {//0x7f开头视为资源id，否则视为颜色值
             rv.setBackgroundResource(colorResId);
         } else {
             rv.setBackgroundColor(colorResId);
@@ -772,8 +772,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * 做对话框的关闭操作
      */
     public void dismissProgressDialog() {
-        // When the activity is finishing or detached, this returns without dismissing.
-        if (null == getActivity() || getActivity().isFinishing()) {
+        // When the fragment is detached, this returns without dismissing.
+        if (null == getActivity()) {
             return;
         }
 
@@ -867,10 +867,10 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(manager);
 
-        // Same rule as setupHorizontalList: only a value whose decimal text is exactly 10
-        // characters is applied as a resource. Everything else, including the 0 passed by the
-        // short overloads, is applied as a color.
-        if (("" + colorResId).length() == 10) {//10位数字视为资源id，否则视为颜色值
+        // Same rule as setupHorizontalList: only a value in the app's 0x7f package is applied as
+        // a resource. Everything else, including the 0 passed by the short overloads, is applied
+        // as a color.
+        if ((colorResId >>> 24) == 0x7f) {//0x7f开头视为资源id，否则视为颜色值
             rv.setBackgroundResource(colorResId);
         } else {
             rv.setBackgroundColor(colorResId);

@@ -352,8 +352,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
     }
 
     public void closeActivity() {
-        // The HUD is hidden before finish(), while isFinishing() is still false, because
-        // hideProgressHud skips itself afterwards.
+        // The HUD is hidden before finish().
         hideProgressHud();
         finish();
     }
@@ -473,8 +472,8 @@ public class BaseMvvmActivity<T extends ViewBinding>
     }
 
     public void hideProgressHud() {
-        // Only dismisses while the activity is not finishing.
-        if (hostActivity != null && !hostActivity.isFinishing()) {
+        // Also dismisses while the activity is finishing, so onDestroy does not leak the HUD.
+        if (hostActivity != null) {
             if (progressHud != null) {
                 progressHud.a();
             }
@@ -776,8 +775,8 @@ public class BaseMvvmActivity<T extends ViewBinding>
         // Size is in pixels.
         recyclerView.setScrollBarSize(5);
         recyclerView.setVerticalScrollBarEnabled(true);
-        // a 10-digit value is treated as a resource id, anything else as a color
-        if (("" + bgResId).length() == 10) {
+        // a value in the app's 0x7f package is treated as a resource id, anything else as a color
+        if ((bgResId >>> 24) == 0x7f) {
             recyclerView.setBackgroundResource(bgResId);
         } else {
             recyclerView.setBackgroundColor(bgResId);
@@ -1189,8 +1188,8 @@ public class BaseMvvmActivity<T extends ViewBinding>
             new LinearLayoutManager(getHostContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // a 10-digit value is treated as a resource id, anything else as a color
-        if (("" + bgResId).length() == 10) {
+        // a value in the app's 0x7f package is treated as a resource id, anything else as a color
+        if ((bgResId >>> 24) == 0x7f) {
             recyclerView.setBackgroundResource(bgResId);
         } else {
             recyclerView.setBackgroundColor(bgResId);

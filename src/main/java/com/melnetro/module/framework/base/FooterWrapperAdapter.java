@@ -1,5 +1,6 @@
 package com.melnetro.module.framework.base;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -122,10 +123,17 @@ public class FooterWrapperAdapter<T> extends c_2<T> {
     @Override
 	public a_2 onCreateViewHolder(ViewGroup parent,
             int viewType) {
-        // Footer holders are built by the base class, which looks up footerLayoutId through
-        // getLayoutResId.
+        // A footer view set through setFooterView is held as it is; otherwise footer holders are
+        // built by the base class, which looks up footerLayoutId through getLayoutResId.
         if (viewType == FOOTER_VIEW_TYPE) {
             // Footer的处理，创建Footer类型的ViewHolder
+            if (footerView != null) {
+                return new a_2<T>(footerView) {
+                    @Override
+                    protected void a(Context context, T object) {
+                    }
+                };
+            }
             return super.onCreateViewHolder(parent, viewType);
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);

@@ -168,7 +168,6 @@ public class UrlDispatcher {
 
         long time = new Date().getTime();
         Random random = new Random();
-        random.setSeed(time);
         String callbackId = time + "-" + random.nextLong();
 
         pendingCallbacks.put(callbackId, callback);

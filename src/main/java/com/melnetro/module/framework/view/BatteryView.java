@@ -77,6 +77,7 @@ public class BatteryView extends View {
 		chargingColor = typedArray.getColor(R.styleable.myBattery_chargingColor, chargingColor);
 		lowPowerColor = typedArray.getColor(R.styleable.myBattery_lowPowerColor, lowPowerColor);
 		borderColor = typedArray.getColor(R.styleable.myBattery_borderColor, borderColor);
+		typedArray.recycle();
 
 		updateRects();
 	}
@@ -163,9 +164,9 @@ public class BatteryView extends View {
 		// With the defaults this is (4, 4, 70, 36), leaving room for the stroke.
 		mainRect = new RectF(strokeWidth, strokeWidth, mainWidth, mainHeight - strokeWidth);
 		String str = "mMainRect: " + mainRect;
-		// Integer division centers the head vertically: with the defaults the head is (74, 15, 78,
+		// Integer division centers the head vertically: with the defaults the head is (70, 15, 78,
 		// 25).
-		headRect = new RectF(mainRect.width() + strokeWidth * 2, (mainHeight - headHeight) / 2,
+		headRect = new RectF(mainRect.width() + strokeWidth, (mainHeight - headHeight) / 2,
 				mainRect.width() + strokeWidth + headWidth, (mainHeight + headHeight) / 2);
 		str = "mHeadRect: " + headRect;
 	}

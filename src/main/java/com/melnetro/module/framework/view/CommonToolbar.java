@@ -139,6 +139,7 @@ public class CommonToolbar extends Toolbar {
 	 */
 	public void addRightActions(@ColorInt int color, Object... rightItem) {
 		layoutRight.removeAllViews();
+		((LayoutParams) layoutRight.getLayoutParams()).rightMargin = 0;
 
 		for (int i = 0; i < rightItem.length; i++) {
 			if (rightItem[i] instanceof Integer) {
@@ -250,7 +251,9 @@ public class CommonToolbar extends Toolbar {
 		}
 		if (!TextUtils.isEmpty(subtitle)) {
 			subTextCenter.setText(subtitle);
+			((RelativeLayout.LayoutParams) textCenter.getLayoutParams()).removeRule(RelativeLayout.CENTER_IN_PARENT);
 		} else {
+			subTextCenter.setText(null);
 			((RelativeLayout.LayoutParams) textCenter.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
 		}
 	}

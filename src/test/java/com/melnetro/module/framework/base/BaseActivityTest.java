@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnetro.module.framework.R;
 import com.melnetro.module.framework.view.CommonToolbar;
@@ -91,6 +93,53 @@ public class BaseActivityTest {
         TextView page = (TextView) screen.getTitleView();
         assertEquals(screen.getContainerLayout(), page.getParent());
         assertEquals("加载更多", page.getText().toString());
+    }
+
+    @Test
+    public void aTitleWithoutSubtitleClearsTheOldOne() {
+        ToolbarScreen screen = Robolectric.buildActivity(ToolbarScreen.class).setup().get();
+        CommonToolbar toolbar = screen.createDarkToolbar("Title", "Sub");
+        screen.createDarkToolbar("Other");
+        assertEquals("", toolbar.getSubTextCenter().getText().toString());
+        RelativeLayout.LayoutParams title = (RelativeLayout.LayoutParams) toolbar.getTextCenter().getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, title.getRule(RelativeLayout.CENTER_IN_PARENT));
+        screen.createDarkToolbar("Title", "Sub");
+        assertEquals(0, title.getRule(RelativeLayout.CENTER_IN_PARENT));
+    }
+
+    @Test
+    public void translucentListColoursAreNotTakenForResources() {
+        ToolbarScreen screen = Robolectric.buildActivity(ToolbarScreen.class).setup().get();
+        BaseFragment fragment = new BaseFragment();
+        screen.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        RecyclerView list = new RecyclerView(screen);
+        screen.setupHorizontalRecycler(list, 0x66000000, false);
+        assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
+        screen.setupVerticalRecycler(list, 0xF0123456, false);
+        assertEquals(0xF0123456, ((ColorDrawable) list.getBackground()).getColor());
+        fragment.setupHorizontalList(list, 0x66000000, false);
+        assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
+        fragment.setupVerticalRecycler(list, 0xF0123456, false);
+        assertEquals(0xF0123456, ((ColorDrawable) list.getBackground()).getColor());
+        screen.setupVerticalRecycler(list, R.color.Main, false);
+        assertEquals(color(screen, R.color.Main), ((ColorDrawable) list.getBackground()).getColor());
+    }
+
+    @Test
+    public void trimmedAndFinishedScreensLeaveTheStack() {
+        ActivityStack stack = ActivityStack.getInstance();
+        stack.finishAll();
+        BaseActivity first = Robolectric.buildActivity(ToolbarScreen.class).setup().get();
+        BaseActivity second = Robolectric.buildActivity(ToolbarScreen.class).setup().get();
+        BaseActivity third = Robolectric.buildActivity(ToolbarScreen.class).setup().get();
+        stack.trimToSize(2);
+        assertTrue(third.isFinishing());
+        assertEquals(2, stack.size());
+        assertEquals(second, stack.getTopActivity());
+        stack.finishTop(1);
+        assertTrue(second.isFinishing());
+        assertEquals(1, stack.size());
+        assertEquals(first, stack.getTopActivity());
     }
 
     private static int color(BaseActivity screen, int id) {

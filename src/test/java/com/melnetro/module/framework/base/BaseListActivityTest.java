@@ -2,6 +2,7 @@ package com.melnetro.module.framework.base;
 
 import static com.handmark.pulltorefresh.library.PullToRefreshTest.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -25,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -137,6 +140,15 @@ public class BaseListActivityTest {
         assertEquals(3, screen.getAdapter().getItemCount());
         assertEquals(View.GONE, footer.getVisibility());
         server.shutdown();
+    }
+
+    @Test
+    public void aFooterViewSetByTheCallerIsTheFooterRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        View footer = new View(context);
+        FooterWrapperAdapter<String> adapter = new FooterWrapperAdapter<>(new c_2<>(android.R.layout.simple_list_item_1, Row.class, new ArrayList<>()));
+        adapter.setFooterView(footer);
+        assertSame(footer, adapter.onCreateViewHolder(new RecyclerView(context), FooterWrapperAdapter.FOOTER_VIEW_TYPE).itemView);
     }
 
     private static void awaitLoaded(int count) throws InterruptedException {

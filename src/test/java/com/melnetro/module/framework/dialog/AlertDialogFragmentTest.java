@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnetro.module.framework.R;
 
@@ -67,5 +69,13 @@ public class AlertDialogFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(negative.isAdded());
         assertEquals(List.of("positive", "negative"), clicks);
+    }
+
+    @Test
+    public void aTranslucentListBackgroundIsAColour() {
+        AlertDialogFragment dialog = AlertDialogFragment.newInstance("标题", "", "确定", "");
+        RecyclerView list = new RecyclerView(show(dialog).getContext());
+        dialog.setupRecyclerView(list, 0x66000000, false);
+        assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
     }
 }

@@ -1,6 +1,7 @@
 package com.melnetro.module.framework.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -33,5 +34,19 @@ public class UrlDispatcherTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("detail {id=5}", "web {act=palau, url=https://example.com/page, x=1}", "detail {id=7}"), calls);
+    }
+
+    @Test
+    public void callbacksRegisteredTogetherKeepTheirOwnIds() {
+        List<UrlDispatcher.ResultCallback> callbacks = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            int n = i;
+            callbacks.add((res, context) -> ids.add("called " + n));
+            ids.add(UrlDispatcher.register(callbacks.get(i)));
+        }
+        for (int i = 0; i < 50; i++) {
+            assertSame(callbacks.get(i), UrlDispatcher.takeCallback(ids.get(i)));
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.melnetro.app.wifitool.util.HttpHelper;
 import com.melnetro.module.framework.base.Md5Util;
 import com.melnetro.module.framework.bean.DataResult;
+import com.melnetro.module.framework.bean.User;
 import com.melnetro.module.framework.config.Constants;
 import com.melnetro.module.framework.dispatch.UrlDispatcher;
 import com.melnetro.module.framework.util.UserPrefs;
@@ -170,6 +171,13 @@ public class ReloginTest {
         broken.await();
         assertNotNull(broken.error);
         assertTrue(loginAsked.isEmpty());
+    }
+
+    @Test
+    public void aUsersLargeNumberKeepsEveryDigit() {
+        User user = new User();
+        user.put("id", 12345678.5);
+        assertEquals("12345678", user.getValue("id"));
     }
 
     @Test

@@ -48,7 +48,6 @@ public class GetCoinDialog extends BaseDialogFragment {
     }
 
     private RewardListener rewardListener;
-    private AnimatorSet pulse;
 
     public interface RewardListener {
         void onClose();
@@ -201,17 +200,8 @@ public class GetCoinDialog extends BaseDialogFragment {
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);
         set.setDuration(800);
-        pulse = set;
+        cancelOnDestroyView(set);
         set.start();
-    }
-
-    /**
-     * The pulse goes with the view, so a dismissed dialog leaves nothing running.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        pulse.cancel();
     }
 
     public void setRewardListener(RewardListener rewardListener) {

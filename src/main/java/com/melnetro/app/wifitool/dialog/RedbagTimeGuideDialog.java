@@ -28,7 +28,6 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
     }
 
     private ConfirmListener confirmListener;
-    private AnimatorSet pulse;
 
     public interface ConfirmListener {
         void onConfirm();
@@ -110,17 +109,8 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);
         set.setDuration(1000);
-        pulse = set;
+        cancelOnDestroyView(set);
         set.start();
-    }
-
-    /**
-     * The pulse goes with the view, so a dismissed dialog leaves nothing running.
-     */
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        pulse.cancel();
     }
 
     public void setConfirmListener(ConfirmListener confirmListener) {

@@ -102,10 +102,16 @@ public class TrafficStatsHelper {
             return -1;
         }
 
+        return sumBuckets(bucket, type);
+    }
+
+    /**
+     * Sums today's usage, which comes in a bucket per interval, and closes the stats. If the stats
+     * hold no bucket, the sums stay zero, so the result is 0, not -1.
+     */
+    private static long sumBuckets(NetworkStats bucket, TrafficType type) {
         NetworkStats.Bucket hostBucket =new NetworkStats.Bucket();
 
-        // Today's usage comes in a bucket per interval. If the stats hold no bucket, the sums stay
-        // zero, so the result is 0, not -1.
         long txBytes = 0, rxBytes = 0;
         while (bucket.getNextBucket(hostBucket)) {
             txBytes += hostBucket.getTxBytes();
@@ -155,27 +161,7 @@ public class TrafficStatsHelper {
             return -1;
         }
 
-        NetworkStats.Bucket hostBucket =new NetworkStats.Bucket();
-
-        long txBytes = 0, rxBytes = 0;
-        while (bucket.getNextBucket(hostBucket)) {
-            txBytes += hostBucket.getTxBytes();
-            rxBytes += hostBucket.getRxBytes();
-        }
-        bucket.close();
-        if(type == TrafficType.TX)
-        {
-            return txBytes;
-        }
-        else if(type == TrafficType.RX)
-        {
-            return rxBytes;
-        }
-        else
-        {
-            return txBytes + rxBytes;
-        }
-
+        return sumBuckets(bucket, type);
     }
 
     /**

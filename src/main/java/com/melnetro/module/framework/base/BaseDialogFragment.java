@@ -1,5 +1,6 @@
 package com.melnetro.module.framework.base;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -39,6 +40,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.melnetro.module.framework.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base dialog fragment with a frameless style and a shared loading HUD. Its view helpers do
  * nothing when the view is missing.
@@ -51,6 +55,7 @@ public class BaseDialogFragment extends DialogFragment {
     public String fragmentTag;
     private Toast toast;
     private FragmentActivity activity;
+    private final List<Animator> animators = new ArrayList<>();
     private KProgressHUD progressHud;
 
     private View rootView;
@@ -145,6 +150,18 @@ public class BaseDialogFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         b.d.a.b_2.k().a((Object) identifier);
+        for (Animator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
+    }
+
+    /**
+     * Keeps an endless animation to cancel when the view goes, so a dismissed dialog leaves
+     * nothing running.
+     */
+    protected void cancelOnDestroyView(Animator animator) {
+        animators.add(animator);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.melnetro.app.wifitool.util.UserPrefs;
 import com.melnetro.module.framework.config.Constants;
 import com.melnetro.module.framework.http.ReloginTest.Recorder;
 import com.melnetro.module.framework.http.RequestError;
+import com.melnetro.module.framework.http.ResponseParser;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
 
 import org.json.JSONObject;
@@ -26,6 +27,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.Frames;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -107,6 +111,13 @@ public class HttpLayerTest {
         server.shutdown();
         Recorder unreachable = post();
         assertEquals(-200, unreachable.error.getCode());
+    }
+
+    @Test
+    public void aParserWhoseTypeWasNotSetReadsTheJson() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        Response reply = new OkHttpClient().newCall(new Request.Builder().url(server.url("/")).build()).execute();
+        assertEquals(0.0, ((Map) new ResponseParser<>().a(reply)).get("code"));
     }
 
     private Recorder post() throws InterruptedException {

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -845,7 +846,12 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 		recyclerView.setVerticalScrollBarEnabled(true);
 		// 0x7f开头视为资源id，否则视为颜色值
 		if ((color >>> 24) == 0x7f) {
-			recyclerView.setBackgroundResource(color);
+			try {
+				recyclerView.setBackgroundResource(color);
+			} catch (Resources.NotFoundException e) {
+				// the app holds no such resource: a colour whose alpha is 0x7f, e.g. 0x7F000000
+				recyclerView.setBackgroundColor(color);
+			}
 		} else {
 			recyclerView.setBackgroundColor(color);
 		}
@@ -1023,7 +1029,12 @@ public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnC
 		// setBackgroundResource. A color such as 0xFF000000 or 0x66000000, and the default 0, go to
 		// setBackgroundColor; 0 gives a transparent background.
 		if ((backgroundRes >>> 24) == 0x7f) {
-			recyclerView.setBackgroundResource(backgroundRes);
+			try {
+				recyclerView.setBackgroundResource(backgroundRes);
+			} catch (Resources.NotFoundException e) {
+				// the app holds no such resource: a colour whose alpha is 0x7f, e.g. 0x7F000000
+				recyclerView.setBackgroundColor(backgroundRes);
+			}
 		} else {
 			recyclerView.setBackgroundColor(backgroundRes);
 		}

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -600,7 +601,12 @@ public class BaseDialogFragment extends DialogFragment {
         // (0x7f050000) is used as a resource, while -1 (white) or 0x66000000 is set as a colour.
         if ((backgroundColor >>> 24) == 0x7f) {
             //0x7f开头时视为资源id
-            recyclerView.setBackgroundResource(backgroundColor);
+            try {
+                recyclerView.setBackgroundResource(backgroundColor);
+            } catch (Resources.NotFoundException e) {
+                // the app holds no such resource: a colour whose alpha is 0x7f, e.g. 0x7F000000
+                recyclerView.setBackgroundColor(backgroundColor);
+            }
         } else {
             recyclerView.setBackgroundColor(backgroundColor);
         }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -286,7 +287,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         // package and goes to setBackgroundResource. The default 0 becomes background color 0, which
         // is transparent. Colors such as -1 (white) or 0x66000000 are set as colors.
         if ((colorResId >>> 24) == 0x7f) {//0x7f开头视为资源id，否则视为颜色值
-            rv.setBackgroundResource(colorResId);
+            try {
+                rv.setBackgroundResource(colorResId);
+            } catch (Resources.NotFoundException e) {
+                // the app holds no such resource: a colour whose alpha is 0x7f, e.g. 0x7F000000
+                rv.setBackgroundColor(colorResId);
+            }
         } else {
             rv.setBackgroundColor(colorResId);
         }
@@ -871,7 +877,12 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         // a resource. Everything else, including the 0 passed by the short overloads, is applied
         // as a color.
         if ((colorResId >>> 24) == 0x7f) {//0x7f开头视为资源id，否则视为颜色值
-            rv.setBackgroundResource(colorResId);
+            try {
+                rv.setBackgroundResource(colorResId);
+            } catch (Resources.NotFoundException e) {
+                // the app holds no such resource: a colour whose alpha is 0x7f, e.g. 0x7F000000
+                rv.setBackgroundColor(colorResId);
+            }
         } else {
             rv.setBackgroundColor(colorResId);
         }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -777,7 +778,12 @@ public class BaseMvvmActivity<T extends ViewBinding>
         recyclerView.setVerticalScrollBarEnabled(true);
         // a value in the app's 0x7f package is treated as a resource id, anything else as a color
         if ((bgResId >>> 24) == 0x7f) {
-            recyclerView.setBackgroundResource(bgResId);
+            try {
+                recyclerView.setBackgroundResource(bgResId);
+            } catch (Resources.NotFoundException e) {
+                // the app holds no such resource: a colour whose alpha is 0x7f, e.g. 0x7F000000
+                recyclerView.setBackgroundColor(bgResId);
+            }
         } else {
             recyclerView.setBackgroundColor(bgResId);
         }
@@ -1190,7 +1196,12 @@ public class BaseMvvmActivity<T extends ViewBinding>
         recyclerView.setLayoutManager(linearLayoutManager);
         // a value in the app's 0x7f package is treated as a resource id, anything else as a color
         if ((bgResId >>> 24) == 0x7f) {
-            recyclerView.setBackgroundResource(bgResId);
+            try {
+                recyclerView.setBackgroundResource(bgResId);
+            } catch (Resources.NotFoundException e) {
+                // the app holds no such resource: a colour whose alpha is 0x7f, e.g. 0x7F000000
+                recyclerView.setBackgroundColor(bgResId);
+            }
         } else {
             recyclerView.setBackgroundColor(bgResId);
         }

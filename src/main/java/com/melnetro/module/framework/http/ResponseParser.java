@@ -30,8 +30,10 @@ public class ResponseParser<T> implements b.d.a.g.b_2<T> {
         String result = response.body().string();
         b.f.a.f.a((Object) ("" + result));
         if (type == null) {
-            ParameterizedType p = (ParameterizedType) getClass().getGenericSuperclass();
-            type = p.getActualTypeArguments()[0];
+            Type superclass = getClass().getGenericSuperclass();
+            // a plain new ResponseParser<>() has no type argument to read: its T is erased to Object
+            type = superclass instanceof ParameterizedType
+                    ? ((ParameterizedType) superclass).getActualTypeArguments()[0] : Object.class;
         }
 
         if (type == Void.class) {

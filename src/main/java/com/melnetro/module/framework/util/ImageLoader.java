@@ -812,14 +812,13 @@ public class ImageLoader {
         }
         // For other URIs the path is read from the DATA column of the first row. The result is
         // null when the cursor is null or has no rows.
-        Cursor cursor = mContext.getContentResolver().query(mUri, null, null, null, null);
-        if (null != cursor && cursor.moveToFirst()) {
-            int mImageIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String mImagePath = cursor.getString(mImageIndex);
-            cursor.close();
-            return mImagePath;
+        // The cursor is closed on every path, also when a row has no DATA column and getString throws.
+        try (Cursor cursor = mContext.getContentResolver().query(mUri, null, null, null, null)) {
+            if (null != cursor && cursor.moveToFirst()) {
+                int mImageIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                return cursor.getString(mImageIndex);
+            }
         }
-        if (cursor != null) cursor.close();
         return null;
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.melnetro.module.framework.R;
 import com.melnetro.module.framework.view.CommonToolbar;
@@ -48,6 +49,10 @@ public class BaseActivityTest {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.common_more_footer);
         }
+    }
+
+    /** A data-bound screen; ViewBinding has no inflate, so it sets no layout. */
+    public static class MvvmScreen extends BaseMvvmActivity<ViewBinding> {
     }
 
     @Test
@@ -117,10 +122,20 @@ public class BaseActivityTest {
         assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
         screen.setupVerticalRecycler(list, 0xF0123456, false);
         assertEquals(0xF0123456, ((ColorDrawable) list.getBackground()).getColor());
-        fragment.setupHorizontalList(list, 0x66000000, false);
-        assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
-        fragment.setupVerticalRecycler(list, 0xF0123456, false);
-        assertEquals(0xF0123456, ((ColorDrawable) list.getBackground()).getColor());
+        // an alpha of 0x7f puts a colour in the app's package, but the app holds no such resource
+        screen.setupHorizontalRecycler(list, 0x7F000000, false);
+        assertEquals(0x7F000000, ((ColorDrawable) list.getBackground()).getColor());
+        screen.setupVerticalRecycler(list, 0x7F000001, false);
+        assertEquals(0x7F000001, ((ColorDrawable) list.getBackground()).getColor());
+        fragment.setupHorizontalList(list, 0x7F000000, false);
+        assertEquals(0x7F000000, ((ColorDrawable) list.getBackground()).getColor());
+        fragment.setupVerticalRecycler(list, 0x7F000001, false);
+        assertEquals(0x7F000001, ((ColorDrawable) list.getBackground()).getColor());
+        MvvmScreen mvvm = Robolectric.buildActivity(MvvmScreen.class).setup().get();
+        mvvm.setupHorizontalList(list, 0x7F000000, false);
+        assertEquals(0x7F000000, ((ColorDrawable) list.getBackground()).getColor());
+        mvvm.setupVerticalList(list, 0x7F000001, false);
+        assertEquals(0x7F000001, ((ColorDrawable) list.getBackground()).getColor());
         screen.setupVerticalRecycler(list, R.color.Main, false);
         assertEquals(color(screen, R.color.Main), ((ColorDrawable) list.getBackground()).getColor());
     }

@@ -77,5 +77,7 @@ public class AlertDialogFragmentTest {
         RecyclerView list = new RecyclerView(show(dialog).getContext());
         dialog.setupRecyclerView(list, 0x66000000, false);
         assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
+        dialog.setupRecyclerView(list, 0x7F000000, false);
+        assertEquals(0x7F000000, ((ColorDrawable) list.getBackground()).getColor());
     }
 }

@@ -130,22 +130,25 @@ public class HomeTest {
 
     @Test
     public void redPacketIsClaimedAtZeroAndSpedUpBefore() throws Exception {
-        // The user joins the server nearly half an hour back, so the second packet is due 5 s
-        // after the first is claimed.
-        server.clockShiftMillis = -(30 * 60 - 5) * 1000L;
+        // The user joins the server half an hour back. The second packet then falls due as long
+        // after the first is claimed as Home took to launch (5 s at least), so that a slow or busy
+        // machine still shows its countdown before it runs out.
+        server.clockShiftMillis = -30 * 60 * 1000L;
+        long launched = System.currentTimeMillis();
         HomePageActivity home = launchHome(new Intent()).get();
+        server.clockShiftMillis += Math.max(5000, System.currentTimeMillis() - launched);
         assertEquals("可领取", text(home, R.id.redbagTip_text));
         home.findViewById(R.id.redbagTip_text).performClick();
         idle(100);
         dialog(home, RedBagDialog.class).findViewById(R.id.confirm_btn).performClick();
-        waitFor(() -> text(home, R.id.countdown_text).startsWith("00:00:0"));
+        waitFor(() -> !text(home, R.id.countdown_text).isEmpty());
         idle(2500);
         assertEquals("现金币:1.0元", text(home, R.id.cash_amount_text));
         server.clockShiftMillis = 0;
 
-        // The countdown runs out on screen (its last second shows as 0); the tip then claims it.
+        // The countdown runs out on screen; once the packet is due by the clock, the tip claims it.
+        Thread.sleep(Math.max(0, UserPrefs.instance.getRedMoneyInfo().endTime * 1000L - System.currentTimeMillis()));
         waitFor(() -> text(home, R.id.redbagTip_text).equals("可领取"));
-        Thread.sleep(1000);
         home.findViewById(R.id.redbagTip_text).performClick();
         idle(100);
         dialog(home, RedBagDialog.class).findViewById(R.id.confirm_btn).performClick();

@@ -122,6 +122,10 @@ public class BaseActivityTest {
         assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
         screen.setupVerticalRecycler(list, 0xF0123456, false);
         assertEquals(0xF0123456, ((ColorDrawable) list.getBackground()).getColor());
+        fragment.setupHorizontalList(list, 0x66000000, false);
+        assertEquals(0x66000000, ((ColorDrawable) list.getBackground()).getColor());
+        fragment.setupVerticalRecycler(list, 0xF0123456, false);
+        assertEquals(0xF0123456, ((ColorDrawable) list.getBackground()).getColor());
         // an alpha of 0x7f puts a colour in the app's package, but the app holds no such resource
         screen.setupHorizontalRecycler(list, 0x7F000000, false);
         assertEquals(0x7F000000, ((ColorDrawable) list.getBackground()).getColor());

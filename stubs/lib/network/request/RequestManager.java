@@ -1,8 +1,10 @@
 package lib.network.request;
 
+import com.lzy.okgo.OkGo;
+
 /**
  * Stand-in for the request manager of lib.network.request: cancelTag cancels the requests of the
- * HTTP client stand-in (OkGo, b.d.a) that carry that tag.
+ * HTTP client stand-in (OkGo) that carry that tag.
  */
 public class RequestManager {
     private static final RequestManager INSTANCE = new RequestManager();
@@ -12,6 +14,6 @@ public class RequestManager {
     }
 
     public void cancelTag(Object tag) {
-        b.d.a.b_2.k().a(tag);
+        OkGo.getInstance().cancelTag(tag);
     }
 }

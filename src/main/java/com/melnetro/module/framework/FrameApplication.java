@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
 import com.melnetro.module.framework.util.AppInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -48,8 +49,8 @@ public class FrameApplication extends MultiDexApplication {
         super.onCreate();
         appContext = this;
         //日志拦截器
-        b.d.a.l.a_2 loggingInterceptor = new b.d.a.l.a_2("FrameApplication");
-        loggingInterceptor.a(b.d.a.l.a_2.a_3.BODY);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("FrameApplication");
+        loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
         // Reads and writes may each wait 40 s. Connecting gets 20 s.

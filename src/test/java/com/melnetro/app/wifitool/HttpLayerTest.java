@@ -117,7 +117,7 @@ public class HttpLayerTest {
     public void aParserWhoseTypeWasNotSetReadsTheJson() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":0}"));
         Response reply = new OkHttpClient().newCall(new Request.Builder().url(server.url("/")).build()).execute();
-        assertEquals(0.0, ((Map) new ResponseParser<>().a(reply)).get("code"));
+        assertEquals(0.0, ((Map) new ResponseParser<>().convertResponse(reply)).get("code"));
     }
 
     private Recorder post() throws InterruptedException {

@@ -30,6 +30,7 @@ import com.fm.openinstall.model.AppData;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
 import com.melnetro.app.wifitool.R;
 import com.melnetro.app.wifitool.WifiToolApi;
 import com.melnetro.app.wifitool.bean.BaseDataResult;
@@ -360,7 +361,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b.d.a.b_2.k().a((Object) (tag + "_donot_relogin"));
+        OkGo.getInstance().cancelTag(tag + "_donot_relogin");
         wakeUpAdapter = null;
         if (adController!=null)adController.d();
     }

@@ -6,6 +6,10 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.utils.NetworkUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
 import com.melnetro.app.wifitool.bean.BaseDataResult;
 import com.melnetro.module.framework.FrameApplication;
 import com.melnetro.module.framework.bean.DataResult;
@@ -52,31 +56,31 @@ public class HttpHelper {
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static <T> void postJson(String requestTag, String url, HashMap formFields, RequestCallback<T> callback) {
-        postJsonAsync(requestTag, url, formFields, null, null, b.d.a.e.b_2.DEFAULT, callback);
+        postJsonAsync(requestTag, url, formFields, null, null, CacheMode.DEFAULT, callback);
     }
 
     /**
      * onErrorResponse runs even with a null response. The code then falls back to -200, used
      * throughout for "no HTTP status".
      */
-    private static <T> void reportError(b.d.a.m.f response, RequestCallback<T> callback) {
+    private static <T> void reportError(com.lzy.okgo.model.Response response, RequestCallback<T> callback) {
         callback.onErrorResponse(response);
-        callback.onFailure(new HttpError(response != null ? response.b() : -200, ERROR.INNER.value()));
+        callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.INNER.value()));
     }
 
     public static <T> void post2(String requestTag, String url, HashMap formFields, RequestCallback<T> callback) {
-        postFilesAsync(requestTag, url, formFields, null, null, b.d.a.e.b_2.DEFAULT, callback);
+        postFilesAsync(requestTag, url, formFields, null, null, CacheMode.DEFAULT, callback);
     }
 
-    public static <T> void postJson(String requestTag, String url, HashMap formFields, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+    public static <T> void postJson(String requestTag, String url, HashMap formFields, CacheMode cacheMode, RequestCallback<T> callback) {
         postJsonAsync(requestTag, url, formFields, null, null, cacheMode, callback);
     }
 
     public static <T> void get2(String requestTag, String url, HashMap<String, String> params, RequestCallback<T> callback) {
-        get3(requestTag, url, params, b.d.a.e.b_2.DEFAULT, callback);
+        get3(requestTag, url, params, CacheMode.DEFAULT, callback);
     }
 
-    public static <T> void post3(String requestTag, String url, HashMap formFields, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+    public static <T> void post3(String requestTag, String url, HashMap formFields, CacheMode cacheMode, RequestCallback<T> callback) {
         postFilesAsync(requestTag, url, formFields, null, null, cacheMode, callback);
     }
 
@@ -84,16 +88,16 @@ public class HttpHelper {
      * Only when online does the raw response reach onErrorResponse; offline, only onError with
      * NO_NET runs. Unlike reportError, this calls onError, not onFailure.
      */
-    private static <T> void reportNetworkError(b.d.a.m.f response, RequestCallback<T> callback) {
+    private static <T> void reportNetworkError(com.lzy.okgo.model.Response response, RequestCallback<T> callback) {
         if (NetworkUtils.isConnected(FrameApplication.getAppContext())) {
             callback.onErrorResponse(response);
-            callback.onError(new HttpError(response != null ? response.b() : -200, ERROR.INNER.value()));
+            callback.onError(new HttpError(response != null ? response.code() : -200, ERROR.INNER.value()));
             return;
         }
         callback.onError(new HttpError(-200, ERROR.NO_NET.value()));
     }
 
-    public static <T> void get3(String requestTag, String url, HashMap<String, String> params, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+    public static <T> void get3(String requestTag, String url, HashMap<String, String> params, CacheMode cacheMode, RequestCallback<T> callback) {
         logRequest("GET_ASYNC", url, params);
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
         if (params != null) {
@@ -124,7 +128,7 @@ public class HttpHelper {
      * Despite the name, the body is form-encoded. The token also goes into the URL query through
      * appendToken.
      */
-    public static <T> void postJsonAsync(final String str, final String str2, final HashMap<String, String> hashMap, String str3, List<File> list, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+    public static <T> void postJsonAsync(final String str, final String str2, final HashMap<String, String> hashMap, String str3, List<File> list, CacheMode cacheMode, RequestCallback<T> callback) {
         logRequest("POSTJSON_ASYNC", str2, hashMap);
         final String appendToken = appendToken(str2, hashMap);
         b.f.a.f.c("json= " + JsonUtils.toJson3(withoutToken(hashMap)), new Object[0]);
@@ -156,23 +160,24 @@ public class HttpHelper {
     }
 
     public static <T> void postFiles(String requestTag, String url, HashMap params, String fileParamName, List<File> files, RequestCallback<T> callback) {
-        postFilesAsync(requestTag, url, params, fileParamName, files, b.d.a.e.b_2.DEFAULT, callback);
+        postFilesAsync(requestTag, url, params, fileParamName, files, CacheMode.DEFAULT, callback);
     }
 
-    public static <T> void postFilesAsync(final String str, final String str2, final HashMap hashMap, String str3, List<File> list, b.d.a.e.b_2 cacheMode, RequestCallback<T> callback) {
+    public static <T> void postFilesAsync(final String str, final String str2, final HashMap hashMap, String str3, List<File> list, CacheMode cacheMode, RequestCallback<T> callback) {
         logRequest("POST_ASYNC", str2, hashMap);
         // Without network, only cache-backed modes go on with the request
-        if (b.d.a.e.b_2.REQUEST_FAILED_READ_CACHE == cacheMode || b.d.a.e.b_2.FIRST_CACHE_THEN_REQUEST == cacheMode || b.d.a.e.b_2.IF_NONE_CACHE_REQUEST == cacheMode || (FrameApplication.getAppContext() != null && NetworkUtils.isConnected(FrameApplication.getAppContext()))) {
-            // c and b both route the result through handleResponse. If that throws, c falls back
-            // to reportNetworkError and b to reportError. a reports an error without parsing.
+        if (CacheMode.REQUEST_FAILED_READ_CACHE == cacheMode || CacheMode.FIRST_CACHE_THEN_REQUEST == cacheMode || CacheMode.IF_NONE_CACHE_REQUEST == cacheMode || (FrameApplication.getAppContext() != null && NetworkUtils.isConnected(FrameApplication.getAppContext()))) {
+            // onCacheSuccess and onSuccess both route the result through handleResponse. If that
+            // throws, onCacheSuccess falls back to reportNetworkError and onSuccess to reportError.
+            // onError reports an error without parsing.
             // An upload keeps its files for the resend after a relogin.
             final String method = list == null ? "POST" : "FILES";
             final HashMap params = list == null ? hashMap : upload(hashMap, str3, list);
-            b.d.a.f.e_2 stringCallback = new b.d.a.f.e_2() {
+            StringCallback stringCallback = new StringCallback() {
                 @Override
-                public void c(b.d.a.m.f<String> result) {
+                public void onCacheSuccess(com.lzy.okgo.model.Response<String> result) {
                     try {
-                        HttpHelper.handleResponse(method, str, str2, params, result.d(), result.e(), result.a(), callback);
+                        HttpHelper.handleResponse(method, str, str2, params, result.getRawCall(), result.getRawResponse(), result.body(), callback);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         try {
@@ -184,9 +189,9 @@ public class HttpHelper {
                 }
 
                 @Override
-                public void b(b.d.a.m.f<String> result) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> result) {
                     try {
-                        HttpHelper.handleResponse(method, str, str2, params, result.d(), result.e(), result.a(), callback);
+                        HttpHelper.handleResponse(method, str, str2, params, result.getRawCall(), result.getRawResponse(), result.body(), callback);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         try {
@@ -198,7 +203,7 @@ public class HttpHelper {
                 }
 
                 @Override
-                public void a(b.d.a.m.f<String> result) {
+                public void onError(com.lzy.okgo.model.Response<String> result) {
                     try {
                         HttpHelper.reportError(result, callback);
                     } catch (Exception e2) {
@@ -212,10 +217,10 @@ public class HttpHelper {
                 }
             };
             // A failure while building or starting the request is only printed, and the callback
-            // gets no further call. 7200000L equals CACHE_TIMEOUT_MS.
+            // gets no further call.
             try {
-                ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(str2).a((Object) str)).a(hashMap, new boolean[0])).a(str3, list).a(cacheMode)
-                        .a(7200000L).a(stringCallback);
+                OkGo.<String>post(str2).tag(str).params(hashMap).addFileParams(str3, list).cacheMode(cacheMode)
+                        .cacheTime(CACHE_TIMEOUT_MS).execute(stringCallback);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -223,7 +228,7 @@ public class HttpHelper {
         }
         // The request is never sent. onStart gets null, then onFailure, onError and onFinish all
         // run at once on the calling thread.
-        callback.onStart((b.d.a.n.i.e_2) null);
+        callback.onStart(null);
         // Without an application context, connectivity could not be checked, so INNER is reported
         // instead of NO_NET.
         if (FrameApplication.getAppContext() == null) {
@@ -373,27 +378,27 @@ public class HttpHelper {
     }
 
     public static Response postSync(String str, String str2, HashMap hashMap) throws IOException {
-        return postJsonSync(str, str2, hashMap, b.d.a.e.b_2.DEFAULT);
+        return postJsonSync(str, str2, hashMap, CacheMode.DEFAULT);
     }
 
     /**
      * Returns a finished Response, so it blocks the caller; keep it off the main thread.
      */
-    public static Response postJsonSync(final String str, String str2, final HashMap hashMap, b.d.a.e.b_2 cacheMode) throws IOException {
+    public static Response postJsonSync(final String str, String str2, final HashMap hashMap, CacheMode cacheMode) throws IOException {
         logRequest("POSTJSON_SYNC", str2, hashMap);
         String appendToken = appendToken(str2, hashMap);
         // json keeps the token, which also goes into the URL. Only the logged copy drops it.
         String json = JsonUtils.toJson3(hashMap);
         b.f.a.f.c("json= " + JsonUtils.toJson3(withoutToken(hashMap)), new Object[0]);
-        return ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(appendToken).a((Object) str)).b(json)).a(cacheMode)).a(7200000L)).h();
+        return OkGo.post(appendToken).tag(str).upJson(json).cacheMode(cacheMode).cacheTime(CACHE_TIMEOUT_MS).execute();
     }
 
     /**
      * Exceptions while starting the request are printed, not rethrown.
      */
-    public static void requestAsync(String str, String str2, b.d.a.f.d_2 callback) {
+    public static void requestAsync(String str, String str2, FileCallback callback) {
         try {
-            ((b.d.a.n.b_2) b.d.a.b_2.b(str2).a(str)).a(callback);
+            OkGo.<File>get(str2).tag(str).execute(callback);
         } catch (Exception e2) {
             e2.printStackTrace();
         }

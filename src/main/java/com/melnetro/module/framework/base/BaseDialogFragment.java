@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
+import com.lzy.okgo.OkGo;
 import com.melnetro.module.framework.R;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        b.d.a.b_2.k().a((Object) identifier);
+        OkGo.getInstance().cancelTag(identifier);
         for (Animator animator : animators) {
             animator.cancel();
         }

@@ -1,12 +1,15 @@
 package com.melnetro.module.framework.http;
 
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+
 import java.io.File;
 
 /**
  * <p>结果为文件的Request
  *
  */
-public class FileRequest extends b.d.a.f.d_2 {
+public class FileRequest extends FileCallback {
     public FileRequest() {
     }
 
@@ -19,12 +22,12 @@ public class FileRequest extends b.d.a.f.d_2 {
     }
 
     @Override
-    public void b(b.d.a.m.f<File> callback) {
+    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
     }
 
     @Override
-    public void b(b.d.a.m.e_2 error) {
-        super.b(error);
+    public void downloadProgress(Progress progress) {
+        super.downloadProgress(progress);
     }
 
 

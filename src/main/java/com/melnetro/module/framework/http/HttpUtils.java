@@ -8,6 +8,10 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
 import com.melnetro.module.framework.FrameApplication;
 import com.melnetro.module.framework.bean.BaseResult;
 import com.melnetro.module.framework.bean.DataResult;
@@ -45,29 +49,29 @@ import okhttp3.Response;
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static <T> void postJson(String tag, String url, HashMap params, TypedRequest<T> callback) {
-        postJson(tag, url, params, null, null, b.d.a.e.b_2.DEFAULT, callback);
+        postJson(tag, url, params, null, null, CacheMode.DEFAULT, callback);
     }
 
     public static <T> void post(String tag, String url, HashMap params, TypedRequest<T> callback) {
-        post(tag, url, params, null, null, b.d.a.e.b_2.DEFAULT, callback);
+        post(tag, url, params, null, null, CacheMode.DEFAULT, callback);
     }
 
-    public static <T> void postJson(String tag, String url, HashMap params, b.d.a.e.b_2 cacheMode,
+    public static <T> void postJson(String tag, String url, HashMap params, CacheMode cacheMode,
                                     TypedRequest<T> callback) {
         postJson(tag, url, params, null, null, cacheMode, callback);
     }
 
-    public static <T> void post(String tag, String url, HashMap params, b.d.a.e.b_2 cacheMode,
+    public static <T> void post(String tag, String url, HashMap params, CacheMode cacheMode,
                                 TypedRequest<T> callback) {
         post(tag, url, params, null, null, cacheMode, callback);
     }
 
     public static <T> void get(String tag, final String url, HashMap<String, String> params, TypedRequest<T> callback) {
-        get(tag, url, params, b.d.a.e.b_2.DEFAULT, callback);
+        get(tag, url, params, CacheMode.DEFAULT, callback);
     }
 
     public static <T> void get(final String tag, final String url, HashMap<String, String> params,
-                               b.d.a.e.b_2 cacheMode, final TypedRequest<T> callback) {
+                               CacheMode cacheMode, final TypedRequest<T> callback) {
         final String tempTag = tag;
         final String originUrl = url;
         final String tempUrl = url;
@@ -102,7 +106,7 @@ import okhttp3.Response;
 
 
     public static <T> void postJson(String tag, final String url, final HashMap<String, String> params,
-                                    String token, List<File> fileList, b.d.a.e.b_2 cacheMode,
+                                    String token, List<File> fileList, CacheMode cacheMode,
                                     final TypedRequest<T> callback) {
         final String tempTag = tag;
         final String originUrl = url;
@@ -160,17 +164,17 @@ import okhttp3.Response;
 
     public static <T> void post(String tag, String url, HashMap params, String token, List<File> fileList,
                                 TypedRequest<T> callback) {
-        post(tag, url, params, token, fileList, b.d.a.e.b_2.DEFAULT, callback);
+        post(tag, url, params, token, fileList, CacheMode.DEFAULT, callback);
     }
 
     public static <T> void post(final String tag, final String url, HashMap params, String token, List<File> fileList,
-                                b.d.a.e.b_2 cacheMode, final TypedRequest<T> callback) {
+                                CacheMode cacheMode, final TypedRequest<T> callback) {
         logRequest("POST_ASYNC", url, params);
-        if (b.d.a.e.b_2.REQUEST_FAILED_READ_CACHE != cacheMode
-                && b.d.a.e.b_2.FIRST_CACHE_THEN_REQUEST != cacheMode
-                && b.d.a.e.b_2.IF_NONE_CACHE_REQUEST != cacheMode) {
+        if (CacheMode.REQUEST_FAILED_READ_CACHE != cacheMode
+                && CacheMode.FIRST_CACHE_THEN_REQUEST != cacheMode
+                && CacheMode.IF_NONE_CACHE_REQUEST != cacheMode) {
             if (FrameApplication.getAppContext() == null || !NetworkUtils.isConnected(FrameApplication.getAppContext())) {
-                callback.onStart((b.d.a.n.i.e_2) null);
+                callback.onStart(null);
                 if (FrameApplication.getAppContext() == null) {
                     callback.onError(new RequestError(-200, ERROR.INNER.value()));
                     callback.onFailure(new RequestError(-200, ERROR.INNER.value()));
@@ -182,11 +186,11 @@ import okhttp3.Response;
                 return;
             }
         }
-        b.d.a.f.e_2 stringCallback = new b.d.a.f.e_2() {
+        StringCallback stringCallback = new StringCallback() {
             @Override
-            public void b(b.d.a.m.f<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    handleResponse("POST", tag, url, params, response.d(), response.e(), response.a(), callback);
+                    handleResponse("POST", tag, url, params, response.getRawCall(), response.getRawResponse(), response.body(), callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
@@ -198,7 +202,7 @@ import okhttp3.Response;
             }
 
             @Override
-            public void a(b.d.a.m.f<String> response) {
+            public void onError(com.lzy.okgo.model.Response<String> response) {
                 try {
                     deliverError(response, callback);
                 } catch (Exception e) {
@@ -207,9 +211,9 @@ import okhttp3.Response;
             }
 
             @Override
-            public void c(b.d.a.m.f<String> response) {
+            public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    handleResponse("POST", tag, url, params, response.d(), response.e(), response.a(), callback);
+                    handleResponse("POST", tag, url, params, response.getRawCall(), response.getRawResponse(), response.body(), callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
@@ -227,13 +231,13 @@ import okhttp3.Response;
         };
 
         try {
-            ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(url)
-                    .a((Object) tag))
-                    .a(params, new boolean[0]))
-                    .a(token, fileList)
-                    .a(cacheMode)
-                    .a(7200000L)
-                    .a(stringCallback);
+            OkGo.<String>post(url)
+                    .tag(tag)
+                    .params(params)
+                    .addFileParams(token, fileList)
+                    .cacheMode(cacheMode)
+                    .cacheTime(TIMEOUT_MILLIS)
+                    .execute(stringCallback);
         }catch (Exception e){
          e.printStackTrace();
         }
@@ -326,19 +330,19 @@ import okhttp3.Response;
         });
     }
 
-    private static <T> void deliverResult(b.d.a.m.f<String> response, TypedRequest<T> callback) {
+    private static <T> void deliverResult(com.lzy.okgo.model.Response<String> response, TypedRequest<T> callback) {
         if (!NetworkUtils.isConnected(FrameApplication.getAppContext())) {
             callback.onFailure(new RequestError(-200, ERROR.NO_NET.value()));
             return;
         }
         callback.onCache(response);
-        callback.onFailure(new RequestError(response != null ? response.b() : -200, ERROR.INNER.value()));
+        callback.onFailure(new RequestError(response != null ? response.code() : -200, ERROR.INNER.value()));
     }
 
-    private static <T> void deliverError(b.d.a.m.f<String> response, TypedRequest<T> callback) {
+    private static <T> void deliverError(com.lzy.okgo.model.Response<String> response, TypedRequest<T> callback) {
         callback.onCache(response);
-        callback.onError(new RequestError(response != null ? response.b() : -200, ERROR.INNER.value()));
-        callback.onFailure(new RequestError(response != null ? response.b() : -200, ERROR.INNER.value()));
+        callback.onError(new RequestError(response != null ? response.code() : -200, ERROR.INNER.value()));
+        callback.onFailure(new RequestError(response != null ? response.code() : -200, ERROR.INNER.value()));
     }
 
     private static <T> void handleResponse(String method, final String finalTag, final String url, final HashMap<String, String> params, Call call, Response response, String bodyString, final TypedRequest<T> callback) {
@@ -401,25 +405,25 @@ import okhttp3.Response;
     }
 
     public static Response postJsonSync(String tag, String originUrl, HashMap originParams) throws IOException {
-        return postJsonSync(tag, originUrl, originParams, b.d.a.e.b_2.DEFAULT);
+        return postJsonSync(tag, originUrl, originParams, CacheMode.DEFAULT);
     }
 
-    public static Response postJsonSync(String tag, String originUrl, HashMap originParams, b.d.a.e.b_2 cacheMode) throws IOException {
+    public static Response postJsonSync(String tag, String originUrl, HashMap originParams, CacheMode cacheMode) throws IOException {
         logRequest("POSTJSON_SYNC", originUrl, originParams);
         String finalUrl = appendToken(originUrl, originParams);
         String json = JsonUtils.toJson3(originParams);
         b.f.a.f.c("json= " + JsonUtils.toJson3(hideSecrets(originParams)), new Object[0]);
-        return ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) ((b.d.a.n.f) b.d.a.b_2.f(finalUrl)
-                .a((Object) tag))
-                .b(json))
-                .a(cacheMode))
-                .a(7200000L))
-                .h();
+        return OkGo.post(finalUrl)
+                .tag(tag)
+                .upJson(json)
+                .cacheMode(cacheMode)
+                .cacheTime(TIMEOUT_MILLIS)
+                .execute();
     }
 
-    public static void getWithCallback(String tag, String url, b.d.a.f.d_2 callback) {
+    public static void getWithCallback(String tag, String url, FileCallback callback) {
         try{
-            ((b.d.a.n.b_2) b.d.a.b_2.b(url).a(tag)).a(callback);
+            OkGo.<File>get(url).tag(tag).execute(callback);
         }catch (Exception e){
             e.printStackTrace();
         }

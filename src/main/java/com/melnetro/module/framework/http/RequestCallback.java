@@ -1,5 +1,7 @@
 package com.melnetro.module.framework.http;
 
+import com.lzy.okgo.request.base.Request;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -16,9 +18,9 @@ public interface RequestCallback<T> {
         onResponse(result, call, response);
     }
 
-    void onCache(b.d.a.m.f response);
+    void onCache(com.lzy.okgo.model.Response response);
 
-    default void onErrorResponse(b.d.a.m.f response) {
+    default void onErrorResponse(com.lzy.okgo.model.Response response) {
         onCache(response);
     }
 
@@ -26,7 +28,7 @@ public interface RequestCallback<T> {
 
     void onError(RequestError error);
 
-    void onStart(b.d.a.n.i.e_2 request);
+    void onStart(Request request);
 
     void onFinish();
 }

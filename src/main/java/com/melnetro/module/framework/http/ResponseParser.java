@@ -1,5 +1,6 @@
 package com.melnetro.module.framework.http;
 
+import com.lzy.okgo.convert.Converter;
 import com.melnetro.module.framework.bean.BaseResult;
 import com.melnetro.module.framework.util.JsonUtils;
 
@@ -14,7 +15,7 @@ import okhttp3.Response;
  * @param <T> 类型
  */
 
-public class ResponseParser<T> implements b.d.a.g.b_2<T> {
+public class ResponseParser<T> implements Converter<T> {
     private Type type;
 
     public void setType(Type type) {
@@ -26,7 +27,7 @@ public class ResponseParser<T> implements b.d.a.g.b_2<T> {
     }
 
     @Override
-    public T a(Response response) throws Exception {
+    public T convertResponse(Response response) throws Exception {
         String result = response.body().string();
         b.f.a.f.a((Object) ("" + result));
         if (type == null) {

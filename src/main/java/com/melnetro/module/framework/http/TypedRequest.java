@@ -1,5 +1,7 @@
 package com.melnetro.module.framework.http;
 
+import com.lzy.okgo.callback.AbsCallback;
+
 import java.lang.reflect.ParameterizedType;
 
 import okhttp3.Call;
@@ -11,7 +13,7 @@ import okhttp3.Response;
  * 请注意，不要在{@link TypedRequest#onResponse(Object, Call, Response)}中使用Response进行Stream.read()
  *
  */
-public abstract class TypedRequest<T> extends b.d.a.f.a_2<T> implements RequestCallback<T> {
+public abstract class TypedRequest<T> extends AbsCallback<T> implements RequestCallback<T> {
     private ResponseParser<T> parser;
 
     public TypedRequest() {
@@ -34,8 +36,8 @@ public abstract class TypedRequest<T> extends b.d.a.f.a_2<T> implements RequestC
      * @throws Exception 错误抛出
      */
     @Override
-    public T a(Response response) throws Exception {
-        T data = parser.a(response);
+    public T convertResponse(Response response) throws Exception {
+        T data = parser.convertResponse(response);
         response.close();
         return data;
     }
@@ -50,7 +52,7 @@ public abstract class TypedRequest<T> extends b.d.a.f.a_2<T> implements RequestC
     public abstract void onResponse(T result, Call call, Response response);
 
     @Override
-    public void b(b.d.a.m.f<T> callback) {
+    public void onSuccess(com.lzy.okgo.model.Response<T> response) {
     }
 
     /**
@@ -58,7 +60,7 @@ public abstract class TypedRequest<T> extends b.d.a.f.a_2<T> implements RequestC
      *
      * @param response 响应
      */
-    public void onCache(b.d.a.m.f response) {
+    public void onCache(com.lzy.okgo.model.Response response) {
     }
 
     /**

@@ -19,9 +19,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import b.d.a.g.c_2;
-import b.d.a.m.e_2;
-
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.FileConvert;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.melnetro.module.framework.R;
 import com.melnetro.module.framework.http.FileRequest;
 import com.melnetro.module.framework.http.HttpUtils;
@@ -78,10 +79,10 @@ public class UpdateManager {
 	 * 开始下载新版本
 	 */
 	private void startDownload() {
-		savePath = Environment.getExternalStorageDirectory() + c_2.d;
+		savePath = Environment.getExternalStorageDirectory() + FileConvert.DM_TARGET_FOLDER;
 		HttpUtils.getWithCallback("Download", downloadUrl, new FileRequest(savePath, apkName) {
 			@Override
-			public void b(b.d.a.m.f<File> response) {
+			public void onSuccess(Response<File> response) {
 				// Install runs before the dialog is dismissed. The "dialog" field must already be
 				// set, which showUpdateDialog does before starting the download.
 				installApk();
@@ -89,19 +90,19 @@ public class UpdateManager {
 			}
 
 			@Override
-			public void b(e_2 progress) {
+			public void downloadProgress(Progress progress) {
 				// The float cast keeps the quotient from truncating to 0 before scaling. For
 				// example, 512 over 2048 gives 25.
-				int percent = (int) ((float) progress.h / progress.g * 100);
+				int percent = (int) ((float) progress.currentSize / progress.totalSize * 100);
 				progressBar.setProgress(percent);
 				// The text shows the unrounded float, such as "25.0%", while the bar gets the
 				// truncated int.
-				progressText.setText(((float) progress.h / progress.g * 100) + "%");
+				progressText.setText(((float) progress.currentSize / progress.totalSize * 100) + "%");
 			}
 
 			@Override
-			public void a(b.d.a.m.f<File> response) {
-				super.a(response);
+			public void onError(Response<File> response) {
+				super.onError(response);
 				dialog.dismiss();
 			}
 		});
@@ -182,7 +183,7 @@ public class UpdateManager {
 				// 设置取消状态
 				cancelled = true;
 				// "Download" is the same tag given to getWithCallback in startDownload.
-				b.d.a.b_2.k().a((Object) "Download");
+				OkGo.getInstance().cancelTag("Download");
 			}
 		});
 		// dialog, progressBar and progressText must be assigned before startDownload, because its

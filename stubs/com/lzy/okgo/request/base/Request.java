@@ -1,73 +1,76 @@
-package b.d.a.n.i;
+package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.callback.AbsCallback;
+
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Stand-in for OkGo's Request base: tag, params, cache settings, then a(callback) sends it
- * asynchronously (callbacks on the main thread) or h() sends it and returns the response.
+ * Stand-in for OkGo's Request base: tag, params, cache settings, then execute(callback) sends it
+ * asynchronously (callbacks on the main thread) or execute() sends it and returns the response.
  */
-public abstract class e_2 {
+@SuppressWarnings("unchecked")
+public abstract class Request<T, R extends Request> {
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<>();
     protected Object tag;
-    protected b.d.a.e.b_2 cacheMode = b.d.a.e.b_2.DEFAULT;
+    protected CacheMode cacheMode = CacheMode.DEFAULT;
     protected long cacheTime = -1;
 
-    protected e_2(String url) {
+    protected Request(String url) {
         this.url = url;
     }
 
-    public e_2 a(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
-        return this;
+        return (R) this;
     }
 
-    public e_2 a(HashMap params, boolean... replace) {
+    public R params(Map params, boolean... isReplace) {
         if (params != null) {
             for (Object key : params.keySet()) this.params.put(String.valueOf(key), String.valueOf(params.get(key)));
         }
-        return this;
+        return (R) this;
     }
 
-    public e_2 a(b.d.a.e.b_2 cacheMode) {
+    public R cacheMode(CacheMode cacheMode) {
         this.cacheMode = cacheMode;
-        return this;
+        return (R) this;
     }
 
-    public e_2 a(long cacheTime) {
+    public R cacheTime(long cacheTime) {
         this.cacheTime = cacheTime;
-        return this;
+        return (R) this;
     }
 
-    protected abstract Request.Builder build();
+    protected abstract okhttp3.Request.Builder build();
 
     private Call newCall() {
-        return b.d.a.b_2.k().client().newCall(build().tag(tag).build());
+        return OkGo.getInstance().getOkHttpClient().newCall(build().tag(tag).build());
     }
 
-    public Response h() throws IOException {
+    public Response execute() throws IOException {
         return newCall().execute();
     }
 
-    public <T> void a(final b.d.a.f.a_2<T> callback) {
+    public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> callback.onStart(this));
         newCall().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> {
-                    callback.a(new b.d.a.m.f<T>(null, e, call, null));
+                    callback.onError(new com.lzy.okgo.model.Response<T>(null, e, call, null));
                     callback.onFinish();
                 });
             }
@@ -77,15 +80,15 @@ public abstract class e_2 {
                 T body = null;
                 Exception error = null;
                 try {
-                    body = callback.a(response);
+                    body = callback.convertResponse(response);
                 } catch (Exception e) {
                     error = e;
                 }
-                b.d.a.m.f<T> result = new b.d.a.m.f<>(body, error, call, response);
+                com.lzy.okgo.model.Response<T> result = new com.lzy.okgo.model.Response<>(body, error, call, response);
                 boolean ok = error == null && response.isSuccessful();
                 main.post(() -> {
-                    if (ok) callback.b(result);
-                    else callback.a(result);
+                    if (ok) callback.onSuccess(result);
+                    else callback.onError(result);
                     callback.onFinish();
                 });
             }

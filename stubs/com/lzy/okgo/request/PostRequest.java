@@ -1,4 +1,6 @@
-package b.d.a.n;
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.util.List;
@@ -7,32 +9,31 @@ import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Stand-in for OkGo's PostRequest: form params, files (multipart) or a JSON body (b(json)). */
-public class f extends b.d.a.n.i.e_2 {
+/** Stand-in for OkGo's PostRequest: form params, files (multipart) or a JSON body (upJson). */
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
     private String json;
     private String fileKey;
     private List<File> files;
 
-    public f(String url) {
+    public PostRequest(String url) {
         super(url);
     }
 
-    public f a(String key, List<File> files) {
+    public PostRequest<T> addFileParams(String key, List<File> files) {
         this.fileKey = key;
         this.files = files;
         return this;
     }
 
-    public f b(String json) {
+    public PostRequest<T> upJson(String json) {
         this.json = json;
         return this;
     }
 
     @Override
-    protected Request.Builder build() {
+    protected okhttp3.Request.Builder build() {
         RequestBody body;
         if (json != null) {
             body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
@@ -49,6 +50,6 @@ public class f extends b.d.a.n.i.e_2 {
             for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
             body = form.build();
         }
-        return new Request.Builder().url(url).post(body);
+        return new okhttp3.Request.Builder().url(url).post(body);
     }
 }

@@ -1,20 +1,21 @@
-package b.d.a.n;
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
 
 import java.util.Map;
 
 import okhttp3.HttpUrl;
-import okhttp3.Request;
 
 /** Stand-in for OkGo's GetRequest: the params go into the query. */
-public class b_2 extends b.d.a.n.i.e_2 {
-    public b_2(String url) {
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
         super(url);
     }
 
     @Override
-    protected Request.Builder build() {
+    protected okhttp3.Request.Builder build() {
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) query.addQueryParameter(e.getKey(), e.getValue());
-        return new Request.Builder().url(query.build()).get();
+        return new okhttp3.Request.Builder().url(query.build()).get();
     }
 }

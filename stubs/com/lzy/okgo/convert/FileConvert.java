@@ -1,0 +1,8 @@
+package com.lzy.okgo.convert;
+
+import java.io.File;
+
+/** Stand-in for OkGo's FileConvert: the download folder under external storage under external storage. */
+public class FileConvert {
+    public static final String DM_TARGET_FOLDER = File.separator + "download" + File.separator;
+}

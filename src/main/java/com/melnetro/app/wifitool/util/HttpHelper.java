@@ -22,6 +22,7 @@ import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
 import com.melnetro.module.framework.util.JsonUtils;
 import com.melnetro.module.framework.util.UserPrefs;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,7 +132,7 @@ public class HttpHelper {
     public static <T> void postJsonAsync(final String str, final String str2, final HashMap<String, String> hashMap, String str3, List<File> list, CacheMode cacheMode, RequestCallback<T> callback) {
         logRequest("POSTJSON_ASYNC", str2, hashMap);
         final String appendToken = appendToken(str2, hashMap);
-        b.f.a.f.c("json= " + JsonUtils.toJson3(withoutToken(hashMap)), new Object[0]);
+        Logger.d("json= " + JsonUtils.toJson3(withoutToken(hashMap)));
         FormBody.Builder builder = new FormBody.Builder();
         // hashMap must be non-null with String keys and values. A null name or value throws while
         // the form is built.
@@ -259,7 +260,7 @@ public class HttpHelper {
         }else{
             buffer = sb.toString();
         }
-        b.f.a.f.c(tag + " === " + url + "?" + buffer, new Object[0]);
+        Logger.d(tag + " === " + url + "?" + buffer);
     }
 
     // Copy of the parameters without the token, for logging
@@ -279,7 +280,7 @@ public class HttpHelper {
     private static <T> void handleResponse(String method, String requestTag, String url, HashMap params, Call call, Response response, String body, RequestCallback<T> callback) {
         String str = body;
         String str2 = !TextUtils.isEmpty(body) ? body : "";
-        b.f.a.f.c(str2, new Object[0]);
+        Logger.d(str2);
         if (callback.getParser().getType() == String.class) {
             callback.onSuccess((T) str, call, response);
             callback.onFinish();
@@ -389,7 +390,7 @@ public class HttpHelper {
         String appendToken = appendToken(str2, hashMap);
         // json keeps the token, which also goes into the URL. Only the logged copy drops it.
         String json = JsonUtils.toJson3(hashMap);
-        b.f.a.f.c("json= " + JsonUtils.toJson3(withoutToken(hashMap)), new Object[0]);
+        Logger.d("json= " + JsonUtils.toJson3(withoutToken(hashMap)));
         return OkGo.post(appendToken).tag(str).upJson(json).cacheMode(cacheMode).cacheTime(CACHE_TIMEOUT_MS).execute();
     }
 

@@ -21,6 +21,7 @@ import com.melnetro.module.framework.config.Constants;
 import com.melnetro.module.framework.util.JsonUtils;
 import com.melnetro.module.framework.util.UserPrefs;
 import com.melnetro.module.framework.util.UserTypeAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -114,7 +115,7 @@ import okhttp3.Response;
         final TypedRequest<T> tempCallback = callback;
         logRequest("POSTJSON_ASYNC", originUrl, originParams);
         final String tempUrl = appendToken(originUrl, originParams);
-        b.f.a.f.c("json= " + JsonUtils.toJson3(hideSecrets(params)), new Object[0]);
+        Logger.d("json= " + JsonUtils.toJson3(hideSecrets(params)));
 
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
@@ -255,7 +256,7 @@ import okhttp3.Response;
         String query = url + "?" +
                 (paramsBuilder.length() > 0 ? paramsBuilder.deleteCharAt(paramsBuilder.length() - 1) : paramsBuilder)
                         .toString();
-        b.f.a.f.c(method + " === " + query, new Object[0]);
+        Logger.d(method + " === " + query);
     }
 
     // parameters whose values must not be written to the log
@@ -346,7 +347,7 @@ import okhttp3.Response;
     }
 
     private static <T> void handleResponse(String method, final String finalTag, final String url, final HashMap<String, String> params, Call call, Response response, String bodyString, final TypedRequest<T> callback) {
-        b.f.a.f.c(TextUtils.isEmpty(bodyString) ? "" : bodyString, new Object[0]);
+        Logger.d(TextUtils.isEmpty(bodyString) ? "" : bodyString);
         if (callback.getParser().getType() == String.class) {
             callback.onResponse((T) bodyString, call, response);
             callback.onFinish();
@@ -412,7 +413,7 @@ import okhttp3.Response;
         logRequest("POSTJSON_SYNC", originUrl, originParams);
         String finalUrl = appendToken(originUrl, originParams);
         String json = JsonUtils.toJson3(originParams);
-        b.f.a.f.c("json= " + JsonUtils.toJson3(hideSecrets(originParams)), new Object[0]);
+        Logger.d("json= " + JsonUtils.toJson3(hideSecrets(originParams)));
         return OkGo.post(finalUrl)
                 .tag(tag)
                 .upJson(json)

@@ -16,6 +16,7 @@ import com.melnetro.module.framework.dispatch.UrlDispatcher;
 import com.melnetro.module.framework.util.JsonUtils;
 import com.melnetro.module.framework.util.UserPrefs;
 import com.melnetro.module.framework.util.UserTypeAdapter;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -74,7 +75,7 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
                         }
                     }
                     UserPrefs.instance.saveUserInfo(JsonUtils.toJson3(result.getData()));
-                    b.f.a.f.c("重新登录成功 ----- " + body, new Object[0]);
+                    Logger.d("重新登录成功 ----- " + body);
                     return result;
                 }
                 loginDispatched = true;

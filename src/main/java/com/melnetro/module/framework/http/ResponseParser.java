@@ -3,6 +3,7 @@ package com.melnetro.module.framework.http;
 import com.lzy.okgo.convert.Converter;
 import com.melnetro.module.framework.bean.BaseResult;
 import com.melnetro.module.framework.util.JsonUtils;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -29,7 +30,7 @@ public class ResponseParser<T> implements Converter<T> {
     @Override
     public T convertResponse(Response response) throws Exception {
         String result = response.body().string();
-        b.f.a.f.a((Object) ("" + result));
+        Logger.d("" + result);
         if (type == null) {
             Type superclass = getClass().getGenericSuperclass();
             // a plain new ResponseParser<>() has no type argument to read: its T is erased to Object

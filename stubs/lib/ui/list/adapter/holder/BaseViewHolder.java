@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.i.a.a.b.a_2;
+import com.skocken.efficientadapter.lib.viewholder.EfficientViewHolder;
 
 /**
  * Stand-in for the in-house base view holder on the efficient adapter's holder: onBindData binds
  * the row, and helpers set its views by id.
  */
-public abstract class BaseViewHolder<T> extends a_2<T> {
+public abstract class BaseViewHolder<T> extends EfficientViewHolder<T> {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -21,7 +21,7 @@ public abstract class BaseViewHolder<T> extends a_2<T> {
     protected abstract void onBindData(Context context, T object);
 
     @Override
-    protected void a(Context context, T object) {
+    protected void updateView(Context context, T object) {
         onBindData(context, object);
     }
 

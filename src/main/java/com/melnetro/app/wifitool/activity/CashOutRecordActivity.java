@@ -17,7 +17,7 @@ import com.melnetro.module.framework.base.BaseActivity;
 import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
 import com.melnetro.module.framework.view.CommonEmptyView;
-import com.skocken.efficientadapter.lib.adapter.c_2;
+import com.skocken.efficientadapter.lib.adapter.EfficientRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CashOutRecordActivity extends BaseActivity {
     private WifiToolApi repository = new WifiToolApi();
 
     private List<CashOverRecord> records = new ArrayList<>();
-    private c_2 adapter;
+    private EfficientRecyclerAdapter adapter;
 
     /**
      * Loads the cash-out records and refills the existing list in place rather than reassigning
@@ -68,7 +68,7 @@ public class CashOutRecordActivity extends BaseActivity {
         RecyclerView recyclerView = refreshView.getRefreshableView();
         setupVerticalRecycler(recyclerView, ContextCompat.getColor(getContext(), R.color.White), true);
 
-        adapter = new c_2(R.layout.item_layout_cashout_record, CashOverViewHolder.class, records);
+        adapter = new EfficientRecyclerAdapter(R.layout.item_layout_cashout_record, CashOverViewHolder.class, records);
         recyclerView.setAdapter(adapter);
 
         findView(R.id.back_btn).setOnClickListener(view -> dismissAndFinish());

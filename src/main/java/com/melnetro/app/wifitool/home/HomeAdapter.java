@@ -8,20 +8,19 @@ import com.melnetro.app.wifitool.adapter.EmptyViewHolder;
 import com.melnetro.app.wifitool.adapter.HomeHeadViewHolder;
 import com.melnetro.app.wifitool.adapter.MissionViewHolder;
 import com.melnetro.module.framework.bean.ItemData;
-import com.skocken.efficientadapter.lib.adapter.c_2;
+import com.skocken.efficientadapter.lib.adapter.EfficientRecyclerAdapter;
+import com.skocken.efficientadapter.lib.viewholder.EfficientViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import b.i.a.a.b.a_2;
-
 /**
  * Home list adapter for the header, the mission title and the mission items. It also drives two
  * one-second countdowns shown in the header.
  */
-public class HomeAdapter extends c_2<ItemData> {
+public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
     private HomeHeadViewHolder headerHolder;
     private List<ItemData> items = new ArrayList<>();
     private TimerTask firstTask;
@@ -93,7 +92,7 @@ public class HomeAdapter extends c_2<ItemData> {
     }
 
     @Override
-    public Class<? extends a_2<? extends ItemData>> getViewHolderClass(int itemViewType) {
+    public Class<? extends EfficientViewHolder<? extends ItemData>> getViewHolderClass(int itemViewType) {
         if (itemViewType == HomeItemType.HEADER.getValue()) {
             return HomeHeadViewHolder.class;
         } else if (itemViewType == HomeItemType.MISSION_TITLE.getValue()) {
@@ -169,7 +168,7 @@ public class HomeAdapter extends c_2<ItemData> {
     }
 
     @Override
-    public void onBindViewHolder(a_2 holder, int position) {
+    public void onBindViewHolder(EfficientViewHolder holder, int position) {
         if (holder instanceof HomeHeadViewHolder) {
             // Keeps the most recently bound header holder. The callbacks are set again before every
             // bind, so the header itself starts and stops both timers.

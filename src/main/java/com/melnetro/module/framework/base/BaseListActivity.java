@@ -11,10 +11,10 @@ import com.melnetro.module.framework.bean.RecordsData;
 import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
 import com.melnetro.module.framework.view.CommonEmptyView;
-import com.skocken.efficientadapter.lib.adapter.b_2;
-import com.skocken.efficientadapter.lib.adapter.b_2.a_2;
-import com.skocken.efficientadapter.lib.adapter.b_2.b_3;
-import com.skocken.efficientadapter.lib.adapter.c_2;
+import com.skocken.efficientadapter.lib.adapter.EfficientAdapter;
+import com.skocken.efficientadapter.lib.adapter.EfficientAdapter.OnItemClickListener;
+import com.skocken.efficientadapter.lib.adapter.EfficientAdapter.OnItemLongClickListener;
+import com.skocken.efficientadapter.lib.adapter.EfficientRecyclerAdapter;
 
 /**
  * 列表界面滚动父类
@@ -28,18 +28,18 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 	private PageHelper<T> pageHelper = new PageHelper<T>();
 	private CommonEmptyView emptyView;
 	private PullToRefreshRecyclerView recyclerView;
-	private c_2 adapter;
-	private a_2<T> itemClickListener = new a_2<T>() {
+	private EfficientRecyclerAdapter adapter;
+	private OnItemClickListener<T> itemClickListener = new OnItemClickListener<T>() {
 
 		@Override
-		public void a(b_2<T> adapter, View itemView, T item, int position) {
-			onItemClick(adapter,itemView,item,position);
+		public void onItemClick(EfficientAdapter<T> adapter, View itemView, T item, int position) {
+			BaseListActivity.this.onItemClick(adapter,itemView,item,position);
 		}
 	};
-	private b_3<T> itemLongClickListener = new b_3<T>() {
+	private OnItemLongClickListener<T> itemLongClickListener = new OnItemLongClickListener<T>() {
 
 		@Override
-		public void a(b_2<T> adapter, View view, T item, int position) {
+		public void onLongItemClick(EfficientAdapter<T> adapter, View view, T item, int position) {
 			onItemLongClick(adapter,view,item,position);
 		}
 
@@ -48,11 +48,11 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 	 * 显示列表的布局ID，返回0就用默认的列表，返回其他的布局ID，将默认的列表布局替换掉
 	 */
 	protected abstract int getLayoutId();
-	protected void onItemLongClick(b_2<T> adapter, View view,
+	protected void onItemLongClick(EfficientAdapter<T> adapter, View view,
 			T item, int position){
 		// 默认不处理长事件
 	}
-	protected abstract void onItemClick(b_2<T> adapter, View view,
+	protected abstract void onItemClick(EfficientAdapter<T> adapter, View view,
 			T item, int position);
 	/**
 	 * 通过数据层将数据读取出来
@@ -64,7 +64,7 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 	 */
 	protected abstract void loadMoreData(int page);
 
-	protected abstract c_2<T> createAdapter();
+	protected abstract EfficientRecyclerAdapter<T> createAdapter();
 
 
 
@@ -73,7 +73,7 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 		return recyclerView;
 	}
 
-	public c_2 getAdapter() {
+	public EfficientRecyclerAdapter getAdapter() {
 		return this.adapter;
 	}
 
@@ -220,7 +220,7 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 	/**
 	 * The item click listeners set in onCreate are not attached to the new adapter here.
 	 */
-	public void setAdapter(c_2 adapter) {
+	public void setAdapter(EfficientRecyclerAdapter adapter) {
 		synchronized (this) {
 			this.adapter = adapter;
 			recyclerView.setAdapter(this.adapter);

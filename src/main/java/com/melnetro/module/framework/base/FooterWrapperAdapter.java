@@ -5,21 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.melnetro.module.framework.R;
-import com.skocken.efficientadapter.lib.adapter.b_2;
-import com.skocken.efficientadapter.lib.adapter.c_2;
-
-import b.i.a.a.b.a_2;
+import com.skocken.efficientadapter.lib.adapter.EfficientAdapter;
+import com.skocken.efficientadapter.lib.adapter.EfficientRecyclerAdapter;
+import com.skocken.efficientadapter.lib.viewholder.EfficientViewHolder;
 
 /**
  * 为包裹的adapter添加Footer
  *
  * @param <T>
  */
-public class FooterWrapperAdapter<T> extends c_2<T> {
+public class FooterWrapperAdapter<T> extends EfficientRecyclerAdapter<T> {
     /**
      * Supplies every row except the footer. This wrapper only adds one extra row at the end.
      */
-    private c_2 innerAdapter;
+    private EfficientRecyclerAdapter innerAdapter;
     /** Footer的viewType */
     public static final int FOOTER_VIEW_TYPE = Integer.MAX_VALUE - 2;
     private View footerView;
@@ -29,7 +28,7 @@ public class FooterWrapperAdapter<T> extends c_2<T> {
      * 构造函数
      * @param innerAdapter 包裹的adapter
      */
-    public FooterWrapperAdapter(c_2 innerAdapter) {
+    public FooterWrapperAdapter(EfficientRecyclerAdapter innerAdapter) {
         this.innerAdapter = innerAdapter;
         // The default layout is set here, so hasFooter() is true from construction.
         footerLayoutId = R.layout.common_more_footer;
@@ -96,12 +95,12 @@ public class FooterWrapperAdapter<T> extends c_2<T> {
      * Listeners are forwarded because the inner adapter binds the item rows.
      */
     @Override
-	public void setOnItemLongClickListener(b_2.b_3<T> itemLongClickListener) {
+	public void setOnItemLongClickListener(EfficientAdapter.OnItemLongClickListener<T> itemLongClickListener) {
     	innerAdapter.setOnItemLongClickListener(itemLongClickListener);
     }
 
     @Override
-	public void setOnItemClickListener(b_2.a_2<T> itemClickListener) {
+	public void setOnItemClickListener(EfficientAdapter.OnItemClickListener<T> itemClickListener) {
     	innerAdapter.setOnItemClickListener(itemClickListener);
     }
 
@@ -115,22 +114,22 @@ public class FooterWrapperAdapter<T> extends c_2<T> {
     }
 
     @Override
-	public Class<? extends a_2<? extends T>> getViewHolderClass(
+	public Class<? extends EfficientViewHolder<? extends T>> getViewHolderClass(
             int viewType) {
         return innerAdapter.getViewHolderClass(viewType);
     }
 
     @Override
-	public a_2 onCreateViewHolder(ViewGroup parent,
+	public EfficientViewHolder onCreateViewHolder(ViewGroup parent,
             int viewType) {
         // A footer view set through setFooterView is held as it is; otherwise footer holders are
         // built by the base class, which looks up footerLayoutId through getLayoutResId.
         if (viewType == FOOTER_VIEW_TYPE) {
             // Footer的处理，创建Footer类型的ViewHolder
             if (footerView != null) {
-                return new a_2<T>(footerView) {
+                return new EfficientViewHolder<T>(footerView) {
                     @Override
-                    protected void a(Context context, T object) {
+                    protected void updateView(Context context, T object) {
                     }
                 };
             }
@@ -140,7 +139,7 @@ public class FooterWrapperAdapter<T> extends c_2<T> {
     }
 
     @Override
-    public void onBindViewHolder(final a_2<T> holder, int position) {
+    public void onBindViewHolder(final EfficientViewHolder<T> holder, int position) {
         // The listener fires each time the footer row is bound, which happens as it scrolls into
         // view, not on a tap.
         if (isFooterPosition(position)) {
@@ -154,12 +153,12 @@ public class FooterWrapperAdapter<T> extends c_2<T> {
     }
 
     @Override
-    public b_2.a_2<T> getOnItemClickListener() {
+    public EfficientAdapter.OnItemClickListener<T> getOnItemClickListener() {
     	return innerAdapter.getOnItemClickListener();
     }
 
     @Override
-    public b_2.b_3<T> getOnItemLongClickListener() {
+    public EfficientAdapter.OnItemLongClickListener<T> getOnItemLongClickListener() {
     	return innerAdapter.getOnItemLongClickListener();
     }
 

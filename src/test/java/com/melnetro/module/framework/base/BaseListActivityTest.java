@@ -19,8 +19,9 @@ import com.melnetro.module.framework.bean.RecordsData;
 import com.melnetro.module.framework.http.HttpUtils;
 import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.TypedRequest;
-import com.skocken.efficientadapter.lib.adapter.b_2;
-import com.skocken.efficientadapter.lib.adapter.c_2;
+import com.skocken.efficientadapter.lib.adapter.EfficientAdapter;
+import com.skocken.efficientadapter.lib.adapter.EfficientRecyclerAdapter;
+import com.skocken.efficientadapter.lib.viewholder.EfficientViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import b.i.a.a.b.a_2;
 import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
@@ -55,7 +55,7 @@ public class BaseListActivityTest {
         }
 
         @Override
-        protected void onItemClick(b_2<String> adapter, View view, String item, int position) {
+        protected void onItemClick(EfficientAdapter<String> adapter, View view, String item, int position) {
         }
 
         @Override
@@ -88,19 +88,19 @@ public class BaseListActivityTest {
         }
 
         @Override
-        protected c_2<String> createAdapter() {
-            return new FooterWrapperAdapter<>(new c_2<>(android.R.layout.simple_list_item_1, Row.class, getPageHelper().items));
+        protected EfficientRecyclerAdapter<String> createAdapter() {
+            return new FooterWrapperAdapter<>(new EfficientRecyclerAdapter<>(android.R.layout.simple_list_item_1, Row.class, getPageHelper().items));
         }
     }
 
-    public static class Row extends a_2<String> {
+    public static class Row extends EfficientViewHolder<String> {
         public Row(View itemView) {
             super(itemView);
         }
 
         @Override
-        protected void a(Context context, String name) {
-            a(android.R.id.text1, name);
+        protected void updateView(Context context, String name) {
+            setText(android.R.id.text1, name);
         }
     }
 
@@ -146,7 +146,7 @@ public class BaseListActivityTest {
     public void aFooterViewSetByTheCallerIsTheFooterRow() {
         Context context = RuntimeEnvironment.getApplication();
         View footer = new View(context);
-        FooterWrapperAdapter<String> adapter = new FooterWrapperAdapter<>(new c_2<>(android.R.layout.simple_list_item_1, Row.class, new ArrayList<>()));
+        FooterWrapperAdapter<String> adapter = new FooterWrapperAdapter<>(new EfficientRecyclerAdapter<>(android.R.layout.simple_list_item_1, Row.class, new ArrayList<>()));
         adapter.setFooterView(footer);
         assertSame(footer, adapter.onCreateViewHolder(new RecyclerView(context), FooterWrapperAdapter.FOOTER_VIEW_TYPE).itemView);
     }

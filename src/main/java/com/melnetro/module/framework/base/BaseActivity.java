@@ -42,6 +42,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aitangba.swipeback.SwipeBackActivity;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.melnetro.module.framework.R;
@@ -58,7 +59,7 @@ import lib.recycler.divider.VerticalListDivider;
 /**
  * Activity基类
  */
-public class BaseActivity extends com.aitangba.swipeback.c_2 implements View.OnClickListener {
+public class BaseActivity extends SwipeBackActivity implements View.OnClickListener {
 	public String tag;
 	private boolean translucent = true;
 	private AlertDialog networkDialog;

@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import lib.oaid.MiitHelper;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -173,18 +174,18 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void initOaid() {
-        b.c.a.b_2 oaid = new b.c.a.b_2(new b.c.a.b_2.a_2() {
+        MiitHelper oaidHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
             @Override
-            public void a(@NonNull String oaid) {
+            public void onIdsAvailable(@NonNull String oaid) {
                 UserPrefs.instance.setDeviceOaid(oaid);
             }
 
             @Override
-            public void a(boolean b) {
+            public void onSupport(boolean supported) {
             }
         });
         try {
-            oaid.a(FrameApplication.getAppContext());
+            oaidHelper.getDeviceIds(FrameApplication.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * Stand-in for the divider library's row divider: a line of the given colour and size below each
  * item of a vertical list but the last, inset by the two margins and set below the item by the
  * top margin. Built as a column, it is a line right of each item of a horizontal list. The other
- * divider stand-ins (lib.widget.divider, lib.recycler.divider, b.m.a.b_2) build through this
- * Builder, which carries the names each of them writes for the top margin.
+ * divider stand-ins (lib.widget.divider, lib.recycler.divider) build through this Builder, which
+ * carries the names each of them writes for the top margin.
  */
 public class RowDividerDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();

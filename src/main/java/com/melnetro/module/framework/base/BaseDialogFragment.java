@@ -45,6 +45,8 @@ import com.melnetro.module.framework.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.widget.divider.RowDividerDecoration;
+
 /**
  * Base dialog fragment with a frameless style and a shared loading HUD. Its view helpers do
  * nothing when the view is missing.
@@ -614,12 +616,12 @@ public class BaseDialogFragment extends DialogFragment {
         if (isAddItemDecoration) {
             // The decoration builder gets the DividerLineGray colour, both margins and the height,
             // which is -1 from the shorter overloads.
-            recyclerView.addItemDecoration(new b.m.a.b_2.a_2(getContext())
-                    .a(ContextCompat.getColor(getContext(),R.color.DividerLineGray))//Item分割线颜色
-                    .e(1)
-                    .a(itemDecorationLeftMargin, itemDecorationRightMargin)
-                    .h(itemDecorationHeight)
-                    .c());
+            recyclerView.addItemDecoration(new RowDividerDecoration.Builder(getContext())
+                    .color(ContextCompat.getColor(getContext(),R.color.DividerLineGray))//Item分割线颜色
+                    .size(1)
+                    .margin(itemDecorationLeftMargin, itemDecorationRightMargin)
+                    .topMargin(itemDecorationHeight)
+                    .build());
         }
         return linearLayoutManager;
     }

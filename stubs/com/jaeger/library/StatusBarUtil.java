@@ -9,16 +9,16 @@ import android.view.WindowManager;
 import com.blankj.utilcode.utils.BarUtils;
 
 /**
- * Stand-in for StatusBarUtil (callers also wrote it as the obfuscated com.jaeger.library.a_2):
- * a translucent status bar over the content, with dark or light icons. b(Window, boolean) and
- * a(Window, boolean) are the MIUI and Flyme icon calls; both use the platform flag here.
+ * Stand-in for StatusBarUtil: a translucent status bar over the content, with dark or light
+ * icons. setMIUIStatusBarDarkIcon and setMeizuStatusBarDarkIcon are the MIUI and Flyme icon
+ * calls; both use the platform flag here.
  */
 public class StatusBarUtil {
     /** Tag key (an id outside the app's packages) marking a view already moved down. */
     private static final int OFFSET_KEY = 0xFE000001;
 
     /** Draws the content under a status bar of the given alpha; dark gives dark icons. */
-    public static void a(Activity activity, int alpha, View needOffsetView, boolean dark) {
+    public static void setTranslucentForImageView(Activity activity, int alpha, View needOffsetView, boolean dark) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -35,11 +35,11 @@ public class StatusBarUtil {
         }
     }
 
-    public static void b(Window window, boolean dark) {
+    public static void setMIUIStatusBarDarkIcon(Window window, boolean dark) {
         setDarkIcons(window, dark);
     }
 
-    public static void a(Window window, boolean dark) {
+    public static void setMeizuStatusBarDarkIcon(Window window, boolean dark) {
         setDarkIcons(window, dark);
     }
 

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the KProgressHUD library: a dialog with a spinner and an optional label on a dark
- * rounded box. Callers write both its readable names and the obfuscated ones (b(boolean),
- * a(int), b(float), a(listener), a(String), c() = show, a() = dismiss).
+ * rounded box.
  */
 public class KProgressHUD {
     public enum Style { SPIN_INDETERMINATE }
@@ -90,33 +89,5 @@ public class KProgressHUD {
 
     public void dismiss() {
         if (dialog.isShowing()) dialog.dismiss();
-    }
-
-    public KProgressHUD b(boolean cancellable) {
-        return setCancellable(cancellable);
-    }
-
-    public KProgressHUD a(int scale) {
-        return setAnimationSpeed(scale);
-    }
-
-    public KProgressHUD b(float dimAmount) {
-        return setDimAmount(dimAmount);
-    }
-
-    public KProgressHUD a(DialogInterface.OnCancelListener listener) {
-        return setCancellable(listener);
-    }
-
-    public KProgressHUD a(String text) {
-        return setLabel(text);
-    }
-
-    public KProgressHUD c() {
-        return show();
-    }
-
-    public void a() {
-        dismiss();
     }
 }

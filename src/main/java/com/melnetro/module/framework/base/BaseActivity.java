@@ -401,14 +401,14 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	 * 设置状态栏样式
 	 */
 	public void setStatusBarColor(View view, boolean keepStatusBar) {
-		com.jaeger.library.StatusBarUtil.a(this, 0, view, keepStatusBar);
+		com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, view, keepStatusBar);
 		// The extra window call applies only when Build.MANUFACTURER matches one of two names,
 		// compared ignoring case.
 		if (EmptyUtils.isNotEmpty(Build.MANUFACTURER)) {
 			if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-				com.jaeger.library.StatusBarUtil.b(getWindow(), keepStatusBar);
+				com.jaeger.library.StatusBarUtil.setMIUIStatusBarDarkIcon(getWindow(), keepStatusBar);
 			} else if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
-				com.jaeger.library.StatusBarUtil.a(getWindow(), keepStatusBar);
+				com.jaeger.library.StatusBarUtil.setMeizuStatusBarDarkIcon(getWindow(), keepStatusBar);
 			}
 		}
 	}
@@ -505,7 +505,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	public void dismissProgress() {
 		if (activity != null) {
 			if (progressHud != null) {
-				progressHud.a();
+				progressHud.dismiss();
 			}
 		}
 	}
@@ -669,9 +669,9 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 			if (progressHud == null) {
 				progressHud = KProgressHUD.create(context)
 						.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-						.b(cancelable)
-						.a(2)
-						.b(0.5f);
+						.setCancellable(cancelable)
+						.setAnimationSpeed(2)
+						.setDimAmount(0.5f);
 			}
 			// Without a listener, cancelling the HUD dismisses it and finishes the activity.
 			if (cancelListener == null) {
@@ -686,11 +686,11 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 			}
 			// An empty message is passed as null rather than as "".
 			if (!TextUtils.isEmpty(msg)) {
-				progressHud.a(msg);
+				progressHud.setLabel(msg);
 			} else {
-				progressHud.a((String) null);
+				progressHud.setLabel(null);
 			}
-			progressHud.c();
+			progressHud.show();
 		}
 	}
 

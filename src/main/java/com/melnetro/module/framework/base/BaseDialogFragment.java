@@ -339,7 +339,7 @@ public class BaseDialogFragment extends DialogFragment {
         // Hiding is skipped when the fragment has no activity, and when no HUD was ever created.
         if (getActivity() != null) {
             if (progressHud != null) {
-                progressHud.a();
+                progressHud.dismiss();
             }
         }
 
@@ -496,10 +496,10 @@ public class BaseDialogFragment extends DialogFragment {
         if (progressHud == null) {
             progressHud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .b(true)
-                    .a(2)
-                    .b(0.5f)
-                    .a(new DialogInterface.OnCancelListener() {
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f)
+                    .setCancellable(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
                             BaseDialogFragment.this.dismiss();
@@ -508,9 +508,9 @@ public class BaseDialogFragment extends DialogFragment {
         }
         // A null or empty message keeps the text already on the HUD.
         if ((message != null) && (!message.isEmpty())) {
-            progressHud.a(message);
+            progressHud.setLabel(message);
         }
-        progressHud.c();
+        progressHud.show();
     }
 
     public Dialog createLoadingDialog(Context context, String msg) {

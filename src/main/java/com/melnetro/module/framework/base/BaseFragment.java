@@ -384,14 +384,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
      * @param fixPadding 是否需要偏移Padding,true：需要，false：不需要
      */
     public void applyStatusBarWithView(View view, boolean fixPadding) {
-        StatusBarUtil.a(getActivity(), 0, view, fixPadding);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, view, fixPadding);
         // Only the manufacturer names Xiaomi and Meizu, compared ignoring case, get an extra call
         // after the generic one. All of this needs an attached activity.
         if (EmptyUtils.isNotEmpty(Build.MANUFACTURER)) {
             if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-                StatusBarUtil.b(getActivity().getWindow(), fixPadding);
+                StatusBarUtil.setMIUIStatusBarDarkIcon(getActivity().getWindow(), fixPadding);
             } else if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
-                StatusBarUtil.a(getActivity().getWindow(), fixPadding);
+                StatusBarUtil.setMeizuStatusBarDarkIcon(getActivity().getWindow(), fixPadding);
             }
         }
     }

@@ -383,14 +383,14 @@ public class BaseMvvmActivity<T extends ViewBinding>
     }
 
     public void applyStatusBarStyle(View view, boolean isLight) {
-        com.jaeger.library.StatusBarUtil.a(this, 0, view, isLight);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, view, isLight);
         // Build.MANUFACTURER is matched case-insensitively. Makers other than these two get only
         // the first call.
         if (EmptyUtils.isNotEmpty(Build.MANUFACTURER)) {
             if ("Xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
-                com.jaeger.library.StatusBarUtil.b(getWindow(), isLight);
+                com.jaeger.library.StatusBarUtil.setMIUIStatusBarDarkIcon(getWindow(), isLight);
             } else if ("Meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
-                com.jaeger.library.StatusBarUtil.a(getWindow(), isLight);
+                com.jaeger.library.StatusBarUtil.setMeizuStatusBarDarkIcon(getWindow(), isLight);
             }
         }
     }
@@ -476,7 +476,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         // Also dismisses while the activity is finishing, so onDestroy does not leak the HUD.
         if (hostActivity != null) {
             if (progressHud != null) {
-                progressHud.a();
+                progressHud.dismiss();
             }
         }
     }
@@ -621,27 +621,27 @@ public class BaseMvvmActivity<T extends ViewBinding>
             if (progressHud == null) {
                 progressHud =
                     KProgressHUD.create(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .b(cancelable)
-                        .a(2).b(0.5f);
+                        .setCancellable(cancelable)
+                        .setAnimationSpeed(2).setDimAmount(0.5f);
             }
             // With no listener, cancelling the HUD closes the activity.
             if (listener == null) {
-                progressHud.a(new DialogInterface.OnCancelListener() {
+                progressHud.setCancellable(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         closeActivity();
                     }
                 });
             } else {
-                progressHud.a(listener);
+                progressHud.setCancellable(listener);
             }
             // Null or empty text clears the label, so an earlier message is not shown again.
             if (!TextUtils.isEmpty(description)) {
-                progressHud.a(description);
+                progressHud.setLabel(description);
             } else {
-                progressHud.a((String) null);
+                progressHud.setLabel(null);
             }
-            progressHud.c();
+            progressHud.show();
         }
     }
 

@@ -6,13 +6,15 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.anythink.core.api.ATAdInfo;
+
 /**
- * Stand-in for the ad SDK's banner view (ATBannerView). c() loads, which succeeds at once: the
- * banner shows a plain view and calls loaded and shown.
+ * Stand-in for the ad SDK's banner view. A load succeeds at once: the banner shows a plain view
+ * and calls loaded and shown.
  */
 public class ATBannerView extends FrameLayout {
     private String placementId;
-    private b_2 listener;
+    private ATBannerListener listener;
 
     public ATBannerView(Context context) {
         super(context);
@@ -22,18 +24,18 @@ public class ATBannerView extends FrameLayout {
         this.placementId = placementId;
     }
 
-    public void setBannerAdListener(b_2 listener) {
+    public void setBannerAdListener(ATBannerListener listener) {
         this.listener = listener;
     }
 
-    public void c() {
-        listener.a();
+    public void loadAd() {
+        listener.onBannerLoaded();
         TextView ad = new TextView(getContext());
         ad.setText("广告");
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(Color.LTGRAY);
         removeAllViews();
         addView(ad, new LayoutParams(-1, -1));
-        listener.b(new b.a.d.b.b_2(placementId, "Banner"));
+        listener.onBannerShow(new ATAdInfo(placementId, "Banner"));
     }
 }

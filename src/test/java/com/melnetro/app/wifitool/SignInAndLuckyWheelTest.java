@@ -125,11 +125,11 @@ public class SignInAndLuckyWheelTest {
         assertEquals(View.VISIBLE, videoMark.getVisibility());
 
         // None free left: a video that fails to play draws nothing; the next one draws slot 5 (金币 X 800).
-        b.a.f.d.a_2.nextPlayFailure = "no fill";
+        com.anythink.rewardvideo.api.ATRewardVideoAd.nextPlayFailure = "no fill";
         button.performClick();
         waitFor(() -> ShadowLog.getLogsForTag("AdManager").stream().anyMatch(log -> log.msg.endsWith("no fill")));
         // Nor does one closed before its reward.
-        b.a.f.d.a_2.nextPlaySkipped = true;
+        com.anythink.rewardvideo.api.ATRewardVideoAd.nextPlaySkipped = true;
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         slot[0] = 5;
@@ -154,10 +154,10 @@ public class SignInAndLuckyWheelTest {
         TurntableActivity wheel = Robolectric.buildActivity(TurntableActivity.class).setup().get();
         View button = wheel.findViewById(R.id.watchVideoBtn);
         waitFor(button::isEnabled);
-        b.a.f.d.a_2.nextPlayFailure = "no fill";
+        com.anythink.rewardvideo.api.ATRewardVideoAd.nextPlayFailure = "no fill";
         button.performClick();
         waitFor(button::isEnabled);
-        b.a.f.d.a_2.nextPlaySkipped = true;
+        com.anythink.rewardvideo.api.ATRewardVideoAd.nextPlaySkipped = true;
         button.performClick();
         waitFor(button::isEnabled);
         // The draw's reply comes after the video closed.

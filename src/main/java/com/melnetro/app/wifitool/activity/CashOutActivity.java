@@ -20,9 +20,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.d.b.b_2;
-import b.a.d.b.p;
-
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
@@ -219,12 +218,12 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
         // it.
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             @Override
-            public void onPlayStart(b_2 ad) {
+            public void onPlayStart(ATAdInfo ad) {
 
             }
 
             @Override
-            public void onClosed(b_2 ad) {
+            public void onClosed(ATAdInfo ad) {
                 if (amountAdapter != null) {
                     //延迟200更新
                     runOnUiThread(() -> new Handler().postDelayed(() -> amountAdapter.notifyDataSetChanged(), 200));
@@ -232,7 +231,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onReward(b_2 ad) {
+            public void onReward(ATAdInfo ad) {
                 // The reward starts the cash-out request. updateCashButton runs before the
                 // response arrives, and the success handler disables the button afterwards.
                 clearState();
@@ -240,7 +239,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailed(p dAdError) {
+            public void onFailed(AdError dAdError) {
 
             }
         });

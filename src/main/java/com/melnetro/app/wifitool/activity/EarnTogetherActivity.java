@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.d.b.b_2;
-import b.a.d.b.p;
-
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
@@ -281,21 +280,21 @@ public class EarnTogetherActivity extends BaseActivity {
         // callback. Failure or close does nothing.
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             @Override
-            public void onReward(b_2 rewardAd) {
+            public void onReward(ATAdInfo rewardAd) {
                 //领取收益
                 clearState();
             }
 
             @Override
-            public void onPlayStart(b_2 rewardAd) {
+            public void onPlayStart(ATAdInfo rewardAd) {
             }
 
             @Override
-            public void onClosed(b_2 rewardAd) {
+            public void onClosed(ATAdInfo rewardAd) {
             }
 
             @Override
-            public void onFailed(p error) {
+            public void onFailed(AdError error) {
             }
         });
         AdManager.getInstance().showRewardVideo(this);

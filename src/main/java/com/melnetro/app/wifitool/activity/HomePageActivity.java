@@ -923,7 +923,7 @@ public class HomePageActivity extends BaseActivity {
     public void showRewardVideo(int rewardType) {
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             @Override
-            public void onReward(b.a.d.b.b_2 nativeAd) {
+            public void onReward(com.anythink.core.api.ATAdInfo nativeAd) {
                 if (rewardType == 2) {
                     speedUpRedbag();
                 } else if (rewardType == 3) {
@@ -942,19 +942,19 @@ public class HomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(b.a.d.b.p failed) {
+            public void onFailed(com.anythink.core.api.AdError failed) {
                 showToast("视频获取失败，重新尝试");
             }
 
             @Override
-            public void onPlayStart(b.a.d.b.b_2 nativeAd) {
+            public void onPlayStart(com.anythink.core.api.ATAdInfo nativeAd) {
                 // While this is false, showGetCoinDialog returns early and receiveRedbag skips its
                 // animation; onClosed then catches up.
                 rewardDialogClosed = false;
             }
 
             @Override
-            public void onClosed(b.a.d.b.b_2 nativeAd) {
+            public void onClosed(com.anythink.core.api.ATAdInfo nativeAd) {
                 // The flag must be reset before the delayed dialogs below run, or
                 // showGetCoinDialog would return early again. The 200ms delay lets the video close
                 // first.
@@ -1299,17 +1299,17 @@ public class HomePageActivity extends BaseActivity {
         AdManager.getInstance().showFullScreenAd(this);
         AdManager.getInstance().setFullScreenListener(new AdManager.FullScreenListener() {
             @Override
-            public void onError(b.a.d.b.p nativeAd) {
+            public void onError(com.anythink.core.api.AdError nativeAd) {
                 showFull = false;
             }
 
             @Override
-            public void onClose(b.a.d.b.b_2 nativeAd) {
+            public void onClose(com.anythink.core.api.ATAdInfo nativeAd) {
                 showFull = false;
             }
 
             @Override
-            public void onFailed(b.a.d.b.p nativeAd) {
+            public void onFailed(com.anythink.core.api.AdError nativeAd) {
                 showFull = false;
             }
         });

@@ -17,9 +17,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import b.a.d.b.p;
-import b.a.g.d.a_2;
-
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.blankj.utilcode.utils.SPUtils;
 import com.blankj.utilcode.utils.StringUtils;
@@ -61,13 +62,13 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class SplashActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, b.a.g.d.b_2 {
+public class SplashActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks, ATSplashAdListener {
 
     private FrameLayout splashContainer;
     private int adType;
     private SPUtils spUtils;
-    private a_2 adController;
-    private b.a.d.b.b_2 adData;
+    private ATSplashAd adController;
+    private ATAdInfo adData;
     private WifiToolApi configRepository = new WifiToolApi();
 
     private String adSource = "";
@@ -197,18 +198,18 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         Map<String, Object> adInfo = new HashMap<>();
         adInfo.put("adType", adType);
         if (adData != null) {
-            adInfo.put("destoon_ad_place", adData.w());
-            adInfo.put("adunit_format", adData.v());
-            adInfo.put("network_type", adData.a());
-            adInfo.put("network_placement_id", adData.m());
-            adInfo.put("network_firm_id", adData.l());
-            adInfo.put("adsource_id", adData.b());
-            adInfo.put("adsource_index", adData.c());
-            adInfo.put("adsource_price", adData.h());
-            adInfo.put("adsource_isheaderbidding", adData.x());
-            adInfo.put("publisher_revenue", adData.n());
-            adInfo.put("precision_ecpm", adData.j());
-            adInfo.put("", adData.i());
+            adInfo.put("destoon_ad_place", adData.getTopOnPlacementId());
+            adInfo.put("adunit_format", adData.getTopOnAdFormat());
+            adInfo.put("network_type", adData.getAdNetworkType());
+            adInfo.put("network_placement_id", adData.getNetworkPlacementId());
+            adInfo.put("network_firm_id", adData.getNetworkFirmId());
+            adInfo.put("adsource_id", adData.getAdsourceId());
+            adInfo.put("adsource_index", adData.getAdsourceIndex());
+            adInfo.put("adsource_price", adData.getEcpm());
+            adInfo.put("adsource_isheaderbidding", adData.isHeaderBiddingAdsource());
+            adInfo.put("publisher_revenue", adData.getPublisherRevenue());
+            adInfo.put("precision_ecpm", adData.getEcpmPrecision());
+            adInfo.put("", adData.getEcpmLevel());
         }
         intent.putExtra("adInfo", new Gson().toJson(adInfo));
         startActivity(intent);
@@ -242,17 +243,17 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             layoutParams.width = getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = (int) (1 * getResources().getDisplayMetrics().heightPixels);
         }
-        adController = new a_2(this, adSource, null, this, 5000);
+        adController = new ATSplashAd(this, adSource, null, this, 5000);
         Map<String, Object> myParams = new HashMap<>();
         myParams.put("key_width", layoutParams.width);
         myParams.put("key_height", layoutParams.height);
-        adController.a(myParams);
-        if (adController.b()) {
-            adController.a(this, splashContainer);
+        adController.setLocalExtra(myParams);
+        if (adController.isAdReady()) {
+            adController.show(this, splashContainer);
         } else {
-            adController.c();
+            adController.loadAd();
         }
-        a_2.a(this, adSource, null);
+        ATSplashAd.checkSplashDefaultConfigList(this, adSource, null);
     }
 
     private void initServices() {
@@ -325,7 +326,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onAdLoaded() {
-        adController.a(this, splashContainer);
+        adController.show(this, splashContainer);
     }
 
     @Override
@@ -334,20 +335,20 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     @Override
-    public void c(b.a.d.b.b_2 adData) {
+    public void onAdDismiss(ATAdInfo adData) {
         adFinished = true;
         navigateToHome();
     }
 
     @Override
-    public void b(b.a.d.b.b_2 adData) {
+    public void onAdShow(ATAdInfo adData) {
         adType = 6;
         this.adData = adData;
     }
 
     @Override
-    public void a(p error) {
-        Log.e(tag, "" + error.c());
+    public void onNoAdError(AdError error) {
+        Log.e(tag, "" + error.getFullErrorInfo());
         adFinished = true;
         adType = 13;
         adData = null;
@@ -355,7 +356,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     @Override
-    public void a(b.a.d.b.b_2 adData) {
+    public void onAdClick(ATAdInfo adData) {
 
     }
 
@@ -364,7 +365,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         super.onDestroy();
         OkGo.getInstance().cancelTag(tag + "_donot_relogin");
         wakeUpAdapter = null;
-        if (adController!=null)adController.d();
+        if (adController!=null)adController.onDestory();
     }
 
     AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {

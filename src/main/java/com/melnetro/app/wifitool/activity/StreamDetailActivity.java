@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.d.b.b_2;
+import com.anythink.core.api.ATAdInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -159,7 +159,7 @@ public class StreamDetailActivity extends BaseActivity {
         // Clearing the container on close lets the child-count check pass next time.
         AdManager.getInstance().setCloseListener(new AdManager.CloseListener() {
             @Override
-            public void onClose(b_2 ad) {
+            public void onClose(ATAdInfo ad) {
                 //这里做关闭广告后的响应
                 adContainer.removeAllViews();
             }

@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.a.d.b.b_2;
-import b.a.d.b.p;
-
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
@@ -130,17 +129,17 @@ public class TurntableActivity extends BaseActivity {
         //插屏广告监听
         AdManager.getInstance().setInterstitialListener(new AdManager.InterstitialListener() {
             @Override
-            public void onShow(b_2 ad) {
+            public void onShow(ATAdInfo ad) {
                 watchVideoButton.setEnabled(false);
             }
 
             @Override
-            public void onClose(b_2 ad) {
+            public void onClose(ATAdInfo ad) {
                 watchVideoButton.setEnabled(true);
             }
 
             @Override
-            public void onFailed(p adError) {
+            public void onFailed(AdError adError) {
                 watchVideoButton.setEnabled(true);
             }
         });
@@ -187,7 +186,7 @@ public class TurntableActivity extends BaseActivity {
             private boolean rewarded;
 
             @Override
-            public void onReward(b_2 ad) {
+            public void onReward(ATAdInfo ad) {
                 rewarded = true;
                 // drawType 1 claims a paid draw after the video; any other value claims the reward
                 // with type 2.
@@ -199,12 +198,12 @@ public class TurntableActivity extends BaseActivity {
             }
 
             @Override
-            public void onPlayStart(b_2 ad) {
+            public void onPlayStart(ATAdInfo ad) {
                 adClosed = false;
             }
 
             @Override
-            public void onClosed(b_2 ad) {
+            public void onClosed(ATAdInfo ad) {
                 adClosed = true;
                 // For paid draws whose result came while the video played, the wheel starts here.
                 if (!spinning && prizeIndex >= 0) {
@@ -216,7 +215,7 @@ public class TurntableActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(p adError) {
+            public void onFailed(AdError adError) {
                 watchVideoButton.setEnabled(true);
             }
 

@@ -6,8 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b.a.d.b.b_2;
-
+import com.anythink.core.api.ATAdInfo;
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.melnetro.app.wifitool.R;
@@ -77,7 +76,7 @@ public class TurntableMvvmActivity extends BaseMvvmActivity<ActivityTurntableMvv
         }
         AdManager.getInstance().setCloseListener(new AdManager.CloseListener() {
             @Override
-            public void onClose(b_2 ad) {
+            public void onClose(ATAdInfo ad) {
                 //这里做关闭广告后的响应
                 adContainer.removeAllViews();
             }

@@ -8,10 +8,23 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.a.d.b.p;
-
+import com.anythink.banner.api.ATBannerListener;
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
+import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeDislikeListener;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.nativead.api.NativeAd;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.blankj.utilcode.utils.SizeUtils;
@@ -38,12 +51,12 @@ public class AdManager {
      * NullPointerException, and reordering the id string shifts every placement.
      */
     private String[] adIds;
-    private b.a.f.d.a_2 rewardVideoAd;
-    private b.a.e.d.a_2 interstitialAd, fullScreenAd;
-    private b.a.g.d.a_2 splashAd;
+    private ATRewardVideoAd rewardVideoAd;
+    private ATInterstitial interstitialAd, fullScreenAd;
+    private ATSplashAd splashAd;
     private ATBannerView bannerView;
     private ATNativeAdView nativeAdView;
-    private com.anythink.nativead.api.a_2 nativeAd;
+    private ATNative nativeAd;
     private RewardListener rewardListener;
     private InterstitialListener interstitialListener;
     private BannerListener bannerListener;
@@ -61,26 +74,26 @@ public class AdManager {
      */
     public void init(Context context) {
         this.context = context;
-        b.a.d.b.n.b(false);
+        ATSDK.setNetworkLogDebug(false);
         // app id, app key, then placement ids: reward video, interstitial, native, splash, banner, full screen
         adIds = "YOUR_TOPON_APP_ID,YOUR_TOPON_APP_KEY,YOUR_REWARD_VIDEO_PLACEMENT_ID,YOUR_INTERSTITIAL_PLACEMENT_ID,YOUR_NATIVE_PLACEMENT_ID,YOUR_SPLASH_PLACEMENT_ID,YOUR_BANNER_PLACEMENT_ID,YOUR_FULL_SCREEN_PLACEMENT_ID"
                 .split(",");
-        b.a.d.b.n.a(context, adIds[0], adIds[1]);
+        ATSDK.init(context, adIds[0], adIds[1]);
     }
 
     public void loadRewardVideo() {
         String adId = adIds[2];
-        rewardVideoAd = new b.a.f.d.a_2(context, adId);
-        rewardVideoAd.a(new b.a.f.d.c_2() {
+        rewardVideoAd = new ATRewardVideoAd(context, adId);
+        rewardVideoAd.setAdListener(new ATRewardVideoListener() {
 
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
             }
 
             // Local counting and tracking run first, and the listener is notified without waiting
             // for the server report, so a failed upload never withholds the reward callback.
             @Override
-            public void onReward(b.a.d.b.b_2 adInfo) {
+            public void onReward(ATAdInfo adInfo) {
                 UserPrefs.instance.incrementTotalVideoAdCount();
                 AnalyticsTracker.getInstance().trackWatchVideo();
                 reportRewardAd(1, adInfo);
@@ -92,30 +105,30 @@ public class AdManager {
             }
 
             @Override
-            public void a(b.a.d.b.b_2 adInfo) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo adInfo) {
 
             }
 
-            // Calls c() through the field, so if loadRewardVideo ran again meanwhile, the newer
+            // Calls load() through the field, so if loadRewardVideo ran again meanwhile, the newer
             // instance receives the call rather than the one that closed.
             @Override
-            public void b(b.a.d.b.b_2 adInfo) {
-                rewardVideoAd.c();
+            public void onRewardedVideoAdClosed(ATAdInfo adInfo) {
+                rewardVideoAd.load();
                 if (rewardListener != null) {
                     rewardListener.onClosed(adInfo);
                 }
             }
 
             @Override
-            public void a(p error, b.a.d.b.b_2 adInfo) {
-                Log.e(tag, "onRewardedVideoAdPlayFailed:" + error.c());
+            public void onRewardedVideoAdPlayFailed(AdError error, ATAdInfo adInfo) {
+                Log.e(tag, "onRewardedVideoAdPlayFailed:" + error.getFullErrorInfo());
                 if (rewardListener != null) {
                     rewardListener.onFailed(error);
                 }
             }
 
             @Override
-            public void d(b.a.d.b.b_2 adInfo) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
                 reportAdLog(4, adInfo);
                 if (rewardListener != null) {
                     rewardListener.onPlayStart(adInfo);
@@ -123,55 +136,55 @@ public class AdManager {
             }
 
             @Override
-            public void c(b.a.d.b.b_2 adInfo) {
+            public void onRewardedVideoAdPlayEnd(ATAdInfo adInfo) {
             }
 
             // Load failures are logged with null ad info, so CommonUtils.buildAdInfoMap has to
             // accept null.
             @Override
-            public void a(p error) {
-                Log.e(tag, "===onRewardedVideoAdFailed:" + error.c());
+            public void onRewardedVideoAdFailed(AdError error) {
+                Log.e(tag, "===onRewardedVideoAdFailed:" + error.getFullErrorInfo());
                 reportAdLog(5, null);
                 if (rewardListener != null) {
                     rewardListener.onFailed(error);
                 }
             }
         });
-        rewardVideoAd.c();
+        rewardVideoAd.load();
 
     }
 
     /**
-     * Does nothing if loadRewardVideo was never called. When b() is false it calls c() instead of
-     * showing, and no listener is invoked on that path, so the caller gets no signal that nothing
-     * was shown.
+     * Does nothing if loadRewardVideo was never called. When isAdReady() is false it calls load()
+     * instead of showing, and no listener is invoked on that path, so the caller gets no signal
+     * that nothing was shown.
      */
     public void showRewardVideo(Activity activity) {
         if (rewardVideoAd == null) {
             return;
         }
-        if (rewardVideoAd.b()) {
-            rewardVideoAd.a(activity);
+        if (rewardVideoAd.isAdReady()) {
+            rewardVideoAd.show(activity);
         } else {
-            rewardVideoAd.c();
+            rewardVideoAd.load();
         }
     }
 
 
     public void loadInterstitial() {
         String adId = adIds[3];
-        interstitialAd = new b.a.e.d.a_2(context, adId);
-        interstitialAd.a(new b.a.e.d.c_2() {
+        interstitialAd = new ATInterstitial(context, adId);
+        interstitialAd.setAdListener(new ATInterstitialListener() {
 
             @Override
-            public void a() {
+            public void onInterstitialAdLoaded() {
 
             }
 
             // Both error callbacks reach onFailed, but only this one sends code 11 to the ad log.
             @Override
-            public void b(p error) {
-                Log.e(tag, "onInterstitialAdLoadFail:" + error.c());
+            public void onInterstitialAdLoadFail(AdError error) {
+                Log.e(tag, "onInterstitialAdLoadFail:" + error.getFullErrorInfo());
                 reportAdLog(11, null);
                 if (interstitialListener != null) {
                     interstitialListener.onFailed(error);
@@ -179,31 +192,31 @@ public class AdManager {
             }
 
             @Override
-            public void a(p error) {
-                Log.e(tag, "onInterstitialAdVideoError:" + error.c());
+            public void onInterstitialAdVideoError(AdError error) {
+                Log.e(tag, "onInterstitialAdVideoError:" + error.getFullErrorInfo());
                 if (interstitialListener != null) {
                     interstitialListener.onFailed(error);
                 }
             }
 
             @Override
-            public void a(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
             }
 
             @Override
-            public void c(b.a.d.b.b_2 adInfo) {
-                interstitialAd.c();
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
+                interstitialAd.load();
                 if (interstitialListener != null) {
                     interstitialListener.onClose(adInfo);
                 }
             }
 
             @Override
-            public void b(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
             }
 
             @Override
-            public void d(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
                 reportAdLog(2, adInfo);
                 if (interstitialListener != null) {
                     interstitialListener.onShow(adInfo);
@@ -211,26 +224,26 @@ public class AdManager {
             }
 
             @Override
-            public void e(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
             }
         });
-        interstitialAd.c();
+        interstitialAd.load();
     }
 
     public void loadFullScreenAd() {
         String adId = adIds[7];
-        fullScreenAd = new b.a.e.d.a_2(context, adId);
-        fullScreenAd.a(new b.a.e.d.c_2() {
+        fullScreenAd = new ATInterstitial(context, adId);
+        fullScreenAd.setAdListener(new ATInterstitialListener() {
 
             @Override
-            public void a() {
+            public void onInterstitialAdLoaded() {
             }
 
-            // The pairing differs from the interstitial loader: here a(p) sends code 10 and goes
-            // to onError, while b(p) goes to onFailed without logging.
+            // The pairing differs from the interstitial loader: here the video error sends code 10
+            // and goes to onError, while the load failure goes to onFailed without logging.
             @Override
-            public void a(p error) {
-                Log.e(tag, "onInterstitialAdVideoError:" + error.c());
+            public void onInterstitialAdVideoError(AdError error) {
+                Log.e(tag, "onInterstitialAdVideoError:" + error.getFullErrorInfo());
                 reportAdLog(10, null);
                 if (fullScreenListener != null) {
                     fullScreenListener.onError(error);
@@ -238,50 +251,50 @@ public class AdManager {
             }
 
             @Override
-            public void b(p error) {
-                Log.e(tag, "onInterstitialAdLoadFail:" + error.c());
+            public void onInterstitialAdLoadFail(AdError error) {
+                Log.e(tag, "onInterstitialAdLoadFail:" + error.getFullErrorInfo());
                 if (fullScreenListener != null) {
                     fullScreenListener.onFailed(error);
                 }
             }
 
             @Override
-            public void a(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
                 reportAdLog(9, adInfo);
             }
 
             @Override
-            public void c(b.a.d.b.b_2 adInfo) {
-                fullScreenAd.c();
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
+                fullScreenAd.load();
                 if (fullScreenListener != null) {
                     fullScreenListener.onClose(adInfo);
                 }
             }
 
             @Override
-            public void b(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
                 reportAdLog(8, adInfo);
             }
 
             @Override
-            public void d(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
             }
 
             @Override
-            public void e(b.a.d.b.b_2 adInfo) {
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
             }
         });
-        fullScreenAd.c();
+        fullScreenAd.load();
     }
 
     public void showFullScreenAd(Activity activity) {
         if (fullScreenAd == null) {
             return;
         }
-        if (fullScreenAd.b()) {
-            fullScreenAd.a(activity);
+        if (fullScreenAd.isAdReady()) {
+            fullScreenAd.show(activity);
         } else {
-            fullScreenAd.c();
+            fullScreenAd.load();
         }
     }
 
@@ -289,10 +302,10 @@ public class AdManager {
         if (interstitialAd == null) {
             return;
         }
-        if (interstitialAd.b()) {
-            interstitialAd.a(activity);
+        if (interstitialAd.isAdReady()) {
+            interstitialAd.show(activity);
         } else {
-            interstitialAd.c();
+            interstitialAd.load();
         }
     }
 
@@ -312,14 +325,14 @@ public class AdManager {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(adWidth, adHeight);
         bannerView.setLayoutParams(lp);
         frameLayout.addView(bannerView);
-        bannerView.setBannerAdListener(new com.anythink.banner.api.b_2() {
+        bannerView.setBannerAdListener(new ATBannerListener() {
 
             @Override
-            public void a() {
+            public void onBannerLoaded() {
             }
 
             @Override
-            public void b(b.a.d.b.b_2 adInfo) {
+            public void onBannerShow(ATAdInfo adInfo) {
                 reportAdLog(7, adInfo);
                 if (bannerListener != null) {
                     bannerListener.onShow(adInfo);
@@ -327,18 +340,18 @@ public class AdManager {
             }
 
             @Override
-            public void a(b.a.d.b.b_2 adInfo) {
+            public void onBannerClicked(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void c(b.a.d.b.b_2 adInfo) {
+            public void onBannerAutoRefreshed(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void b(p error) {
-                Log.e(tag, "onBannerFailed:" + error.c());
+            public void onBannerFailed(AdError error) {
+                Log.e(tag, "onBannerFailed:" + error.getFullErrorInfo());
                 reportAdLog(14, null);
                 if (bannerListener != null) {
                     bannerListener.onFailed(error);
@@ -347,14 +360,14 @@ public class AdManager {
 
             // Auto-refresh failures are only logged; the banner listener is not told.
             @Override
-            public void a(p error) {
-                Log.e(tag, "onBannerAutoRefreshFail:" + error.c());
+            public void onBannerAutoRefreshFail(AdError error) {
+                Log.e(tag, "onBannerAutoRefreshFail:" + error.getFullErrorInfo());
             }
 
             // Detaches only the current banner view before notifying the listener. The container
             // keeps the height set in loadBanner.
             @Override
-            public void d(b.a.d.b.b_2 adInfo) {
+            public void onBannerClose(ATAdInfo adInfo) {
                 if (bannerView != null && bannerView.getParent() != null) {
                     ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                 }
@@ -363,7 +376,7 @@ public class AdManager {
                 }
             }
         });
-        bannerView.c();
+        bannerView.loadAd();
     }
 
     /**
@@ -396,28 +409,28 @@ public class AdManager {
         }
         // onAdLoaded shows into the same container, so a splash that is not shown at once below
         // still appears when its load completes.
-        splashAd = new b.a.g.d.a_2(activity, adId, bidToken, new b.a.g.d.b_2() {
+        splashAd = new ATSplashAd(activity, adId, bidToken, new ATSplashAdListener() {
             @Override
             public void onAdLoaded() {
-                splashAd.a(activity, container);
+                splashAd.show(activity, container);
             }
 
             @Override
-            public void a(p error) {
+            public void onNoAdError(AdError error) {
                 reportAdLog(13, null);
             }
 
             @Override
-            public void b(b.a.d.b.b_2 adInfo) {
+            public void onAdShow(ATAdInfo adInfo) {
                 reportAdLog(6, adInfo);
             }
 
             @Override
-            public void a(b.a.d.b.b_2 adInfo) {
+            public void onAdClick(ATAdInfo adInfo) {
             }
 
             @Override
-            public void c(b.a.d.b.b_2 adInfo) {
+            public void onAdDismiss(ATAdInfo adInfo) {
                 if (closeListener != null) {
                     closeListener.onClose(adInfo);
                 }
@@ -427,14 +440,14 @@ public class AdManager {
         Map<String, Object> extra = new HashMap<>();
         extra.put("key_width", layoutParams.width);
         extra.put("key_height", layoutParams.height);
-        splashAd.a(extra);
-        // When b() returns false, display is left to onAdLoaded after c() is called.
-        if (splashAd.b()) {
-            splashAd.a(activity, container);
+        splashAd.setLocalExtra(extra);
+        // When isAdReady() returns false, display is left to onAdLoaded after loadAd() is called.
+        if (splashAd.isAdReady()) {
+            splashAd.show(activity, container);
         } else {
-            splashAd.c();
+            splashAd.loadAd();
         }
-        b.a.g.d.a_2.a(activity, adId, null);
+        ATSplashAd.checkSplashDefaultConfigList(activity, adId, null);
     }
 
 
@@ -448,8 +461,8 @@ public class AdManager {
             localMap.put("key_width", ScreenUtils.getScreenWidth(context));
             localMap.put("key_height", SizeUtils.dp2px(context, 300));
             localMap.put("tt_image_height", 0);
-            nativeAd.a(localMap);
-            nativeAd.d();
+            nativeAd.setLocalExtra(localMap);
+            nativeAd.makeAdRequest();
         }
     }
 
@@ -459,14 +472,14 @@ public class AdManager {
      */
     public void loadNativeAd(Context context) {
         String adId = adIds[4];
-        nativeAd = new com.anythink.nativead.api.a_2(context, adId, new com.anythink.nativead.api.f() {
+        nativeAd = new ATNative(context, adId, new ATNativeNetworkListener() {
             @Override
-            public void a(p error) {
+            public void onNativeAdLoadFail(AdError error) {
                 reportAdLog(12, null);
             }
 
             @Override
-            public void a() {
+            public void onNativeAdLoaded() {
 
             }
         });
@@ -477,14 +490,14 @@ public class AdManager {
     }
 
     /**
-     * When b() yields null, this calls renderNativeAd and shows nothing this time; the caller has
-     * to call again later.
+     * When getNativeAd() yields null, this calls renderNativeAd and shows nothing this time; the
+     * caller has to call again later.
      */
     public void showNativeAd(Context context, FrameLayout adContainer) {
         if (nativeAd == null) {
             return;
         }
-        com.anythink.nativead.api.h nativeAdVo = nativeAd.b();
+        NativeAd nativeAdVo = nativeAd.getNativeAd();
         if (nativeAdVo != null) {
             // A View can have only one parent, so the shared view is cleared and detached from any
             // earlier container before it is added to adContainer. Without this, addView throws
@@ -498,35 +511,35 @@ public class AdManager {
                 adContainer.addView(nativeAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(context, 300)));
             }
             //callback for ad diaplaying
-            nativeAdVo.a(new com.anythink.nativead.api.e_2() {
+            nativeAdVo.setNativeEventListener(new ATNativeEventListener() {
                 @Override
-                public void a(ATNativeAdView atNativeAdView, b.a.d.b.b_2 adInfo) {
+                public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo adInfo) {
                 }
 
-                // Sends code 3 and calls d() on whatever nativeAd is current, as renderNativeAd
-                // does.
+                // Sends code 3 and calls makeAdRequest() on whatever nativeAd is current, as
+                // renderNativeAd does.
                 @Override
-                public void b(ATNativeAdView atNativeAdView, b.a.d.b.b_2 adInfo) {
+                public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo adInfo) {
                     reportAdLog(3, adInfo);
-                    nativeAd.d();
+                    nativeAd.makeAdRequest();
                 }
 
                 @Override
-                public void a(ATNativeAdView atNativeAdView) {
+                public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
                 }
 
                 @Override
-                public void a(ATNativeAdView atNativeAdView, int i) {
+                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
                 }
 
                 @Override
-                public void b(ATNativeAdView atNativeAdView) {
+                public void onAdVideoStart(ATNativeAdView atNativeAdView) {
                 }
             });
 
-            nativeAdVo.a(new com.anythink.nativead.api.c_2() {
+            nativeAdVo.setDislikeCallbackListener(new ATNativeDislikeListener() {
                 @Override
-                public void a(ATNativeAdView atNativeAdView, b.a.d.b.b_2 adInfo) {
+                public void onAdCloseButtonClick(ATNativeAdView atNativeAdView, ATAdInfo adInfo) {
                     if (atNativeAdView.getParent() != null) {
                         ((ViewGroup) atNativeAdView.getParent()).removeView(atNativeAdView);
                     }
@@ -537,9 +550,9 @@ public class AdManager {
             // A new NativeAdRender is made for every show and passed to both binding calls.
             com.melnetro.app.wifitool.view.NativeAdRender dislikeView =
                     new com.melnetro.app.wifitool.view.NativeAdRender(context);
-            nativeAdVo.a(nativeAdView, dislikeView);
+            nativeAdVo.renderAdView(nativeAdView, dislikeView);
 
-            nativeAdVo.a(nativeAdView, dislikeView.getClickView(), null);
+            nativeAdVo.prepare(nativeAdView, dislikeView.getClickView(), null);
         } else {
             renderNativeAd(context);
         }
@@ -550,7 +563,7 @@ public class AdManager {
      * RefreshTaskMissionModel is posted on the default EventBus. Failures are only logged, with no
      * retry.
      */
-    private void reportRewardAd(int adType, b.a.d.b.b_2 adInfo) {
+    private void reportRewardAd(int adType, ATAdInfo adInfo) {
         Map<String, Object> map = CommonUtils.buildAdInfoMap(adType, adInfo);
         requester.updateVideo(tag, map, new SimpleResponseCallback<Boolean>() {
             @Override
@@ -595,7 +608,7 @@ public class AdManager {
      * The result is ignored and errors are only logged. Codes 1 to 14 are each sent from exactly
      * one callback in this class, so a new event needs a new code.
      */
-    private void reportAdLog(int adType, b.a.d.b.b_2 adInfo) {
+    private void reportAdLog(int adType, ATAdInfo adInfo) {
         Map<String, Object> map = CommonUtils.buildAdInfoMap(adType, adInfo);
         requester.updateAdLog(tag, map, new SimpleResponseCallback<Boolean>() {
             @Override
@@ -610,40 +623,40 @@ public class AdManager {
     }
 
     public interface RewardListener {
-        void onReward(b.a.d.b.b_2 adInfo);
+        void onReward(ATAdInfo adInfo);
 
-        void onFailed(p error);
+        void onFailed(AdError error);
 
-        void onPlayStart(b.a.d.b.b_2 adInfo);
+        void onPlayStart(ATAdInfo adInfo);
 
-        void onClosed(b.a.d.b.b_2 adInfo);
+        void onClosed(ATAdInfo adInfo);
     }
 
     public interface InterstitialListener {
-        void onClose(b.a.d.b.b_2 adInfo);
+        void onClose(ATAdInfo adInfo);
 
-        void onFailed(p error);
+        void onFailed(AdError error);
 
-        void onShow(b.a.d.b.b_2 adInfo);
+        void onShow(ATAdInfo adInfo);
     }
 
     public interface CloseListener {
-        void onClose(b.a.d.b.b_2 adInfo);
+        void onClose(ATAdInfo adInfo);
     }
 
     public interface BannerListener {
-        void onShow(b.a.d.b.b_2 adInfo);
+        void onShow(ATAdInfo adInfo);
 
-        void onFailed(p error);
+        void onFailed(AdError error);
 
-        void onClose(b.a.d.b.b_2 adInfo);
+        void onClose(ATAdInfo adInfo);
     }
 
     public interface FullScreenListener {
-        void onError(p error);
+        void onError(AdError error);
 
-        void onClose(b.a.d.b.b_2 adInfo);
+        void onClose(ATAdInfo adInfo);
 
-        void onFailed(p error);
+        void onFailed(AdError error);
     }
 }

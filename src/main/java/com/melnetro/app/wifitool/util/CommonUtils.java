@@ -68,22 +68,22 @@ public class CommonUtils {
     /**
      * With a null adInfo the map holds only ad_type.
      */
-    public static Map<String, Object> buildAdInfoMap(int i, b.a.d.b.b_2 adInfo) {
+    public static Map<String, Object> buildAdInfoMap(int i, com.anythink.core.api.ATAdInfo adInfo) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("ad_type", i);
         if (adInfo != null) {
-            hashMap.put("destoon_ad_place", adInfo.w());
-            hashMap.put("adunit_format", adInfo.v());
-            hashMap.put("network_type", adInfo.a());
-            hashMap.put("network_placement_id", adInfo.m());
-            hashMap.put("network_firm_id", adInfo.l());
-            hashMap.put("adsource_id", adInfo.b());
-            hashMap.put("adsource_index", adInfo.c());
-            hashMap.put("adsource_price", adInfo.h());
-            hashMap.put("adsource_isheaderbidding", adInfo.x());
-            hashMap.put("publisher_revenue", adInfo.n());
-            hashMap.put("precision_ecpm", adInfo.j());
-            hashMap.put("ecpm_level", adInfo.i());
+            hashMap.put("destoon_ad_place", adInfo.getTopOnPlacementId());
+            hashMap.put("adunit_format", adInfo.getTopOnAdFormat());
+            hashMap.put("network_type", adInfo.getAdNetworkType());
+            hashMap.put("network_placement_id", adInfo.getNetworkPlacementId());
+            hashMap.put("network_firm_id", adInfo.getNetworkFirmId());
+            hashMap.put("adsource_id", adInfo.getAdsourceId());
+            hashMap.put("adsource_index", adInfo.getAdsourceIndex());
+            hashMap.put("adsource_price", adInfo.getEcpm());
+            hashMap.put("adsource_isheaderbidding", adInfo.isHeaderBiddingAdsource());
+            hashMap.put("publisher_revenue", adInfo.getPublisherRevenue());
+            hashMap.put("precision_ecpm", adInfo.getEcpmPrecision());
+            hashMap.put("ecpm_level", adInfo.getEcpmLevel());
         }
         return hashMap;
     }

@@ -11,9 +11,8 @@ import androidx.databinding.BindingAdapter;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 
-import b.a.d.b.b_2;
-import b.a.d.b.p;
-
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.melnetro.app.wifitool.R;
 import com.melnetro.app.wifitool.WifiToolApi;
 import com.melnetro.app.wifitool.bean.QiandaoDayBean;
@@ -145,22 +144,22 @@ public class QiandaoViewModel {
     public void loadJLAd(){
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             @Override
-            public void onPlayStart(b_2 ad) {
+            public void onPlayStart(ATAdInfo ad) {
 
             }
 
             @Override
-            public void onClosed(b_2 ad) {
+            public void onClosed(ATAdInfo ad) {
 
             }
 
             @Override
-            public void onFailed(p error) {
+            public void onFailed(AdError error) {
 
             }
 
             @Override
-            public void onReward(b_2 ad) {
+            public void onReward(ATAdInfo ad) {
                 doQianDao();
             }
         });

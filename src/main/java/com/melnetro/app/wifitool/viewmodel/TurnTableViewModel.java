@@ -5,9 +5,8 @@ import android.util.Log;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 
-import b.a.d.b.b_2;
-import b.a.d.b.p;
-
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.blankj.utilcode.utils.StringUtils;
 import com.melnetro.app.wifitool.R;
@@ -97,17 +96,17 @@ public class TurnTableViewModel {
         canClickBtn=false;
         AdManager.getInstance().setInterstitialListener(new AdManager.InterstitialListener() {
             @Override
-            public void onFailed(p error) {
+            public void onFailed(AdError error) {
                 canClickBtn=true;
             }
 
             @Override
-            public void onShow(b_2 ad) {
+            public void onShow(ATAdInfo ad) {
                 canClickBtn=false;
             }
 
             @Override
-            public void onClose(b_2 ad) {
+            public void onClose(ATAdInfo ad) {
                 canClickBtn=true;
             }
         });
@@ -123,12 +122,12 @@ public class TurnTableViewModel {
             private boolean rewarded;
 
             @Override
-            public void onPlayStart(b_2 ad) {
+            public void onPlayStart(ATAdInfo ad) {
                 isJlspClosed=false;
             }
 
             @Override
-            public void onClosed(b_2 ad) {
+            public void onClosed(ATAdInfo ad) {
                 isJlspClosed=true;
                 // For video draws whose reply came while the video played, this is where the
                 // spin target is applied. position stays -1 when no prize matched yet.
@@ -141,12 +140,12 @@ public class TurnTableViewModel {
             }
 
             @Override
-            public void onFailed(p error) {
+            public void onFailed(AdError error) {
                 canClickBtn=true;
             }
 
             @Override
-            public void onReward(b_2 ad) {
+            public void onReward(ATAdInfo ad) {
                 rewarded=true;
                 if (type==1){//奖励图标滚动的广告
                     updateLuckyDrawTimes(2);

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RowDividerDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
-    private final Builder b;
+    private final Builder builder;
 
     RowDividerDecoration(Builder builder) {
-        b = builder;
+        this.builder = builder;
         paint.setColor(builder.color);
     }
 
@@ -33,10 +33,10 @@ public class RowDividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (isLast(view, parent)) {
             outRect.set(0, 0, 0, 0);
-        } else if (b.column) {
-            outRect.set(0, 0, b.size, 0);
+        } else if (builder.column) {
+            outRect.set(0, 0, builder.size, 0);
         } else {
-            outRect.set(0, 0, 0, b.top + b.size);
+            outRect.set(0, 0, 0, builder.top + builder.size);
         }
     }
 
@@ -45,12 +45,12 @@ public class RowDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             if (isLast(child, parent)) continue;
-            if (b.column) {
-                c.drawRect(child.getRight(), child.getTop() + b.start, child.getRight() + b.size,
-                        child.getBottom() - b.end, paint);
+            if (builder.column) {
+                c.drawRect(child.getRight(), child.getTop() + builder.start, child.getRight() + builder.size,
+                        child.getBottom() - builder.end, paint);
             } else {
-                int top = child.getBottom() + b.top;
-                c.drawRect(child.getLeft() + b.start, top, child.getRight() - b.end, top + b.size, paint);
+                int top = child.getBottom() + builder.top;
+                c.drawRect(child.getLeft() + builder.start, top, child.getRight() - builder.end, top + builder.size, paint);
             }
         }
     }

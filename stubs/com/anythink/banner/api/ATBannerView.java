@@ -35,7 +35,7 @@ public class ATBannerView extends FrameLayout {
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(Color.LTGRAY);
         removeAllViews();
-        addView(ad, new LayoutParams(-1, -1));
+        addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listener.onBannerShow(new ATAdInfo(placementId, "Banner"));
     }
 }

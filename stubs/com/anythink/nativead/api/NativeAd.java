@@ -28,7 +28,8 @@ public class NativeAd {
     }
 
     public void renderAdView(ATNativeAdView view, View render) {
-        view.addView(render, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(render, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void prepare(ATNativeAdView view, View clickView, FrameLayout.LayoutParams params) {

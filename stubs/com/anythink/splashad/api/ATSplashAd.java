@@ -51,7 +51,8 @@ public class ATSplashAd {
         ad.setText("广告");
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(Color.LTGRAY);
-        container.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         ATAdInfo info = new ATAdInfo(placementId, "Splash");
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdShow(info);

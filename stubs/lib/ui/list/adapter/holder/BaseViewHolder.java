@@ -33,10 +33,6 @@ public abstract class BaseViewHolder<T> extends EfficientViewHolder<T> {
         return itemView.findViewById(id);
     }
 
-    public void setText(int id, CharSequence text) {
-        ((TextView) getView(id)).setText(text);
-    }
-
     public void setTextColor(int id, int color) {
         ((TextView) getView(id)).setTextColor(color);
     }

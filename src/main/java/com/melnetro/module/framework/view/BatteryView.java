@@ -122,27 +122,25 @@ public class BatteryView extends View {
 		canvas.drawRect(headRect, paint);
 
 		// 画出电量.
-		Paint p2 = new Paint();
+		Paint fillPaint = new Paint();
 		if (charging) {
-			p2.setColor(chargingColor); // 画笔的颜色.
+			fillPaint.setColor(chargingColor); // 画笔的颜色.
 		} else {
 			// Below 10% charge the bar uses the low-power color; charging always wins over this.
 			if (power < 0.1) {
-				p2.setColor(lowPowerColor);
+				fillPaint.setColor(lowPowerColor);
 			} else {
-				p2.setColor(borderColor); // 画笔的颜色.
+				fillPaint.setColor(borderColor); // 画笔的颜色.
 			}
 		}
 
-		float p = power;
 		float mainRectWidth = mainRect.width();
-		int padding = this.padding;
-		// Fill width is p * (mainRect width - 2 * padding). With the defaults, mainRect is 4..70
-		// (width 66), so at p = 0.5 the bar spans 9 to 9 + 28 = 37.
-		Rect myRect = new Rect((int) (mainRect.left + padding), (int) (mainRect.top + padding),
-				(int) (mainRect.left + padding + (int) (p * (mainRectWidth - padding * 2))), (int) (mainRect.bottom - padding));
+		// Fill width is power * (mainRect width - 2 * padding). With the defaults, mainRect is 4..70
+		// (width 66), so at power = 0.5 the bar spans 9 to 9 + 28 = 37.
+		Rect fillRect = new Rect((int) (mainRect.left + padding), (int) (mainRect.top + padding),
+				(int) (mainRect.left + padding + (int) (power * (mainRectWidth - padding * 2))), (int) (mainRect.bottom - padding));
 
-		canvas.drawRect(myRect, p2);
+		canvas.drawRect(fillRect, fillPaint);
 	}
 
 	private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -155,20 +153,18 @@ public class BatteryView extends View {
 			charging = currStatus == BatteryManager.BATTERY_STATUS_CHARGING || currStatus == BatteryManager.BATTERY_STATUS_FULL;
 
 			int currPower = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-			int mCurrTotal = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-			setPower((float) currPower / mCurrTotal);
+			int currTotal = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			setPower((float) currPower / currTotal);
 		}
 	};
 
 	private void updateRects() {
 		// With the defaults this is (4, 4, 70, 36), leaving room for the stroke.
 		mainRect = new RectF(strokeWidth, strokeWidth, mainWidth, mainHeight - strokeWidth);
-		String str = "mMainRect: " + mainRect;
 		// Integer division centers the head vertically: with the defaults the head is (70, 15, 78,
 		// 25).
 		headRect = new RectF(mainRect.width() + strokeWidth, (mainHeight - headHeight) / 2,
 				mainRect.width() + strokeWidth + headWidth, (mainHeight + headHeight) / 2);
-		str = "mHeadRect: " + headRect;
 	}
 
 	public void setColors(@ColorInt int chargingColor, @ColorInt int lowPowerColor, @ColorInt int borderColor) {

@@ -137,14 +137,14 @@ public class AlertDialogFragment extends BaseDialogFragment {
     }
 
     public static AlertDialogFragment newInstance(String title, String message, String positive, String negative) {
-        AlertDialogFragment f = new AlertDialogFragment();
+        AlertDialogFragment fragment = new AlertDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("message", message);
         bundle.putString("positive", positive);
         bundle.putString("negative", negative);
-        f.setArguments(bundle);
-        return f;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static AlertDialogFragment newInstance(String title, String message) {

@@ -78,7 +78,6 @@ public class ActivityStack {
 
     public void removeActivity(String name) {
         Activity act = activities.remove(name);
-        String sizeInfo = "size = " + activities.size();
         finishActivity(act);
     }
 

@@ -184,7 +184,7 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 		} else {
 			setContentView(R.layout.octopus_list_activity);
 		}
-		recyclerView = (PullToRefreshRecyclerView) findView(R.id.refreshview);
+		recyclerView = findView(R.id.refreshview);
 		// Must run after recyclerView is found, because it attaches the empty view and sets up the
 		// recycler.
 		initEmptyView();

@@ -99,7 +99,7 @@ public class TitleBarLayout {
 
 			// Every title view gets full width and the same fixed height from
 			// R.dimen.titleview_height.
-			int titleHeight = (int) context.getResources().getDimensionPixelOffset(
+			int titleHeight = context.getResources().getDimensionPixelOffset(
 					R.dimen.titleview_height);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, titleHeight);

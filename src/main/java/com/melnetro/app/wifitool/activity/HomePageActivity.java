@@ -209,7 +209,7 @@ public class HomePageActivity extends BaseActivity {
                 refreshHeadRedMoney();
                 // The adInfo extra is reported after every successful fetch, including each
                 // pull-to-refresh.
-                String adInfo = getStringExtra2("adInfo");
+                String adInfo = getStringExtra("adInfo");
                 if (!TextUtils.isEmpty(adInfo)) {
                     Map map = new Gson().fromJson(adInfo, Map.class);
                     submitAdInfo(map);

@@ -87,8 +87,6 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 			// 120000 threshold, so showFull becomes true. It drops back to false on the first
 			// check after activity is recorded again.
 			idlePeriod = System.currentTimeMillis() - lastActiveTime;
-			String currentTag = tag;
-			String state = "noClickTimePeriod/" + idlePeriod + "/isShowFull/" + showFull;
 			if (idlePeriod > idleThreshold) {
 				if (!showFull) {
 					showFull = true;
@@ -159,7 +157,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	/**
 	 * 获取默认/自定义头部布局
 	 */
-	public View getContentView() {
+	public View getHeaderView() {
 		if (pageLayout != null) {
 			return pageLayout.getHeader();
 		}
@@ -285,7 +283,6 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		loadingContainer.setOnClickListener(this);
 
 		pageLayout = new TitleBarLayout(this, containerLayout, layoutResID);
-		pageLayout.getContainer();
 		setupStatusBar();
 	}
 
@@ -449,10 +446,10 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	/**
 	 * 设置对应id图片drawable
 	 */
-	public void setImageDrawableById(int viewId, Drawable drawableByte) {
+	public void setImageDrawableById(int viewId, Drawable drawable) {
 		View view = findView(viewId);
 		if (view instanceof ImageView) {
-			((ImageView) view).setImageDrawable(drawableByte);
+			((ImageView) view).setImageDrawable(drawable);
 		}
 	}
 
@@ -461,7 +458,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	 *
 	 * @param key extra key
 	 */
-	protected String getStringExtra2(String key) {
+	protected String getStringExtra(String key) {
 		String value = getIntent().getStringExtra(key);
 		// Both null and "" come back as "".
 		if (TextUtils.isEmpty(value)) {
@@ -492,10 +489,10 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	}
 
 	protected String getExtraString(String key) {
-		return getStringExtra2(key);
+		return getStringExtra(key);
 	}
 
-	protected int getIntExtra2(String key) {
+	protected int getIntExtra(String key) {
 		return getIntent().getIntExtra(key, 0);
 	}
 
@@ -542,7 +539,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		return getIntent().getIntExtra(key, defaultValue);
 	}
 
-	protected boolean getBooleanExtra2(String key) {
+	protected boolean getBooleanExtra(String key) {
 		return getIntent().getBooleanExtra(key, false);
 	}
 
@@ -744,15 +741,15 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		}
 	}
 
-	public void setBackgroundDrawableById(int viewId, Drawable drawableByte) {
+	public void setBackgroundDrawableById(int viewId, Drawable drawable) {
 		View view = findView(viewId);
 		if (view != null) {
 			// setBackground exists only from API 16, so older versions use the deprecated
 			// setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				view.setBackgroundDrawable(drawableByte);
+				view.setBackgroundDrawable(drawable);
 			} else {
-				view.setBackground(drawableByte);
+				view.setBackground(drawable);
 			}
 		}
 	}
@@ -811,18 +808,17 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	/**
 	 * Setup RecyclerView for vertical scroll
 	 */
-	public LinearLayoutManager setupVerticalRecycler(RecyclerView recyclerView, boolean divideLeft, int divideRight) {
-		// The boolean is the divider flag, and the int is used as both the left and the right
-		// margin.
-		return setupVerticalRecycler(recyclerView, 0, divideLeft, divideRight, divideRight);
+	public LinearLayoutManager setupVerticalRecycler(RecyclerView recyclerView, boolean divide, int divideMargin) {
+		// The int is used as both the left and the right margin.
+		return setupVerticalRecycler(recyclerView, 0, divide, divideMargin, divideMargin);
 	}
 
 	public LinearLayoutManager setupVerticalRecycler(RecyclerView recyclerView, int color) {
 		return setupVerticalRecycler(recyclerView, color, true, 0, 0);
 	}
 
-	public LinearLayoutManager setupVerticalRecycler(RecyclerView recyclerView, int color, int divideLeft) {
-		return setupVerticalRecycler(recyclerView, color, true, divideLeft, divideLeft);
+	public LinearLayoutManager setupVerticalRecycler(RecyclerView recyclerView, int color, int divideMargin) {
+		return setupVerticalRecycler(recyclerView, color, true, divideMargin, divideMargin);
 	}
 
 	public LinearLayoutManager setupVerticalRecycler(RecyclerView recyclerView, int color, boolean divide) {
@@ -962,9 +958,9 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	 *
 	 * @param recyclerView the recyclerview
 	 */
-	public LinearLayoutManager setupHorizontalRecycler(RecyclerView recyclerView, boolean divide, int divideRight) {
+	public LinearLayoutManager setupHorizontalRecycler(RecyclerView recyclerView, boolean divide, int divideMargin) {
 		// The int is used as both the left and the right margin.
-		return setupHorizontalRecycler(recyclerView, 0, divide, divideRight, divideRight);
+		return setupHorizontalRecycler(recyclerView, 0, divide, divideMargin, divideMargin);
 	}
 
 	/**
@@ -990,8 +986,8 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	 *
 	 * @param recyclerView the recyclerview
 	 */
-	public LinearLayoutManager setupHorizontalRecycler(RecyclerView recyclerView, int color, int dividerRight) {
-		return setupHorizontalRecycler(recyclerView, color, true, dividerRight, dividerRight);
+	public LinearLayoutManager setupHorizontalRecycler(RecyclerView recyclerView, int color, int divideMargin) {
+		return setupHorizontalRecycler(recyclerView, color, true, divideMargin, divideMargin);
 	}
 
 	/**
@@ -1128,11 +1124,11 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 				|| color == ContextCompat.getColor(getContext(), R.color.LightDark)) {
 			toolbar.setDarkStyle(title, subTitle, menuItems);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				// From API 23 on, the header returned by getContentView takes the background when
+				// From API 23 on, the header returned by getHeaderView takes the background when
 				// present; otherwise the toolbar itself does.
-				View bodyView = getContentView();
-				if (bodyView != null) {
-					bodyView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Main));
+				View headerView = getHeaderView();
+				if (headerView != null) {
+					headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Main));
 				} else {
 					toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Main));
 				}
@@ -1142,9 +1138,9 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		} else {
 			toolbar.setLightStyle(title, subTitle, menuItems);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				View bodyView = getContentView();
-				if (bodyView != null) {
-					bodyView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.White));
+				View headerView = getHeaderView();
+				if (headerView != null) {
+					headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.White));
 				} else {
 					toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.White));
 				}
@@ -1304,18 +1300,18 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 				Fragment currentFragment = fragments.get(i);
 				// Each fragment gets its own transaction. commitAllowingStateLoss does not throw
 				// after onSaveInstanceState, but that state change may be lost on restore.
-				FragmentTransaction tractToMainFragment = getSupportFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				// If currentPosition is outside the list, no fragment is shown and every added one
 				// is hidden.
 				if (currentPosition == i) {
 					if (!currentFragment.isAdded()) {
-						tractToMainFragment.add(layoutId, currentFragment);
+						transaction.add(layoutId, currentFragment);
 					}
-					tractToMainFragment.show(currentFragment);
-					tractToMainFragment.commitAllowingStateLoss();
+					transaction.show(currentFragment);
+					transaction.commitAllowingStateLoss();
 				} else if (currentFragment.isAdded()) {
-					tractToMainFragment.hide(currentFragment);
-					tractToMainFragment.commitAllowingStateLoss();
+					transaction.hide(currentFragment);
+					transaction.commitAllowingStateLoss();
 				}
 			}
 		}

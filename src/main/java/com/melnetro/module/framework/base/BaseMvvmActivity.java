@@ -91,7 +91,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         applyStatusBarStyle(null, dark);
     }
 
-    public void setImageResource2(int viewId, @DrawableRes int resId) {
+    public void setImageResource(int viewId, @DrawableRes int resId) {
         View view = findView(viewId);
         if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
@@ -117,11 +117,11 @@ public class BaseMvvmActivity<T extends ViewBinding>
      * The value goes straight to setTextColor, so it must be a resolved ARGB color, not a resource
      * id.
      */
-    public void setTextColorRes(int viewId, @ColorInt int colorId) {
+    public void setTextColor(int viewId, @ColorInt int color) {
         View view = findView(viewId);
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            textView.setTextColor(colorId);
+            textView.setTextColor(color);
         }
     }
 
@@ -155,7 +155,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         return activityKey;
     }
 
-    public View getBottomView() {
+    public View getHeaderView() {
         if (contentHelper != null) {
             return contentHelper.getHeader();
         }
@@ -298,8 +298,6 @@ public class BaseMvvmActivity<T extends ViewBinding>
         // The loading overlay forwards clicks to this activity's onClick.
         loadingContainer.setOnClickListener(this);
         contentHelper = new TitleBarLayout(this, containerLayout, layoutResId);
-        // container
-        contentHelper.getContainer();
         initStatusBar();
     }
 
@@ -331,7 +329,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
 
     // 加载View
     public void showLoadingView(View loadingView) {
-        showLoadingView2(0, loadingView, true);
+        showLoadingViewInContainer(0, loadingView, true);
     }
 
     public void resetStatusBarStyle() {
@@ -425,7 +423,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         hideLoadingView();
     }
 
-    public void setImageDrawable2(int viewId, Drawable drawable) {
+    public void setImageDrawable(int viewId, Drawable drawable) {
         View view = findView(viewId);
         if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
@@ -433,13 +431,13 @@ public class BaseMvvmActivity<T extends ViewBinding>
         }
     }
 
-    protected String getStringExtra3(String key) {
+    protected String getStringExtra(String key) {
         // Never returns null; a missing extra gives "".
-        String ec = getIntent().getStringExtra(key);
-        if (TextUtils.isEmpty(ec)) {
-            ec = "";
+        String value = getIntent().getStringExtra(key);
+        if (TextUtils.isEmpty(value)) {
+            value = "";
         }
-        return ec;
+        return value;
     }
 
     /**
@@ -467,7 +465,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
                                                        R.color.White));
     }
 
-    protected int getIntExtra3(String key) {
+    protected int getIntExtra(String key) {
         // A missing extra gives 0.
         return getIntent().getIntExtra(key, 0);
     }
@@ -485,8 +483,8 @@ public class BaseMvvmActivity<T extends ViewBinding>
         showLoadingLayout(layoutId, true);
     }
 
-    protected void setContainerBackgroundColor(int colorId) {
-        containerLayout.setBackgroundColor(colorId);
+    protected void setContainerBackgroundColor(int color) {
+        containerLayout.setBackgroundColor(color);
     }
 
     /**
@@ -603,8 +601,8 @@ public class BaseMvvmActivity<T extends ViewBinding>
         return UserPrefs.instance.hasUsersGuid();
     }
 
-    public void showLoadingView2Flag(View loadingView, boolean remove) {
-        showLoadingView2(0, loadingView, remove);
+    public void showLoadingViewFlag(View loadingView, boolean remove) {
+        showLoadingViewInContainer(0, loadingView, remove);
     }
 
     public void showProgressHud(Context context, String description) {
@@ -681,10 +679,10 @@ public class BaseMvvmActivity<T extends ViewBinding>
     /**
      * As with text color, the value must be a resolved color int.
      */
-    public void setBackgroundColorRes(int viewId, @ColorInt int colorId) {
+    public void setBackgroundColor(int viewId, @ColorInt int color) {
         View view = findView(viewId);
         if (view != null) {
-            view.setBackgroundColor(colorId);
+            view.setBackgroundColor(color);
         }
     }
 
@@ -721,7 +719,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
                                  sideMargin);
     }
 
-    public void setText2(int viewId, CharSequence text) {
+    public void setText(int viewId, CharSequence text) {
         View view = findView(viewId);
         // As in setTextRes, EditText is checked before TextView and the cursor ends after the
         // text.
@@ -756,15 +754,15 @@ public class BaseMvvmActivity<T extends ViewBinding>
     public LinearLayoutManager setupVerticalList(RecyclerView recyclerView,
                                                  int bgResId,
                                                  boolean withDivider,
-                                                 int sideMargin, int rlSMargin) {
+                                                 int leftMargin, int rightMargin) {
         return setupVerticalList(recyclerView, bgResId, withDivider,
-                                 sideMargin, rlSMargin, 0);
+                                 leftMargin, rightMargin, 0);
     }
 
     public LinearLayoutManager setupVerticalList(RecyclerView recyclerView,
                                                  int bgResId,
                                                  boolean withDivider,
-                                                 int sideMargin, int rlSMargin,
+                                                 int leftMargin, int rightMargin,
                                                  int topMargin) {
 
         LinearLayoutManager linearLayoutManager =
@@ -795,12 +793,12 @@ public class BaseMvvmActivity<T extends ViewBinding>
                     .color(ContextCompat.getColor(getHostContext(),
                                                   R.color.DividerLineGray))
                     .size(1)
-                    .margin(sideMargin, rlSMargin).topMargin(topMargin).build());
+                    .margin(leftMargin, rightMargin).topMargin(topMargin).build());
         }
         return linearLayoutManager;
     }
 
-    public void setTextSize2(int viewId, float size) {
+    public void setTextSize(int viewId, float size) {
         View view = findView(viewId);
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
@@ -824,7 +822,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         }
     }
 
-    public void setImageBitmap2(int viewId, Bitmap bitmap) {
+    public void setImageBitmap(int viewId, Bitmap bitmap) {
         View view = findView(viewId);
         if (view instanceof ImageView) {
             ImageView imageView = (ImageView) view;
@@ -848,12 +846,12 @@ public class BaseMvvmActivity<T extends ViewBinding>
     /**
      * A missing extra gives false.
      */
-    protected boolean getBooleanExtra3(String key) {
+    protected boolean getBooleanExtra(String key) {
         return getIntent().getBooleanExtra(key, false);
     }
 
-    protected boolean getBooleanExtraOr(String key, boolean defaultTrue) {
-        return getIntent().getBooleanExtra(key, defaultTrue);
+    protected boolean getBooleanExtraOr(String key, boolean defaultValue) {
+        return getIntent().getBooleanExtra(key, defaultValue);
     }
 
     public CommonToolbar createDarkToolbar(CommonToolbar commonToolbar,
@@ -921,9 +919,9 @@ public class BaseMvvmActivity<T extends ViewBinding>
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23+ the color goes to the header view from contentHelper when it exists,
                 // otherwise to the toolbar. Below 23 it always goes to the toolbar.
-                View bottomBarContainer = getBottomView();
-                if (bottomBarContainer != null) {
-                    bottomBarContainer.setBackgroundColor(
+                View headerView = getHeaderView();
+                if (headerView != null) {
+                    headerView.setBackgroundColor(
                         ContextCompat.getColor(getHostContext(),
                                                R.color.Main));
                 } else {
@@ -938,9 +936,9 @@ public class BaseMvvmActivity<T extends ViewBinding>
         } else {
             toolbar.setLightStyle(title, other, args);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                View bottomBarContainer = getBottomView();
-                if (bottomBarContainer != null) {
-                    bottomBarContainer.setBackgroundColor(
+                View headerView = getHeaderView();
+                if (headerView != null) {
+                    headerView.setBackgroundColor(
                         ContextCompat.getColor(getHostContext(),
                                                R.color.White));
                 } else {
@@ -1012,8 +1010,8 @@ public class BaseMvvmActivity<T extends ViewBinding>
     }
 
     // 加载View
-    public void showLoadingView2(@IdRes int resId, View loadingView,
-                                 boolean remove) {
+    public void showLoadingViewInContainer(@IdRes int resId, View loadingView,
+                                           boolean remove) {
         if (resId != 0) {
             loadingContainer =
                 (ViewGroup) findViewById(resId);
@@ -1177,17 +1175,17 @@ public class BaseMvvmActivity<T extends ViewBinding>
     public LinearLayoutManager setupHorizontalList(RecyclerView recyclerView,
                                                    int bgResId,
                                                    boolean withDivider,
-                                                   int sideMargin,
-                                                   int rlSMargin) {
+                                                   int leftMargin,
+                                                   int rightMargin) {
         return setupHorizontalList(recyclerView, bgResId, withDivider,
-                                   sideMargin, rlSMargin, 0);
+                                   leftMargin, rightMargin, 0);
     }
 
     public LinearLayoutManager setupHorizontalList(RecyclerView recyclerView,
                                                    int bgResId,
                                                    boolean withDivider,
-                                                   int sideMargin,
-                                                   int rlSMargin,
+                                                   int leftMargin,
+                                                   int rightMargin,
                                                    int bottomMargin) {
 
         LinearLayoutManager linearLayoutManager =
@@ -1211,7 +1209,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
             recyclerView.addItemDecoration(new ColumnDividerDecoration.Builder(getHostContext())
                                                 .color(ContextCompat.getColor(getHostContext(), R.color.DividerLineGray))
                                                 .size(1)
-                                                .margin(sideMargin, rlSMargin)
+                                                .margin(leftMargin, rightMargin)
                                                 .build());
         }
         return linearLayoutManager;

@@ -126,7 +126,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     /**
      * Null unless createRootView has set up statusManager.
      */
-    public View getStatusContentView() {
+    public View getHeaderView() {
         if (statusManager != null) {
             return statusManager.getHeader();
         }
@@ -484,7 +484,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         statusManager.addTitleView(childView);
     }
 
-    public void setTextColor3(int id, @ColorInt int color) {
+    public void setTextColor(int id, @ColorInt int color) {
         View v = findView(id);
         if (v instanceof TextView) {
             ((TextView) v).setTextColor(color);
@@ -705,7 +705,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public void setBackgroundColor2(int id, @ColorInt int color) {
+    public void setBackgroundColor(int id, @ColorInt int color) {
         View view = findView(id);
 
         if (null != view) {
@@ -801,25 +801,25 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         dialog.setCancelable(isCancelable);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface paramDialogInterface) {
+            public void onCancel(DialogInterface dialogInterface) {
                 try {
                     if ((null != dialog) && !((Activity) context).isFinishing()) {
                         closeActivity();
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog2) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 try {
                     if (null != dialog) {
                         ((Activity) context).isFinishing();
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -925,7 +925,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         return setupVerticalRecycler(rv, colorResId, true, 0, 0);
     }
 
-    protected CommonToolbar applyToolbar(CommonToolbar baseToolbar, String title, String subTitle, int toolbarBgColorResId, Object... args) {
+    protected CommonToolbar applyToolbar(CommonToolbar baseToolbar, String title, String subTitle, int toolbarBgColor, Object... args) {
 
 
         // A passed toolbar replaces the stored one. With null, the stored toolbar is reused, so
@@ -944,16 +944,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         });
 
         // Style is chosen by comparing the resolved color int with R.color.Main. Any other value
-        // gets the white style. Despite its name the parameter takes a color value, not a resource
-        // id.
-        if (toolbarBgColorResId == ContextCompat.getColor(getContext(), R.color.Main)) {
+        // gets the white style.
+        if (toolbarBgColor == ContextCompat.getColor(getContext(), R.color.Main)) {
 
             toolbar.setDarkStyle(title, subTitle, args);
 
             // From API 23 the status header is painted when present, else the toolbar. Below that
             // only the toolbar is painted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                View headerView = getStatusContentView();
+                View headerView = getHeaderView();
                 if (headerView != null) {
                     headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.Main));
                 } else {
@@ -967,7 +966,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
             toolbar.setLightStyle(title, subTitle, args);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                View headerView = getStatusContentView();
+                View headerView = getHeaderView();
                 if (headerView != null) {
                     headerView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.White));
                 } else {
@@ -1033,14 +1032,14 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         showProgressDialog(context, message, true, null);
     }
 
-    public void setImageBitmap4(int id, Bitmap bm) {
+    public void setImageBitmap(int id, Bitmap bm) {
         View v = findView(id);
         if (v instanceof ImageView) {
             ((ImageView) v).setImageBitmap(bm);
         }
     }
 
-    public void setImageDrawable4(int id, Drawable drawable) {
+    public void setImageDrawable(int id, Drawable drawable) {
         View v = findView(id);
         if (v instanceof ImageView) {
             ((ImageView) v).setImageDrawable(drawable);
@@ -1055,7 +1054,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void setText3(int id, CharSequence text) {
+    public void setText(int id, CharSequence text) {
         View v = findView(id);
         // EditText is tested first because it is also a TextView. The cursor is then moved to the
         // end of the new text.
@@ -1083,7 +1082,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void setTextSize4(int id, float size) {
+    public void setTextSize(int id, float size) {
         View v = findView(id);
         if (v instanceof TextView) {
             ((TextView) v).setTextSize(size);

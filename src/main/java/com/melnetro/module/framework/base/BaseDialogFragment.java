@@ -571,8 +571,8 @@ public class BaseDialogFragment extends DialogFragment {
         return setupRecyclerView(recyclerView, -1, isAddItemDecoration, 0, 0);
     }
 
-    public LinearLayoutManager setupRecyclerView(RecyclerView recyclerView, boolean isAddItemDecoration, int dineSpace) {
-        return setupRecyclerView(recyclerView, -1, isAddItemDecoration, dineSpace, dineSpace);
+    public LinearLayoutManager setupRecyclerView(RecyclerView recyclerView, boolean isAddItemDecoration, int itemDecorationMargin) {
+        return setupRecyclerView(recyclerView, -1, isAddItemDecoration, itemDecorationMargin, itemDecorationMargin);
     }
 
 
@@ -580,8 +580,8 @@ public class BaseDialogFragment extends DialogFragment {
         return setupRecyclerView(recyclerView, backgroundColor, true, 0, 0);
     }
 
-    public LinearLayoutManager setupRecyclerView(RecyclerView recyclerView, int backgroundColor, int dineSpace) {
-        return setupRecyclerView(recyclerView, backgroundColor, true, dineSpace, dineSpace);
+    public LinearLayoutManager setupRecyclerView(RecyclerView recyclerView, int backgroundColor, int itemDecorationMargin) {
+        return setupRecyclerView(recyclerView, backgroundColor, true, itemDecorationMargin, itemDecorationMargin);
     }
 
     public LinearLayoutManager setupRecyclerView(RecyclerView recyclerView, int backgroundColor, boolean isAddItemDecoration) {

@@ -442,7 +442,7 @@ public class BaseDialogFragment extends DialogFragment {
         View view = findView(id);
         if (view != null) {
             // setBackground needs API 16, so older devices use the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(drawable);
             } else {
                 view.setBackground(drawable);

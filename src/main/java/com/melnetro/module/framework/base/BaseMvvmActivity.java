@@ -668,7 +668,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         View view = findView(viewId);
         if (view != null) {
             // setBackground exists only from API 16, so older versions use the deprecated call.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(drawable);
             } else {
                 view.setBackground(drawable);

@@ -87,7 +87,7 @@ public class TitleBarLayout {
 		if (null != header && null==view.getParent()) {
 			// From API 23, a container that fits system windows gets a background instead.
 			// Otherwise the header is padded by the status bar height.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if(container.getFitsSystemWindows()){
                     if (null != container) {
                         container.setBackgroundResource(R.drawable.common_special_bg_shape);

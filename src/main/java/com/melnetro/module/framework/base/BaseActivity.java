@@ -193,7 +193,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		ActivityStack.getInstance().removeActivity(tag);
 		// Cancels network requests that were tagged with this activity's tag, so their callbacks
 		// do not reach a destroyed activity.
-		RequestManager.getInstance().cancelTag((Object) tag);
+		RequestManager.getInstance().cancelTag(tag);
 		dismissProgress();
 	}
 

@@ -592,7 +592,7 @@ public class BaseDialogFragment extends DialogFragment {
         return setupRecyclerView(recyclerView, backgroundColor, isAddItemDecoration, itemDecorationLeftMargin, itemDecorationRightMargin, -1);
     }
 
-    public LinearLayoutManager setupRecyclerView(RecyclerView recyclerView, int backgroundColor, boolean isAddItemDecoration, int itemDecorationLeftMargin, int itemDecorationRightMargin, int itemDecorationHeight) {
+    public LinearLayoutManager setupRecyclerView(RecyclerView recyclerView, int backgroundColor, boolean isAddItemDecoration, int itemDecorationLeftMargin, int itemDecorationRightMargin, int itemDecorationTopMargin) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Always a vertical list.
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -614,13 +614,13 @@ public class BaseDialogFragment extends DialogFragment {
             recyclerView.setBackgroundColor(backgroundColor);
         }
         if (isAddItemDecoration) {
-            // The decoration builder gets the DividerLineGray colour, both margins and the height,
-            // which is -1 from the shorter overloads.
+            // The decoration builder gets the DividerLineGray colour, both margins and the top
+            // margin, which is -1 from the shorter overloads.
             recyclerView.addItemDecoration(new RowDividerDecoration.Builder(getContext())
                     .color(ContextCompat.getColor(getContext(),R.color.DividerLineGray))//Item分割线颜色
                     .size(1)
                     .margin(itemDecorationLeftMargin, itemDecorationRightMargin)
-                    .topMargin(itemDecorationHeight)
+                    .topMargin(itemDecorationTopMargin)
                     .build());
         }
         return linearLayoutManager;

@@ -221,7 +221,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         // Runs on every view destruction, not only the final one. rootView itself is kept for
         // reuse by onCreateView.
-        RequestManager.getInstance().cancelTag((Object) requestTag);
+        RequestManager.getInstance().cancelTag(requestTag);
         dismissProgressDialog();
     }
 

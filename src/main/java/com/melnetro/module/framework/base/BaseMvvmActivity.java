@@ -230,7 +230,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(activityKey);
-        RequestManager.getInstance().cancelTag((Object) activityKey);
+        RequestManager.getInstance().cancelTag(activityKey);
         hideProgressHud();
     }
 

@@ -276,8 +276,8 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		// container_layout through TitleBarLayout, and container_loading is the overlay used by
 		// the loading and empty views.
 		super.setContentView(R.layout.octopus_container_layout);
-		containerLayout = (RelativeLayout) findViewById(R.id.container_layout);
-		loadingContainer = (ViewGroup) findViewById(R.id.container_loading);
+		containerLayout = findViewById(R.id.container_layout);
+		loadingContainer = findViewById(R.id.container_loading);
 		// A clickable overlay consumes touches, so content underneath cannot be tapped while a
 		// loading or empty view is shown.
 		loadingContainer.setOnClickListener(this);
@@ -530,7 +530,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		// loadingContainer is rebound only then, otherwise it keeps its previous value.
 		View view = LayoutInflater.from(this).inflate(resLayoutId, null);
 		if (view.findViewById(R.id.container_loading) != null) {
-			loadingContainer = (ViewGroup) findViewById(R.id.container_loading);
+			loadingContainer = findViewById(R.id.container_loading);
 		}
 		setupStatusBar();
 	}
@@ -1155,7 +1155,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 		if (group != 0) {
 			// A non-zero group rebinds loadingContainer permanently, so later show and dismiss
 			// calls act on this group too.
-			loadingContainer = (ViewGroup) findViewById(group);
+			loadingContainer = findViewById(group);
 		}
 		if (loadingContainer != null) {
 			loadingContainer.setOnClickListener(this);
@@ -1167,7 +1167,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 			} else if (loadingContainer.getChildCount() == 0) {
 				LayoutInflater.from(getContext()).inflate(layoutResId, loadingContainer, true);
 			}
-			ImageView ivLoading = (ImageView) findViewById(R.id.octopus_default_loading_image);
+			ImageView ivLoading = findViewById(R.id.octopus_default_loading_image);
 			if (ivLoading != null) {
 				// The loading image's drawable must be an AnimationDrawable, otherwise this cast
 				// throws ClassCastException.
@@ -1189,7 +1189,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 
 	public void setLoadingView(@IdRes int group, View view, final boolean removeExisted) {
 		if (group != 0) {
-			loadingContainer = (ViewGroup) findViewById(group);
+			loadingContainer = findViewById(group);
 		}
 		if (loadingContainer != null) {
 			loadingContainer.setOnClickListener(this);
@@ -1201,7 +1201,7 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 			} else if (loadingContainer.getChildCount() == 0) {
 				loadingContainer.addView(view);
 			}
-			ImageView ivLoading = (ImageView) findViewById(R.id.octopus_default_loading_image);
+			ImageView ivLoading = findViewById(R.id.octopus_default_loading_image);
 			if (ivLoading != null) {
 				AnimationDrawable ad = (AnimationDrawable) ivLoading.getDrawable();
 				if (ad != null) {

@@ -527,7 +527,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         // previous one is kept. statusManager is not created here.
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
         if (rootView.findViewById(R.id.container_loading) != null) {
-            loadingContainer = (ViewGroup) rootView.findViewById(R.id.container_loading);
+            loadingContainer = rootView.findViewById(R.id.container_loading);
         }
         return rootView;
     }
@@ -541,7 +541,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         // RelativeLayout for the cast below.
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.octopus_container_layout, null);
         rootView.setBackgroundColor(Color.TRANSPARENT);
-        loadingContainer = (ViewGroup) rootView.findViewById(R.id.container_loading);
+        loadingContainer = rootView.findViewById(R.id.container_loading);
         statusManager = new TitleBarLayout(getContext(), (RelativeLayout) rootView, layoutResId);
         statusManager.init();
         return rootView;

@@ -291,10 +291,10 @@ public class BaseMvvmActivity<T extends ViewBinding>
         super.setContentView(R.layout.octopus_container_layout);
         // 容器
         containerLayout =
-            (RelativeLayout) findViewById(R.id.container_layout);
+            findViewById(R.id.container_layout);
         // 加载View
         loadingContainer =
-            (ViewGroup) findViewById(R.id.container_loading);
+            findViewById(R.id.container_loading);
         // The loading overlay forwards clicks to this activity's onClick.
         loadingContainer.setOnClickListener(this);
         contentHelper = new TitleBarLayout(this, containerLayout, layoutResId);
@@ -496,7 +496,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         if (findViewById(R.id.container_loading)
             != null) {
             loadingContainer =
-                (ViewGroup) findViewById(R.id
+                findViewById(R.id
                                              .container_loading);
         }
         initStatusBar();
@@ -968,7 +968,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         // hideLoadingView. 0 keeps the current one.
         if (resId != 0) {
             loadingContainer =
-                (ViewGroup) findViewById(resId);
+                findViewById(resId);
         }
         if (loadingContainer != null) {
             // Setting a click listener makes the overlay clickable, so touches stop here instead
@@ -989,7 +989,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
             // Looked up across the whole activity, not only inside the container. The drawable
             // must be an AnimationDrawable or the cast throws.
             ImageView imgView =
-                (ImageView) findViewById(R.id
+                findViewById(R.id
                                               .octopus_default_loading_image);
             if (imgView != null) {
                 AnimationDrawable frameAnim =
@@ -1014,7 +1014,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
                                            boolean remove) {
         if (resId != 0) {
             loadingContainer =
-                (ViewGroup) findViewById(resId);
+                findViewById(resId);
         }
         if (loadingContainer != null) {
             loadingContainer.setOnClickListener(this);
@@ -1027,7 +1027,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
                 loadingContainer.addView(loadingView);
             }
             ImageView imgView =
-                (ImageView) findViewById(R.id
+                findViewById(R.id
                                               .octopus_default_loading_image);
             if (imgView != null) {
                 AnimationDrawable frameAnim =

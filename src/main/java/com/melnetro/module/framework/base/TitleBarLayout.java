@@ -82,7 +82,7 @@ public class TitleBarLayout {
 	 * @param view View
 	 */
 	public void addTitleView(View view) {
-		RelativeLayout header = (RelativeLayout) container.findViewById(R.id.container_header);
+		RelativeLayout header = container.findViewById(R.id.container_header);
 		// A view that already has a parent is skipped, since adding it again would throw.
 		if (null != header && null==view.getParent()) {
 			// From API 23, a container that fits system windows gets a background instead.

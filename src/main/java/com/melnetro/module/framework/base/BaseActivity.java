@@ -130,9 +130,9 @@ public class BaseActivity extends SwipeBackActivity implements View.OnClickListe
 	}
 
 	/**
-	 * 获取头部自定布局的View
+	 * 获取主体内容的View
 	 */
-	public View getTitleView() {
+	public View getContentView() {
 		if (pageLayout != null) {
 			return pageLayout.getContentView();
 		}

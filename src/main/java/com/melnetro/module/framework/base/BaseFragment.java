@@ -85,7 +85,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
     /**
      * Null unless createRootView has set up statusManager.
      */
-    public View getStatusView() {
+    public View getContentView() {
         if (statusManager != null) {
             return statusManager.getContentView();
         }

@@ -136,7 +136,7 @@ public class BaseMvvmActivity<T extends ViewBinding>
         return hostActivity;
     }
 
-    public View getTopView() {
+    public View getContentView() {
         if (contentHelper != null) {
             return contentHelper.getContentView();
         }

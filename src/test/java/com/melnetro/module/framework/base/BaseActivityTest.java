@@ -95,7 +95,7 @@ public class BaseActivityTest {
         assertEquals(color(screen, R.color.LightDark), toolbar.getTextCenter().getCurrentTextColor());
         assertEquals(color(screen, R.color.White), ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(View.VISIBLE, line.getVisibility());
-        TextView page = (TextView) screen.getTitleView();
+        TextView page = (TextView) screen.getContentView();
         assertEquals(screen.getContainerLayout(), page.getParent());
         assertEquals("加载更多", page.getText().toString());
     }

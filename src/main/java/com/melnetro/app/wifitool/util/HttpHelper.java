@@ -288,7 +288,7 @@ public class HttpHelper {
         }
         BaseDataResult resultBody = null;
         try {
-            resultBody = (BaseDataResult) JsonUtils.fromJson2(str, callback.getParser().getType());
+            resultBody = (BaseDataResult) JsonUtils.fromJson(str, callback.getParser().getType());
         } catch (Exception e2) {
             e2.printStackTrace();
         }

@@ -365,7 +365,7 @@ import okhttp3.Response;
             }
         } else {
             try {
-                result = (BaseResult) JsonUtils.fromJson2(bodyString, callback.getParser().getType());
+                result = (BaseResult) JsonUtils.fromJson(bodyString, callback.getParser().getType());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -39,11 +39,11 @@ public class ResponseParser<T> implements Converter<T> {
         }
 
         if (type == Void.class) {
-            return (T) JsonUtils.fromJson3(result, BaseResult.class);
+            return (T) JsonUtils.fromJson(result, BaseResult.class);
         } else if (type == String.class) {
             return (T) result;
         } else {
-            return (T) JsonUtils.fromJson2(result, type);
+            return (T) JsonUtils.fromJson(result, type);
         }
     }
 

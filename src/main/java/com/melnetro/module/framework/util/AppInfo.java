@@ -74,7 +74,7 @@ public enum  AppInfo {
     public AppConfigBean getAppConfig() {
         if (appConfig == null) {
             String assetFile = FileUtils.readAssetFile("config.json");
-            AppConfigBean appConfigBean = JsonUtils.fromJson3(assetFile, AppConfigBean.class);
+            AppConfigBean appConfigBean = JsonUtils.fromJson(assetFile, AppConfigBean.class);
             appConfig = appConfigBean;
             if (appConfig != null) {
                 if (!TextUtils.isEmpty(appConfig.getAppIp()))Constants.cachedUrl=appConfig.getAppIp();

@@ -28,23 +28,23 @@ public class JsonUtils {
      * Gson returns null for a null or empty string, which getAppConfig relies on. Malformed JSON
      * throws JsonSyntaxException.
      */
-    public static <T> T fromJson3(String json, Class<T> beanClass) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(String json, Class<T> beanClass) throws JsonIOException, JsonSyntaxException {
         return JsonUtils.getGson().fromJson(json, beanClass);
     }
 
-    public static <T> T fromJson2(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         return JsonUtils.getGson().fromJson(json, typeOfT);
     }
 
-    public static <T> T fromJson6(JsonReader json, Type typeOfT) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(JsonReader json, Type typeOfT) throws JsonIOException, JsonSyntaxException {
         return JsonUtils.getGson().fromJson(json, typeOfT);
     }
 
-    public static <T> T fromJson5(Reader json, Class<T> classOfT) throws JsonSyntaxException, JsonIOException {
+    public static <T> T fromJson(Reader json, Class<T> classOfT) throws JsonSyntaxException, JsonIOException {
         return JsonUtils.getGson().fromJson(json, classOfT);
     }
 
-    public static <T> T fromJson4(Reader json, Type typeOfT) throws JsonIOException, JsonSyntaxException {
+    public static <T> T fromJson(Reader json, Type typeOfT) throws JsonIOException, JsonSyntaxException {
         return JsonUtils.getGson().fromJson(json, typeOfT);
     }
 

@@ -11,7 +11,7 @@ import java.io.Serializable;
 /**
  * Holds app-wide settings in plain fields, except the access token, token secret and refresh
  * token. Those are never fields: they are read and written straight from a private
- * SharedPreferences file named AppInfo.INSTANCE.getAppKey2() plus "_token". So they outlive the
+ * SharedPreferences file named AppInfo.INSTANCE.getAppKey() plus "_token". So they outlive the
  * process and are not part of this object's serialized form.
  */
 public class AppConfigBean implements Serializable {
@@ -100,7 +100,7 @@ public class AppConfigBean implements Serializable {
     public String getAccessToken() {
         // Needs FrameApplication.getAppContext() to be non-null. Returns "" rather than null when
         // no access token has been stored.
-        SharedPreferences sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey2() + "_token", Context.MODE_PRIVATE);
+        SharedPreferences sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey() + "_token", Context.MODE_PRIVATE);
         return sp.getString("access_token", "");
     }
 
@@ -108,7 +108,7 @@ public class AppConfigBean implements Serializable {
      * Same "_token" file as the access token, key "access_token_secret"; "" when never stored.
      */
     public String getAccessTokenSecret() {
-        SharedPreferences sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey2() + "_token", Context.MODE_PRIVATE);
+        SharedPreferences sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey() + "_token", Context.MODE_PRIVATE);
         return sp.getString("access_token_secret", "");
     }
 
@@ -179,7 +179,7 @@ public class AppConfigBean implements Serializable {
 
     public String getRefreshToken() {
         // Same "_token" file, key "refresh_token"; "" when never stored.
-        SharedPreferences sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey2() + "_token", Context.MODE_PRIVATE);
+        SharedPreferences sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey() + "_token", Context.MODE_PRIVATE);
         return sp.getString("refresh_token", "");
     }
 
@@ -283,7 +283,7 @@ public class AppConfigBean implements Serializable {
      * give "".
      */
     public void setAccessToken(String access_token) {
-        SharedPreferences.Editor sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey2() + "_token", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey() + "_token", Context.MODE_PRIVATE).edit();
         sp.putString("access_token", access_token).apply();
 
     }
@@ -293,7 +293,7 @@ public class AppConfigBean implements Serializable {
      * at once.
      */
     public void setAccessTokenSecret(String access_token_secret) {
-        SharedPreferences.Editor sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey2() + "_token", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey() + "_token", Context.MODE_PRIVATE).edit();
         sp.putString("access_token_secret", access_token_secret).apply();
 
     }
@@ -394,7 +394,7 @@ public class AppConfigBean implements Serializable {
      * Whatever is passed is stored under the "refresh_token" key, not "access_token".
      */
     public void setRefreshToken(String access_token) {
-        SharedPreferences.Editor sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey2() + "_token", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor sp = FrameApplication.getAppContext().getSharedPreferences(AppInfo.INSTANCE.getAppKey() + "_token", Context.MODE_PRIVATE).edit();
         sp.putString("refresh_token", access_token).apply();
 
 

@@ -54,7 +54,7 @@ public enum  AppInfo {
         return "";
     }
 
-    public String getAppKey2() {
+    public String getAppKey() {
         return getAppConfig().getAppKey();
     }
 
@@ -74,8 +74,7 @@ public enum  AppInfo {
     public AppConfigBean getAppConfig() {
         if (appConfig == null) {
             String assetFile = FileUtils.readAssetFile("config.json");
-            AppConfigBean appConfigBean = JsonUtils.fromJson(assetFile, AppConfigBean.class);
-            appConfig = appConfigBean;
+            appConfig = JsonUtils.fromJson(assetFile, AppConfigBean.class);
             if (appConfig != null) {
                 if (!TextUtils.isEmpty(appConfig.getAppIp()))Constants.cachedUrl=appConfig.getAppIp();
                 if (!TextUtils.isEmpty(appConfig.getImageIp()))Constants.cachedName=appConfig.getImageIp();

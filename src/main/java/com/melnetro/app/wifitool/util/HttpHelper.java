@@ -292,10 +292,10 @@ public class HttpHelper {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        // Success only when the parsed code equals Constants.requestType. A body that fails to
+        // Success only when the parsed code equals Constants.successCode. A body that fails to
         // parse, or a parser type that is not a BaseDataResult, leaves resultBody null and falls
         // to the last branch.
-        if (resultBody != null && resultBody.getCode() == Constants.requestType) {
+        if (resultBody != null && resultBody.getCode() == Constants.successCode) {
             callback.onSuccess((T) resultBody, call, response);
             callback.onFinish();
         } else if (resultBody != null && (resultBody.getCode() == 6 || resultBody.getStatus() == 6) && !requestTag.contains("_retry") && !requestTag.contains("_donot_relogin")) {

@@ -382,7 +382,7 @@ import okhttp3.Response;
                 return;
             }
         }
-        if (result != null && result.getCode() == Constants.requestType) {
+        if (result != null && result.getCode() == Constants.successCode) {
             callback.onResponse((T) result, call, response);
             callback.onFinish();
         } else if (result != null && (result.getCode() == 6 || result.getStatus() == 6)

@@ -67,7 +67,7 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
                         .registerTypeAdapter(new TypeToken<User>() {
                         }.getType(), new UserTypeAdapter());
                 DataResult<User> result = builder.create().fromJson(body, type);
-                if (result.getCode() == Constants.requestType && result.getData() != null) {
+                if (result.getCode() == Constants.successCode && result.getData() != null) {
                     Set<Map.Entry<String, Object>> entrySet = result.getData().entrySet();
                     for (Map.Entry<String, Object> entry : entrySet) {
                         if (entry.getValue() == null) {

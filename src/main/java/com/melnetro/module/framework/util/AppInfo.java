@@ -77,8 +77,8 @@ public enum  AppInfo {
             appConfig = JsonUtils.fromJson(assetFile, AppConfigBean.class);
             if (appConfig != null) {
                 if (!TextUtils.isEmpty(appConfig.getAppIp()))Constants.cachedUrl=appConfig.getAppIp();
-                if (!TextUtils.isEmpty(appConfig.getImageIp()))Constants.cachedName=appConfig.getImageIp();
-                if (!TextUtils.isEmpty(appConfig.getH5Ip()))Constants.cachedKey=appConfig.getH5Ip();
+                if (!TextUtils.isEmpty(appConfig.getImageIp()))Constants.cachedImageUrl=appConfig.getImageIp();
+                if (!TextUtils.isEmpty(appConfig.getH5Ip()))Constants.cachedH5Url=appConfig.getH5Ip();
             }
         }
         if (appConfig == null) appConfig = new AppConfigBean();

@@ -148,12 +148,12 @@ public class ImageLoader {
                 return;
             }
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                // Only one leading slash is removed. For example, "/img/a.png" becomes cachedName
+                // Only one leading slash is removed. For example, "/img/a.png" becomes cachedImageUrl
                 // + "img/a.png", but "//a.png" keeps one slash.
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
 
             Glide
@@ -210,7 +210,7 @@ public class ImageLoader {
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
 
             Glide
@@ -252,7 +252,7 @@ public class ImageLoader {
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
 
             Glide
@@ -304,7 +304,7 @@ public class ImageLoader {
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
 
             // The empty-URL branch also falls back to default_list.
@@ -371,7 +371,7 @@ public class ImageLoader {
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
 
             Glide
@@ -435,7 +435,7 @@ public class ImageLoader {
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
 
             Glide
@@ -572,7 +572,7 @@ public class ImageLoader {
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
 
             Glide
@@ -635,7 +635,7 @@ public class ImageLoader {
                 if (url.startsWith("/")) {
                     url = url.substring(1, url.length());
                 }
-                url = Constants.cachedName + url;
+                url = Constants.cachedImageUrl + url;
             }
             Glide
                     .with(mContext)

@@ -84,7 +84,7 @@ import com.melnetro.module.framework.http.SimpleResponseCallback;
 import com.melnetro.module.framework.update.UpdateDialog;
 import com.melnetro.module.framework.update.UpdateManager;
 import com.melnetro.module.framework.util.AppInfo;
-import com.melnetro.module.framework.util.DeviceUtils2;
+import com.melnetro.module.framework.util.DeviceInfoUtils;
 import com.melnetro.module.framework.view.CommonEmptyView;
 
 import java.math.BigDecimal;
@@ -605,7 +605,7 @@ public class HomePageActivity extends BaseActivity {
         params.put("appid", "YOUR_WX_APP_ID");
         params.put("uin", UserPrefs.instance.getUin());
         params.put("imei", !StringUtils.isEmpty(PhoneUtils.getIMEI(getContext())) ? PhoneUtils.getIMEI(getContext()) : "");
-        params.put("android_id", DeviceUtils2.getAndroidId(getContext()));
+        params.put("android_id", DeviceInfoUtils.getAndroidId(getContext()));
         params.put("oaid", UserPrefs.instance.getDeviceOaid());
         params.put("mac", DeviceUtils.getMacAddress(getContext()));
         params.put("umid", "YOUR_UMENG_APP_KEY");

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Snapshot of device details, filled only through setters. Unset Strings stay null and numbers
  * stay 0. MyParams reads osVersion, deviceModel and deviceBrand from the bean that
- * DeviceUtils2.getDeviceInfo() returns.
+ * DeviceInfoUtils.getDeviceInfo() returns.
  */
 public class DeviceBean implements Serializable {
 

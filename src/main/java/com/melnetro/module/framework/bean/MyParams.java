@@ -6,7 +6,7 @@ import com.blankj.utilcode.utils.DeviceUtils;
 import com.blankj.utilcode.utils.NetworkUtils;
 import com.melnetro.module.framework.FrameApplication;
 import com.melnetro.module.framework.util.AppInfo;
-import com.melnetro.module.framework.util.DeviceUtils2;
+import com.melnetro.module.framework.util.DeviceInfoUtils;
 import com.melnetro.module.framework.util.UserPrefs;
 
 import java.util.HashMap;
@@ -23,13 +23,13 @@ public class MyParams extends HashMap {
         // deviceId is only added when the application context exists; otherwise the key is absent.
         if (FrameApplication.getAppContext() != null)
             put("deviceId", DeviceUtils.getUniqueID(FrameApplication.getAppContext()));
-        put("systemVersion", DeviceUtils2.getDeviceInfo().getOsVersion());
-        String deviceModel = DeviceUtils2.getDeviceInfo().getDeviceModel();//设备型号
+        put("systemVersion", DeviceInfoUtils.getDeviceInfo().getOsVersion());
+        String deviceModel = DeviceInfoUtils.getDeviceInfo().getDeviceModel();//设备型号
         // Spaces are stripped, so "Pixel 7" is sent as "Pixel7". The key is left out when the
         // model is empty.
         if (!TextUtils.isEmpty(deviceModel))
             put("deviceName", deviceModel.replace(" ", ""));
-        String deviceBrand = DeviceUtils2.getDeviceInfo().getDeviceBrand();//手机品牌
+        String deviceBrand = DeviceInfoUtils.getDeviceInfo().getDeviceBrand();//手机品牌
         if (!TextUtils.isEmpty(deviceBrand))
             put("brand", deviceBrand.replace(" ", ""));
         String ip = NetworkUtils.getIPAddress(true);

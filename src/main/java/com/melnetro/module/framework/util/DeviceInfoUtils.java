@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.melnetro.module.framework.bean.DeviceBean;
 
 /** Device details for the request parameters. */
-public class DeviceUtils2 {
+public class DeviceInfoUtils {
     public static DeviceBean getDeviceInfo() {
         DeviceBean bean = new DeviceBean();
         bean.setDeviceBrand(Build.BRAND);

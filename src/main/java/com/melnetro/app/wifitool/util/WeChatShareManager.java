@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.melnetro.app.wifitool.R;
 import com.melnetro.module.framework.base.BaseActivity;
-import com.melnetro.module.framework.util.ImageUtils2;
+import com.melnetro.module.framework.util.ImageFileUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -185,7 +185,7 @@ public class WeChatShareManager {
             defaultBitmap = defaultMipmap;
         }
 
-        msg.thumbData = ImageUtils2.compressBitmap(defaultBitmap, 32);
+        msg.thumbData = ImageFileUtils.compressBitmap(defaultBitmap, 32);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransactionId("webpage");

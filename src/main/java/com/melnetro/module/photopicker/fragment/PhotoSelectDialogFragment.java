@@ -20,7 +20,7 @@ import com.melnetro.module.framework.base.BaseDialogFragment;
 import com.melnetro.module.framework.config.Config;
 import com.melnetro.module.framework.util.AppInfo;
 import com.melnetro.module.framework.util.CommonUtils;
-import com.melnetro.module.framework.util.ImageUtils2;
+import com.melnetro.module.framework.util.ImageFileUtils;
 import com.melnetro.module.photopicker.utils.CameraHelper;
 
 import java.util.ArrayList;
@@ -246,7 +246,7 @@ public class PhotoSelectDialogFragment extends BaseDialogFragment implements Eas
         if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
             if (data != null) {
                 List<String> list = new ArrayList<>();
-                String filePath = ImageUtils2.getPathFromUri(getContext(), data.getData());
+                String filePath = ImageFileUtils.getPathFromUri(getContext(), data.getData());
                 if (!TextUtils.isEmpty(filePath)) {
                     list.add(filePath);
                 } else {

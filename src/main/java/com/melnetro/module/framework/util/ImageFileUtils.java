@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 
-public class ImageUtils2 {
+public class ImageFileUtils {
     /** The file path of a picked image's Uri, or null; see ImageLoader.getImagePath. */
     public static String getPathFromUri(Context context, Uri uri) {
         return ImageLoader.getImagePath(context, uri);

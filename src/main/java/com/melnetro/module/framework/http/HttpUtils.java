@@ -73,13 +73,8 @@ import okhttp3.Response;
 
     public static <T> void get(final String tag, final String url, HashMap<String, String> params,
                                CacheMode cacheMode, final TypedRequest<T> callback) {
-        final String tempTag = tag;
-        final String originUrl = url;
-        final String tempUrl = url;
-        final HashMap<String, String> originParams = params;
-        final TypedRequest<T> tempCallback = callback;
-        logRequest("GET_ASYNC", originUrl, originParams);
-        HttpUrl.Builder query = HttpUrl.get(tempUrl).newBuilder();
+        logRequest("GET_ASYNC", url, params);
+        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) query.addQueryParameter(entry.getKey(), entry.getValue());
         }
@@ -92,15 +87,15 @@ import okhttp3.Response;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                tempCallback.onError(new RequestError(-200, ERROR.INNER.value()));
-                tempCallback.onFailure(new RequestError(-200, ERROR.INNER.value()));
-                tempCallback.onFinish();
-                Log.e(tempTag, e.getMessage());
+                callback.onError(new RequestError(-200, ERROR.INNER.value()));
+                callback.onFailure(new RequestError(-200, ERROR.INNER.value()));
+                callback.onFinish();
+                Log.e(tag, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                handleResponse("GET", tempTag, tempUrl, originParams, call, response, response.body().string(), tempCallback);
+                handleResponse("GET", tag, url, params, call, response, response.body().string(), callback);
             }
         });
     }
@@ -109,12 +104,8 @@ import okhttp3.Response;
     public static <T> void postJson(String tag, final String url, final HashMap<String, String> params,
                                     String token, List<File> fileList, CacheMode cacheMode,
                                     final TypedRequest<T> callback) {
-        final String tempTag = tag;
-        final String originUrl = url;
-        final HashMap<String, String> originParams = params;
-        final TypedRequest<T> tempCallback = callback;
-        logRequest("POSTJSON_ASYNC", originUrl, originParams);
-        final String tempUrl = appendToken(originUrl, originParams);
+        logRequest("POSTJSON_ASYNC", url, params);
+        final String tempUrl = appendToken(url, params);
         Logger.d("json= " + JsonUtils.toJson3(hideSecrets(params)));
 
         FormBody.Builder builder = new FormBody.Builder();
@@ -146,19 +137,19 @@ import okhttp3.Response;
             @Override
             public void onFailure(Call call, IOException e) {
                 if (NetworkUtils.isConnected(FrameApplication.getAppContext())) {
-                    tempCallback.onError(new RequestError(-200, ERROR.REQUEST_ERROR.value()));
-                    tempCallback.onFailure(new RequestError(-200, ERROR.REQUEST_ERROR.value()));
+                    callback.onError(new RequestError(-200, ERROR.REQUEST_ERROR.value()));
+                    callback.onFailure(new RequestError(-200, ERROR.REQUEST_ERROR.value()));
                 } else {
-                    tempCallback.onError(new RequestError(-200, ERROR.NO_NET.value()));
-                    tempCallback.onFailure(new RequestError(-200, ERROR.NO_NET.value()));
+                    callback.onError(new RequestError(-200, ERROR.NO_NET.value()));
+                    callback.onFailure(new RequestError(-200, ERROR.NO_NET.value()));
                 }
-                tempCallback.onFinish();
-                Log.e(tempTag, e.getMessage());
+                callback.onFinish();
+                Log.e(tag, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                handleResponse("POSTJSON", tempTag, originUrl, originParams, call, response, response.body().string(), tempCallback);
+                handleResponse("POSTJSON", tag, url, params, call, response, response.body().string(), callback);
             }
         });
     }
@@ -281,10 +272,6 @@ import okhttp3.Response;
     public static <T> void uploadFile(String tag, final String url, final HashMap params, String key,
                                       File file, final TypedRequest<T> callback) {
         logRequest("POST", url, params);
-        final String tempTag = tag;
-        final String originUrl = url;
-        final HashMap<String, String> originParams = params;
-        final TypedRequest<T> tempCallback = callback;
         String fileSubfix = "image/*";
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody fileBody = null;
@@ -300,7 +287,6 @@ import okhttp3.Response;
             for (Map.Entry entry : entrySet) {
                 String entryKey = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                String log = "key==" + entryKey + "value==" + value;
                 builder.addFormDataPart(entryKey, value);
             }
         }
@@ -318,15 +304,15 @@ import okhttp3.Response;
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                tempCallback.onError(new RequestError(-200, ERROR.INNER.value()));
-                tempCallback.onFailure(new RequestError(-200, ERROR.INNER.value()));
-                tempCallback.onFinish();
-                Log.e(tempTag, e.getMessage());
+                callback.onError(new RequestError(-200, ERROR.INNER.value()));
+                callback.onFailure(new RequestError(-200, ERROR.INNER.value()));
+                callback.onFinish();
+                Log.e(tag, e.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                handleResponse("UPLOAD", tempTag, originUrl, upload, call, response, response.body().string(), tempCallback);
+                handleResponse("UPLOAD", tag, url, upload, call, response, response.body().string(), callback);
             }
         });
     }
@@ -346,7 +332,7 @@ import okhttp3.Response;
         callback.onFailure(new RequestError(response != null ? response.code() : -200, ERROR.INNER.value()));
     }
 
-    private static <T> void handleResponse(String method, final String finalTag, final String url, final HashMap<String, String> params, Call call, Response response, String bodyString, final TypedRequest<T> callback) {
+    private static <T> void handleResponse(String method, final String tag, final String url, final HashMap<String, String> params, Call call, Response response, String bodyString, final TypedRequest<T> callback) {
         Logger.d(TextUtils.isEmpty(bodyString) ? "" : bodyString);
         if (callback.getParser().getType() == String.class) {
             callback.onResponse((T) bodyString, call, response);
@@ -386,9 +372,9 @@ import okhttp3.Response;
             callback.onResponse((T) result, call, response);
             callback.onFinish();
         } else if (result != null && (result.getCode() == 6 || result.getStatus() == 6)
-                && !((String) finalTag).contains("_retry")
-                && !finalTag.contains("_donot_relogin")) {
-            retryAfterRelogin(method, finalTag, url, params, response, callback);
+                && !tag.contains("_retry")
+                && !tag.contains("_donot_relogin")) {
+            retryAfterRelogin(method, tag, url, params, response, callback);
         } else if (result != null) {
             if (response != null && response.code() == 401) {
                 callback.onError(new RequestError(401, ERROR.REQUEST_ERROR.value(), bodyString));
@@ -450,21 +436,21 @@ import okhttp3.Response;
         return url;
     }
 
-    private static <T> void retryAfterRelogin(final String method, final String finalTag, final String url, final HashMap<String, String> params, final Response response, final TypedRequest<T> callback) {
+    private static <T> void retryAfterRelogin(final String method, final String tag, final String url, final HashMap<String, String> params, final Response response, final TypedRequest<T> callback) {
         ReloginTask task = new ReloginTask();
-        task.executeOnExecutor(executor, finalTag, url, params, new SimpleResponseCallback<DataResult>() {
+        task.executeOnExecutor(executor, tag, url, params, new SimpleResponseCallback<DataResult>() {
             @Override
             public void onSuccess(DataResult data) {
                 if (params != null) params.put("token", UserPrefs.instance.getToken());
                 if (TextUtils.equals("GET", method)) {
-                    HttpUtils.get(finalTag + "_retry", url, params, callback);
+                    HttpUtils.get(tag + "_retry", url, params, callback);
                 } else if (TextUtils.equals("POSTJSON", method)) {
-                    postJson(finalTag + "_retry", url, params, callback);
+                    postJson(tag + "_retry", url, params, callback);
                 } else if (TextUtils.equals("POST", method)) {
-                    post(finalTag + "_retry", url, params, callback);
+                    post(tag + "_retry", url, params, callback);
                 } else if (TextUtils.equals("UPLOAD", method)) {
                     HashMap upload = params;
-                    uploadFile(finalTag + "_retry", url, (HashMap) upload.get("params"), (String) upload.get("key"), (File) upload.get("file"), callback);
+                    uploadFile(tag + "_retry", url, (HashMap) upload.get("params"), (String) upload.get("key"), (File) upload.get("file"), callback);
                 }
             }
 

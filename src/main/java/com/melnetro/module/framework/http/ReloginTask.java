@@ -28,7 +28,7 @@ import java.util.Set;
 import okhttp3.Response;
 
 public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
-    private String method;
+    private String tag;
     private String url;
     private HashMap<String, String> params;
     private SimpleResponseCallback<DataResult> callback;
@@ -39,7 +39,7 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
     @Override
     protected DataResult<User> doInBackground(Object... objects) {
         double during = System.currentTimeMillis() - lastLoginTime;
-        method = objects[0] + "";
+        tag = objects[0] + "";
         url = objects[1] + "";
         params = (HashMap<String, String>) objects[2];
         callback = (SimpleResponseCallback<DataResult>) objects[3];
@@ -56,7 +56,7 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
             }
             loginCommand.put("token", "");
             try {
-                Response response = HttpUtils.postJsonSync(method, Constants.cachedUrl + "user/SignIn", loginCommand);
+                Response response = HttpUtils.postJsonSync(tag, Constants.cachedUrl + "user/SignIn", loginCommand);
                 if (response.code() >= 400 && response.code() <= 599) {
                     return null;
                 }

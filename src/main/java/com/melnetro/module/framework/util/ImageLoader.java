@@ -869,8 +869,7 @@ public class ImageLoader {
         matrix.postScale(newWidth / width, newHeight / height);
 
         // Passing true filters the pixels while scaling.
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     public static Bitmap decodeSampledBitmap(String imagePath, float reqWidth, float reqHeight) {
@@ -924,8 +923,7 @@ public class ImageLoader {
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap newBitmap = BitmapFactory.decodeStream(bais, null, null);
-        return newBitmap;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
 }

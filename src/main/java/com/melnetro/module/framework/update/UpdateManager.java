@@ -123,17 +123,17 @@ public class UpdateManager {
 			return;
 		}
 		// 通过Intent安装APK文件
-		Intent intent1 = new Intent(Intent.ACTION_VIEW);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		if (Build.VERSION.SDK_INT >= 24) {
 			String authority = context.getApplicationInfo().packageName + ".FileProvider";
 			Uri apkUri = FileProvider.getUriForFile(context.getApplicationContext(),
 					authority, apkFile);
-			intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			intent1.setDataAndType(apkUri, "application/vnd.android.package-archive");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		} else {
-			intent1.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+			intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
 		}
-		context.startActivity(intent1);
+		context.startActivity(intent);
 	}
 
 	/**

@@ -32,9 +32,8 @@ public class SystemPropertyUtils {
             Class[] typeArgs = new Class[1];
             typeArgs[0] = String.class;
             Method get = SystemProperties.getMethod("get", typeArgs);
-            Object obj = (Object) SystemProperties;
             key = new String(key);
-            ret = (String) get.invoke(obj, key);
+            ret = (String) get.invoke(SystemProperties, key);
 
         } catch (IllegalArgumentException iAE) {
             throw iAE;
@@ -68,10 +67,9 @@ public class SystemPropertyUtils {
             typeArgs[0] = String.class;
             typeArgs[1] = String.class;
             Method set = SystemProperties.getMethod("set", typeArgs);
-            Object obj = (Object) SystemProperties;
             key = new String(key);
             value = new String(value);
-            set.invoke(obj, key, value);
+            set.invoke(SystemProperties, key, value);
         } catch (IllegalArgumentException iAE) {
             throw iAE;
         } catch (Exception e) {
@@ -100,10 +98,9 @@ public class SystemPropertyUtils {
             typeArgs[0] = String.class;
             typeArgs[1] = String.class;
             Method get = SystemProperties.getMethod("get", typeArgs);
-            Object obj = (Object) SystemProperties;
             key = new String(key);
             def = new String(def);
-            ret = (String) get.invoke(obj, key, def);
+            ret = (String) get.invoke(SystemProperties, key, def);
         } catch (IllegalArgumentException iAE) {
             throw iAE;
         } catch (Exception e) {
@@ -134,9 +131,8 @@ public class SystemPropertyUtils {
             typeArgs[0] = String.class;
             typeArgs[1] = int.class;
             Method getInt = SystemProperties.getMethod("getInt", typeArgs);
-            Object obj = (Object) SystemProperties;
             key = new String(key);
-            ret = (Integer) getInt.invoke(obj, key, def);
+            ret = (Integer) getInt.invoke(SystemProperties, key, def);
         } catch (IllegalArgumentException iAE) {
             throw iAE;
         } catch (Exception e) {
@@ -166,9 +162,8 @@ public class SystemPropertyUtils {
             typeArgs[0] = String.class;
             typeArgs[1] = long.class;
             Method getLong = SystemProperties.getMethod("getLong", typeArgs);
-            Object obj = (Object) SystemProperties;
             key = new String(key);
-            ret = (Long) getLong.invoke(obj, key, def);
+            ret = (Long) getLong.invoke(SystemProperties, key, def);
         } catch (IllegalArgumentException iAE) {
             throw iAE;
         } catch (Exception e) {
@@ -199,9 +194,8 @@ public class SystemPropertyUtils {
             typeArgs[1] = boolean.class;
             Method getBoolean = SystemProperties.getMethod("getBoolean",
                     typeArgs);
-            Object obj = (Object) SystemProperties;
             key = new String(key);
-            ret = (Boolean) getBoolean.invoke(obj, key, def);
+            ret = (Boolean) getBoolean.invoke(SystemProperties, key, def);
         } catch (IllegalArgumentException iAE) {
             throw iAE;
         } catch (Exception e) {

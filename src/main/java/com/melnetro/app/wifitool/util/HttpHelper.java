@@ -132,7 +132,7 @@ public class HttpHelper {
     public static <T> void postJsonAsync(final String str, final String str2, final HashMap<String, String> hashMap, String str3, List<File> list, CacheMode cacheMode, RequestCallback<T> callback) {
         logRequest("POSTJSON_ASYNC", str2, hashMap);
         final String appendToken = appendToken(str2, hashMap);
-        Logger.d("json= " + JsonUtils.toJson3(withoutToken(hashMap)));
+        Logger.d("json= " + JsonUtils.toJson(withoutToken(hashMap)));
         FormBody.Builder builder = new FormBody.Builder();
         // hashMap must be non-null with String keys and values. A null name or value throws while
         // the form is built.
@@ -389,8 +389,8 @@ public class HttpHelper {
         logRequest("POSTJSON_SYNC", str2, hashMap);
         String appendToken = appendToken(str2, hashMap);
         // json keeps the token, which also goes into the URL. Only the logged copy drops it.
-        String json = JsonUtils.toJson3(hashMap);
-        Logger.d("json= " + JsonUtils.toJson3(withoutToken(hashMap)));
+        String json = JsonUtils.toJson(hashMap);
+        Logger.d("json= " + JsonUtils.toJson(withoutToken(hashMap)));
         return OkGo.post(appendToken).tag(str).upJson(json).cacheMode(cacheMode).cacheTime(CACHE_TIMEOUT_MS).execute();
     }
 

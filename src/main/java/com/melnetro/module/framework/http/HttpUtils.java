@@ -106,7 +106,7 @@ import okhttp3.Response;
                                     final TypedRequest<T> callback) {
         logRequest("POSTJSON_ASYNC", url, params);
         final String tempUrl = appendToken(url, params);
-        Logger.d("json= " + JsonUtils.toJson3(hideSecrets(params)));
+        Logger.d("json= " + JsonUtils.toJson(hideSecrets(params)));
 
         FormBody.Builder builder = new FormBody.Builder();
         for (String key : params.keySet()) {
@@ -398,8 +398,8 @@ import okhttp3.Response;
     public static Response postJsonSync(String tag, String originUrl, HashMap originParams, CacheMode cacheMode) throws IOException {
         logRequest("POSTJSON_SYNC", originUrl, originParams);
         String finalUrl = appendToken(originUrl, originParams);
-        String json = JsonUtils.toJson3(originParams);
-        Logger.d("json= " + JsonUtils.toJson3(hideSecrets(originParams)));
+        String json = JsonUtils.toJson(originParams);
+        Logger.d("json= " + JsonUtils.toJson(hideSecrets(originParams)));
         return OkGo.post(finalUrl)
                 .tag(tag)
                 .upJson(json)

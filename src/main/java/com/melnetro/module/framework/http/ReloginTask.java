@@ -74,7 +74,7 @@ public class ReloginTask extends AsyncTask<Object, Void, DataResult<User>> {
                             entry.setValue("");
                         }
                     }
-                    UserPrefs.instance.saveUserInfo(JsonUtils.toJson3(result.getData()));
+                    UserPrefs.instance.saveUserInfo(JsonUtils.toJson(result.getData()));
                     Logger.d("重新登录成功 ----- " + body);
                     return result;
                 }

@@ -48,11 +48,11 @@ public class JsonUtils {
         return JsonUtils.getGson().fromJson(json, typeOfT);
     }
 
-    public static String toJson3(Object src) {
+    public static String toJson(Object src) {
         return JsonUtils.getGson().toJson(src);
     }
 
-    public static String toJson2(Object src, Type typeOfSrc) {
+    public static String toJson(Object src, Type typeOfSrc) {
         return JsonUtils.getGson().toJson(src, typeOfSrc);
     }
 

@@ -301,7 +301,7 @@ public class UserPrefs {
                 }
             }
 
-            userInfoPrefs.putString("userinfo", JsonUtils.toJson3(newInfoMap));
+            userInfoPrefs.putString("userinfo", JsonUtils.toJson(newInfoMap));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,12 +13,12 @@ public class FileRequest extends FileCallback {
     public FileRequest() {
     }
 
-    public FileRequest(String url) {
-        super(url);
+    public FileRequest(String destName) {
+        super(destName);
     }
 
-    public FileRequest(String url, String path) {
-        super(url, path);
+    public FileRequest(String destDir, String destName) {
+        super(destDir, destName);
     }
 
     @Override

@@ -102,7 +102,7 @@ import okhttp3.Response;
 
 
     public static <T> void postJson(String tag, final String url, final HashMap<String, String> params,
-                                    String token, List<File> fileList, CacheMode cacheMode,
+                                    String fileKey, List<File> fileList, CacheMode cacheMode,
                                     final TypedRequest<T> callback) {
         logRequest("POSTJSON_ASYNC", url, params);
         final String tempUrl = appendToken(url, params);
@@ -154,12 +154,12 @@ import okhttp3.Response;
         });
     }
 
-    public static <T> void post(String tag, String url, HashMap params, String token, List<File> fileList,
+    public static <T> void post(String tag, String url, HashMap params, String fileKey, List<File> fileList,
                                 TypedRequest<T> callback) {
-        post(tag, url, params, token, fileList, CacheMode.DEFAULT, callback);
+        post(tag, url, params, fileKey, fileList, CacheMode.DEFAULT, callback);
     }
 
-    public static <T> void post(final String tag, final String url, HashMap params, String token, List<File> fileList,
+    public static <T> void post(final String tag, final String url, HashMap params, String fileKey, List<File> fileList,
                                 CacheMode cacheMode, final TypedRequest<T> callback) {
         logRequest("POST_ASYNC", url, params);
         if (CacheMode.REQUEST_FAILED_READ_CACHE != cacheMode
@@ -226,7 +226,7 @@ import okhttp3.Response;
             OkGo.<String>post(url)
                     .tag(tag)
                     .params(params)
-                    .addFileParams(token, fileList)
+                    .addFileParams(fileKey, fileList)
                     .cacheMode(cacheMode)
                     .cacheTime(TIMEOUT_MILLIS)
                     .execute(stringCallback);

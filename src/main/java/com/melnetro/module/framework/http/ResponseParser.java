@@ -30,7 +30,7 @@ public class ResponseParser<T> implements Converter<T> {
     @Override
     public T convertResponse(Response response) throws Exception {
         String result = response.body().string();
-        Logger.d("" + result);
+        Logger.d(result);
         if (type == null) {
             Type superclass = getClass().getGenericSuperclass();
             // a plain new ResponseParser<>() has no type argument to read: its T is erased to Object

@@ -56,12 +56,12 @@ public class UpdateDialog extends Dialog {
 
 		// 设置对话框页面
 		setContentView(R.layout.update_dialog);
-		TextView mContentTextView = (TextView) findViewById(R.id.umeng_update_content);
+		TextView mContentTextView = findViewById(R.id.umeng_update_content);
 		mContentTextView.setText(content);
-		TextView mTitleTextView = (TextView) findViewById(R.id.version_name);
+		TextView mTitleTextView = findViewById(R.id.version_name);
 		mTitleTextView.setText("v"+(TextUtils.isEmpty(versionName)?"":versionName));
-		Button okBtn = (Button) this.findViewById(R.id.umeng_update_id_ok);
-		Button ignoreBtn = (Button) this.findViewById(R.id.umeng_update_id_ignore);
+		Button okBtn = this.findViewById(R.id.umeng_update_id_ok);
+		Button ignoreBtn = this.findViewById(R.id.umeng_update_id_ignore);
 		// Only 1 means forced. The ignore button is hidden, and back or outside taps can no longer
 		// cancel the dialog.
 		if (isForce==1){

@@ -173,8 +173,8 @@ public class UpdateManager {
 		builder.setMessage(AppInfo.INSTANCE.getAppName());
 		builder.setCancelable(false);
 		View view = LayoutInflater.from(context).inflate(R.layout.update_dialog_progress, null);
-		progressBar = (ProgressBar) view.findViewById(R.id.progress_download);
-		progressText = (TextView) view.findViewById(R.id.tv_progressPercent);
+		progressBar = view.findViewById(R.id.progress_download);
+		progressText = view.findViewById(R.id.tv_progressPercent);
 		builder.setView(view);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override

@@ -124,7 +124,7 @@ public class UpdateManager {
 		}
 		// 通过Intent安装APK文件
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			String authority = context.getApplicationInfo().packageName + ".FileProvider";
 			Uri apkUri = FileProvider.getUriForFile(context.getApplicationContext(),
 					authority, apkFile);

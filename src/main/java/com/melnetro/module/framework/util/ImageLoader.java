@@ -88,7 +88,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -129,7 +129,7 @@ public class ImageLoader {
             }
             // isDestroyed exists only from API 17 on, hence the version check. On API 16 and lower
             // only isFinishing is checked.
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -193,7 +193,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -235,7 +235,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -287,7 +287,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -354,7 +354,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -418,7 +418,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -493,7 +493,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -525,7 +525,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -555,7 +555,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -616,7 +616,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -681,7 +681,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }
@@ -729,7 +729,7 @@ public class ImageLoader {
             if (activity.isFinishing()) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT > 16 && activity.isDestroyed()) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN && activity.isDestroyed()) {
                 return;
             }
         }

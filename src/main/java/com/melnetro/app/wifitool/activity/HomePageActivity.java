@@ -101,7 +101,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomePageActivity extends BaseActivity {
 
-    private WifiToolApi homeStore = new WifiToolApi();
+    private WifiToolApi api = new WifiToolApi();
     private PullToRefreshRecyclerView refreshView;
     private HomeAdapter adapter;
     private CommonEmptyView emptyView;
@@ -137,7 +137,7 @@ public class HomePageActivity extends BaseActivity {
     private void submitParentUin() {
         // The stored parent uin is cleared only on success; after a failure it is sent again on
         // the next successful checkLogin.
-        homeStore.bindInvite(this.tag, UserPrefs.instance.getParentUin(), new SimpleResponseCallback<Boolean>() {
+        api.bindInvite(this.tag, UserPrefs.instance.getParentUin(), new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean bEntity) {
                 // 邀请码提交成功
@@ -161,7 +161,7 @@ public class HomePageActivity extends BaseActivity {
         String deviceImei = UUID.randomUUID().toString().replace("-", "");
         String uin = UserPrefs.instance.getUin();
         String shortfalls = UserPrefs.instance.getLoginTicket();
-        homeStore.checkLogin(this.tag, deviceImei, uin, shortfalls, new SimpleResponseCallback<BaseDataResult>() {
+        api.checkLogin(this.tag, deviceImei, uin, shortfalls, new SimpleResponseCallback<BaseDataResult>() {
             @Override
             public void onSuccess(BaseDataResult bsEntity) {
                 AesCipher aes = new AesCipher("YOUR_WX_APP_ID", deviceImei);
@@ -200,7 +200,7 @@ public class HomePageActivity extends BaseActivity {
     private void fetchUserInfo() {
         String sessionKey = UserPrefs.instance.getSessionKey();
         AesCipher aes = new AesCipher("YOUR_WX_APP_ID", sessionKey);
-        homeStore.getInfoCrypt(this.tag, new SimpleResponseCallback<BaseDataResult>() {
+        api.getInfoCrypt(this.tag, new SimpleResponseCallback<BaseDataResult>() {
             @Override
             public void onSuccess(BaseDataResult bsEntity) {
                 String decrypt = aes.decrypt(bsEntity.getEncrypt());
@@ -241,7 +241,7 @@ public class HomePageActivity extends BaseActivity {
      */
     private void claimDailyTaskReward() {
         if (pendingTaskIndex < 0) return;
-        homeStore.getDailyTaskReward(this.tag, pendingTaskIndex, new SimpleResponseCallback<ReceiveTaskRewardResBean>() {
+        api.getDailyTaskReward(this.tag, pendingTaskIndex, new SimpleResponseCallback<ReceiveTaskRewardResBean>() {
             @Override
             public void onSuccess(ReceiveTaskRewardResBean bEntity) {
                 pendingGold = bEntity.rewardGold;
@@ -261,7 +261,7 @@ public class HomePageActivity extends BaseActivity {
      */
 
     private void loadDailyTasks() {
-        homeStore.getConfigInfo(this.tag, "DailyTaskCfg", new SimpleResponseCallback<String>() {
+        api.getConfigInfo(this.tag, "DailyTaskCfg", new SimpleResponseCallback<String>() {
             @Override
             public void onSuccess(String bEntity) {
                 List<EverydayMissionBean> tasks = new Gson().fromJson(bEntity, new TypeToken<List<EverydayMissionBean>>() {
@@ -300,7 +300,7 @@ public class HomePageActivity extends BaseActivity {
      * 获取全局配置
      */
     private void loadGlobalConfig() {
-        homeStore.getConfigInfo(this.tag, "GlobalCfg", new SimpleResponseCallback<String>() {
+        api.getConfigInfo(this.tag, "GlobalCfg", new SimpleResponseCallback<String>() {
             @Override
             public void onSuccess(String bEntity) {
                 UserPrefs.instance.setGlobalConfigInfo(bEntity);
@@ -320,7 +320,7 @@ public class HomePageActivity extends BaseActivity {
     private void loadWxUserInfo() {
         String uin = UserPrefs.instance.getUin();
         String loginTicket = UserPrefs.instance.getLoginTicket();
-        homeStore.getUserInfo(this.tag, uin, loginTicket, new SimpleResponseCallback<WxUserInfor>() {
+        api.getUserInfo(this.tag, uin, loginTicket, new SimpleResponseCallback<WxUserInfor>() {
             @Override
             public void onSuccess(WxUserInfor bEntity) {
                 UserPrefs.instance.setNickname(!TextUtils.isEmpty(bEntity.nickname) ? bEntity.nickname : "");
@@ -497,7 +497,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void speedUpRedbag() {
-        homeStore.reduceRedBagTime(this.tag, new SimpleResponseCallback<ReduceRedBagTimeResBean>() {
+        api.reduceRedBagTime(this.tag, new SimpleResponseCallback<ReduceRedBagTimeResBean>() {
             @Override
             public void onSuccess(ReduceRedBagTimeResBean bEntity) {
                 long endTime = UserPrefs.instance.getRedMoneyInfo().endTime;
@@ -611,7 +611,7 @@ public class HomePageActivity extends BaseActivity {
         params.put("umid", "YOUR_UMENG_APP_KEY");
         String ip = NetworkUtils.getIPAddress(true);
         params.put("ip", !TextUtils.isEmpty(ip) ? ip : "");
-        homeStore.reportMachine(this.tag, params, new SimpleResponseCallback<Boolean>() {
+        api.reportMachine(this.tag, params, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean bEntity) {
             }
@@ -630,7 +630,7 @@ public class HomePageActivity extends BaseActivity {
      */
     public void clearState() {
         if (TextUtils.isEmpty(bubbleCode)) return;
-        homeStore.getRewardGoldGas(this.tag, bubbleCode, new SimpleResponseCallback<PassGoldGasResBean>() {
+        api.getRewardGoldGas(this.tag, bubbleCode, new SimpleResponseCallback<PassGoldGasResBean>() {
             @Override
             public void onSuccess(PassGoldGasResBean bEntity) {
                 pendingGold = bEntity.rewardGold;
@@ -666,7 +666,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     public void receiveRedbag() {
-        homeStore.receiveRedBag(this.tag, new SimpleResponseCallback<ReceiveRedbagResBean>() {
+        api.receiveRedBag(this.tag, new SimpleResponseCallback<ReceiveRedbagResBean>() {
             @Override
             public void onSuccess(ReceiveRedbagResBean bEntity) {
                 // Captured before setCash overwrites the stored value, so the animation can count
@@ -717,7 +717,7 @@ public class HomePageActivity extends BaseActivity {
             params.put("uin", uin);
             params.put("encrypt", encrypt);
             String requestBody = gson.toJson(params);
-            homeStore.wxLogin(this.tag, requestBody, new SimpleResponseCallback<BaseDataResult>() {
+            api.wxLogin(this.tag, requestBody, new SimpleResponseCallback<BaseDataResult>() {
                 @Override
                 public void onSuccess(BaseDataResult bsEntity) {
                     String decrypt = aesCipher.decrypt(bsEntity.getEncrypt());
@@ -766,7 +766,7 @@ public class HomePageActivity extends BaseActivity {
      * @param gameType 一种跳转游戏,另一种跳转h5
      */
     private void loadGameConfig(int gameType) {
-        homeStore.getConfigInfo(this.tag, "HaveFunCfg", new SimpleResponseCallback<String>() {
+        api.getConfigInfo(this.tag, "HaveFunCfg", new SimpleResponseCallback<String>() {
             @Override
             public void onSuccess(String bEntity) {
                 UserPrefs.instance.setGameConfigInfo(bEntity);
@@ -803,7 +803,7 @@ public class HomePageActivity extends BaseActivity {
      */
     private void claimTaskReward(int isReward) {
         if (pendingTaskIndex < 0) return;
-        homeStore.receiveDailyTaskReward(this.tag, pendingTaskIndex, isReward, new SimpleResponseCallback<ReceiveTaskRewardResBean>() {
+        api.receiveDailyTaskReward(this.tag, pendingTaskIndex, isReward, new SimpleResponseCallback<ReceiveTaskRewardResBean>() {
             @Override
             public void onSuccess(ReceiveTaskRewardResBean bEntity) {
                 // The returned gold replaces the stored gold, and the counter animates from the
@@ -894,7 +894,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void updateOnlineTime(int onlineTime) {
-        homeStore.updateGameOnlineTime(this.tag, onlineTime, new SimpleResponseCallback<UpdateGameOnlineTimeResBean>() {
+        api.updateGameOnlineTime(this.tag, onlineTime, new SimpleResponseCallback<UpdateGameOnlineTimeResBean>() {
             @Override
             public void onSuccess(UpdateGameOnlineTimeResBean bEntity) {
                 UserPrefs.instance.setDailyTaskRecord(new Gson().toJson(bEntity.dailyTaskRecordList));
@@ -976,7 +976,7 @@ public class HomePageActivity extends BaseActivity {
      */
     public void receiveBubbleReward(int isReward) {
         if (TextUtils.isEmpty(bubbleCode)) return;
-        homeStore.receiveRewardGoldGas(this.tag, bubbleCode, isReward, new SimpleResponseCallback<PassGoldGasResBean>() {
+        api.receiveRewardGoldGas(this.tag, bubbleCode, isReward, new SimpleResponseCallback<PassGoldGasResBean>() {
             @Override
             public void onSuccess(PassGoldGasResBean bEntity) {
                 coinBefore = UserPrefs.instance.getGold();
@@ -1090,7 +1090,7 @@ public class HomePageActivity extends BaseActivity {
      * 更新转盘
      */
     private void loadLuckyDraw(boolean isClick) {
-        homeStore.getConfigInfo(this.tag, "LuckyDrawCfg", new SimpleResponseCallback<String>() {
+        api.getConfigInfo(this.tag, "LuckyDrawCfg", new SimpleResponseCallback<String>() {
             @Override
             public void onSuccess(String bEntity) {
                 UserPrefs.instance.setTurntableRewardInfo(bEntity);
@@ -1245,7 +1245,7 @@ public class HomePageActivity extends BaseActivity {
      * 上报广告信息
      */
     private void submitAdInfo(Map<String, Object> params) {
-        homeStore.updateAdLog(this.tag, params, new SimpleResponseCallback<Boolean>() {
+        api.updateAdLog(this.tag, params, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
             }
@@ -1264,7 +1264,7 @@ public class HomePageActivity extends BaseActivity {
      */
     public void updateNetFlowProgress(int netFlow, int otherFlow, int source) {
         int isAdvertise = UserPrefs.instance.getNewerGuideStep() == 3 ? 1 : 2;
-        homeStore.updateNetFlowProgress(this.tag, netFlow, otherFlow, source, isAdvertise, new SimpleResponseCallback<UpdateFlowProgressResBean>() {
+        api.updateNetFlowProgress(this.tag, netFlow, otherFlow, source, isAdvertise, new SimpleResponseCallback<UpdateFlowProgressResBean>() {
             @Override
 
             public void onSuccess(UpdateFlowProgressResBean bEntity) {

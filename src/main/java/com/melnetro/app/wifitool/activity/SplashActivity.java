@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     private SPUtils spUtils;
     private ATSplashAd adController;
     private ATAdInfo adData;
-    private WifiToolApi configRepository = new WifiToolApi();
+    private WifiToolApi api = new WifiToolApi();
 
     private String adSource = "";
     private boolean adFinished = true;
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     private void clearState() {
-        configRepository.getVersionInfo(tag + "_donot_relogin", new SimpleResponseCallback<VersionInfoBean>() {
+        api.getVersionInfo(tag + "_donot_relogin", new SimpleResponseCallback<VersionInfoBean>() {
             @Override
             public void onSuccess(VersionInfoBean builder) {
                 SPUtils spUtils = new SPUtils(getContext());
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             return;
         }
         String clientKey = UUID.randomUUID().toString().replace("-", "");
-        configRepository.connectWifi(tag, clientKey, new SimpleResponseCallback<BaseDataResult>() {
+        api.connectWifi(tag, clientKey, new SimpleResponseCallback<BaseDataResult>() {
             @Override
             public void onSuccess(BaseDataResult builder) {
                 AesCipher aesCipher = new AesCipher("", clientKey);

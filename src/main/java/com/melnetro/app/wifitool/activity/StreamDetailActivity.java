@@ -59,7 +59,7 @@ public class StreamDetailActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private EfficientRecyclerAdapter adapter;
-    private WifiToolApi presenter = new WifiToolApi();
+    private WifiToolApi api = new WifiToolApi();
     private List<AppUseStreamBean> appUseStreams = new ArrayList<>();
     /**
      * Sum of wifi and mobile bytes over all entries, position 0 included. It is written by
@@ -297,7 +297,7 @@ public class StreamDetailActivity extends BaseActivity {
             netFlowOutInWifiProportion = globalCfgBean.netFlowOutInWifiProportion;
             updatePercentages();
         } else {
-            presenter.getConfigInfo(tag, "GlobalCfg", new SimpleResponseCallback<String>() {
+            api.getConfigInfo(tag, "GlobalCfg", new SimpleResponseCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
                     String message = "getGlobalConfig===" + response;

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class TurntableActivity extends BaseActivity {
 
-    private WifiToolApi presenter = new WifiToolApi();
+    private WifiToolApi api = new WifiToolApi();
     private LinearLayout watchVideoButton;
     private FrameLayout adContainer;
     private List<LuckyDrawCfgEntity> luckyDrawConfigs = new ArrayList<>();
@@ -227,7 +227,7 @@ public class TurntableActivity extends BaseActivity {
      * 领取奖励
      */
     private void receiveReward(int drawType) {
-        presenter.receiveLuckyDrawReward(tag, drawType, new SimpleResponseCallback<ReceiveRewardResBean>() {
+        api.receiveLuckyDrawReward(tag, drawType, new SimpleResponseCallback<ReceiveRewardResBean>() {
             @Override
             public void onFailure(RequestError error) {
                 Log.e(tag, "===receiveReward:" + error.getMessage());
@@ -263,7 +263,7 @@ public class TurntableActivity extends BaseActivity {
      * @param drawType 本次抽奖类型
      */
     private void updateLuckyDrawTimes(int drawType) {
-        presenter.updateLuckyDrawTimes(tag, drawType, new SimpleResponseCallback<LuckyDrawTimesResBean>() {
+        api.updateLuckyDrawTimes(tag, drawType, new SimpleResponseCallback<LuckyDrawTimesResBean>() {
             @Override
             public void onFailure(RequestError error) {
                 Log.e(tag, "===updateLuckyDrawTimes:" + error.getMessage());

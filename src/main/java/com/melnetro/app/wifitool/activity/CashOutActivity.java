@@ -81,7 +81,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
      * whose index appears in those records is marked finished and unselected. The button stays
      * disabled until a new choice is made.
      */
-    private void clearState() {
+    private void submitCashOut() {
         repository.cashOut(tag, selectedIndex, new SimpleResponseCallback<DoCashOutResBean>() {
             @Override
             public void onSuccess(DoCashOutResBean bean) {
@@ -188,7 +188,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                 amountText.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
                 contentLayout.setSelected(true);
 
-                // Stores the bean's own index. This is the value clearState sends and
+                // Stores the bean's own index. This is the value submitCashOut sends and
                 // updateCashButton matches.
                 selectedIndex = amountBean.index;
 
@@ -234,7 +234,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             public void onReward(ATAdInfo ad) {
                 // The reward starts the cash-out request. updateCashButton runs before the
                 // response arrives, and the success handler disables the button afterwards.
-                clearState();
+                submitCashOut();
                 updateCashButton();
             }
 

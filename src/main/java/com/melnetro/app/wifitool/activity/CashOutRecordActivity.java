@@ -36,7 +36,7 @@ public class CashOutRecordActivity extends BaseActivity {
      * Loads the cash-out records and refills the existing list in place rather than reassigning
      * it, on the main thread, where the adapter is then notified. Failures only show a toast.
      */
-    private void clearState() {
+    private void loadRecords() {
         repository.getCashRecord(tag, new SimpleResponseCallback<List<CashOverRecord>>() {
             @Override
             public void onSuccess(List<CashOverRecord> data) {
@@ -81,7 +81,7 @@ public class CashOutRecordActivity extends BaseActivity {
 
         initViews();
 
-        clearState();
+        loadRecords();
     }
 
     @Override

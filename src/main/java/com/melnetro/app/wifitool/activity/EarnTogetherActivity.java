@@ -57,7 +57,7 @@ public class EarnTogetherActivity extends BaseActivity {
      * success the new gold balance is stored and the shown profit is reset to "0". The label
      * change goes through runOnUiThread, while the prefs writes stay on the callback thread.
      */
-    private void clearState(){
+    private void drawFriendIncome(){
         api.drawFissionIncome(tag, new SimpleResponseCallback<GetCoinResBean>() {
             @Override
             public void onSuccess(GetCoinResBean bean) {
@@ -149,7 +149,7 @@ public class EarnTogetherActivity extends BaseActivity {
     /**
      * 创建一个已邀请好友项
      */
-    private View getCachedView(int position) {
+    private View createFriendItemView(int position) {
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_layout_invite_friend_profit_item,null);
         ImageView avatarImg = (ImageView) convertView.findViewById(R.id.avatar_image);
         // Avatars are looked up by name as tool_friend_avatar1, tool_friend_avatar2, … from the
@@ -179,7 +179,7 @@ public class EarnTogetherActivity extends BaseActivity {
         // the limit get no slot but still appear in the profit list below.
         for (int i = 0; i < fissionNumLimit; i++) {
             if(info.Members.size() > i)
-                inviteListLayout.addView(getCachedView(i),new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,1));
+                inviteListLayout.addView(createFriendItemView(i),new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,1));
             else
                 inviteListLayout.addView(createPlusItemView(),new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,1));
         }
@@ -282,7 +282,7 @@ public class EarnTogetherActivity extends BaseActivity {
             @Override
             public void onReward(ATAdInfo rewardAd) {
                 //领取收益
-                clearState();
+                drawFriendIncome();
             }
 
             @Override

@@ -628,7 +628,7 @@ public class HomePageActivity extends BaseActivity {
      * Fetches the amount for the bubble set by setBubbleCode and shows it. Nothing is sent while
      * no bubble code is set.
      */
-    public void clearState() {
+    public void fetchBubbleReward() {
         if (TextUtils.isEmpty(bubbleCode)) return;
         api.getRewardGoldGas(this.tag, bubbleCode, new SimpleResponseCallback<PassGoldGasResBean>() {
             @Override
@@ -858,7 +858,7 @@ public class HomePageActivity extends BaseActivity {
         usageDialog.setListener(new UsageAccessDialog.UsageAccessListener() {
             @Override
             public void onClose() {
-                if (cachedKey == 1) getCachedView(1);
+                if (cachedKey == 1) loadAppTraffic(1);
                 else if (cachedKey == 2) showRewardVideo(4);
                 else if (cachedKey == 3) openStreamDetail();
             }
@@ -929,9 +929,9 @@ public class HomePageActivity extends BaseActivity {
                 } else if (rewardType == 3) {
                     receiveRedbag();
                 } else if (rewardType == 4) {
-                    getCachedView(2);
+                    loadAppTraffic(2);
                 } else if (rewardType == 5) {
-                    clearState();
+                    fetchBubbleReward();
                 } else if (rewardType == 6) {
                     claimDailyTaskReward();
                 } else if (rewardType == 7) {
@@ -1003,11 +1003,11 @@ public class HomePageActivity extends BaseActivity {
     }
 
     /**
-     * view 1 and 2 become the source passed to the server; 2 is the video-triggered path.
+     * source 1 and 2 are passed to the server as they are; 2 is the video-triggered path.
      * traffic[0] is other apps' received KB and traffic[1] is this app's. The header shows their
      * sum multiplied back to bytes, e.g. 3 + 2 KB shown as 5120 bytes.
      */
-    public void getCachedView(int view) {
+    public void loadAppTraffic(int source) {
         List<PackageInfo> packageInfoList = getPackageManager().getInstalledPackages(0);
         Observable.create((ObservableOnSubscribe<long[]>) emitter -> {
             emitter.onNext(calcAppTraffic(packageInfoList));
@@ -1022,9 +1022,9 @@ public class HomePageActivity extends BaseActivity {
 
                     @Override
                     public void onNext(long[] traffic) {
-                        if (view == 1)
+                        if (source == 1)
                             updateNetFlowProgress((int) traffic[1], (int) traffic[0], 1);
-                        else if (view == 2)
+                        else if (source == 2)
                             updateNetFlowProgress((int) traffic[1], (int) traffic[0], 2);
                         if (adapter != null)
                             adapter.setHeaderText(CommonUtils.formatFileSize((traffic[0] + traffic[1]) * 1024));
@@ -1053,7 +1053,7 @@ public class HomePageActivity extends BaseActivity {
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), getPackageName());
         if (mode == AppOpsManager.MODE_ALLOWED) {
             // Allowed to use the Usage API
-            if (key == 1) getCachedView(1);
+            if (key == 1) loadAppTraffic(1);
             else if (key == 2) showRewardVideo(4);
             else if (key == 3) openStreamDetail();
         } else {

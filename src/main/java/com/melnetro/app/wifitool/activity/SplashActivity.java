@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         spUtils.putBoolean("home_ad_show", false);
         spUtils.putBoolean("update_show", true);
         splashContainer = findViewById(R.id.splash_container);
-        clearState();
+        loadVersionInfo();
         checkStoragePermissions();
         OpenInstall.getWakeUp(getIntent(), wakeUpAdapter);
 
@@ -114,7 +114,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         });
     }
 
-    private void clearState() {
+    private void loadVersionInfo() {
         api.getVersionInfo(tag + "_donot_relogin", new SimpleResponseCallback<VersionInfoBean>() {
             @Override
             public void onSuccess(VersionInfoBean builder) {

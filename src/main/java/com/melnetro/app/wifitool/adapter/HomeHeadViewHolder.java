@@ -178,7 +178,7 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
             // tap.
             if (clickCount >= UserPrefs.instance.getSpeedUpRandom()) {
                 AdManager.getInstance().showFullScreenAd((HomePageActivity) getContext());
-                ((HomePageActivity) getContext()).getCachedView(2);
+                ((HomePageActivity) getContext()).loadAppTraffic(2);
 
                 clickCount = 0;
                 // Both controls are disabled here. The posted runnable re-enables only

@@ -85,7 +85,6 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
         repository.cashOut(tag, selectedIndex, new SimpleResponseCallback<DoCashOutResBean>() {
             @Override
             public void onSuccess(DoCashOutResBean bean) {
-                String message = "===doCashout:" + new Gson().toJson(bean);
                 runOnUiThread(() -> showToast("提现成功"));
                 UserPrefs.instance.setGold(bean.gold);
                 UserPrefs.instance.setCash(bean.redMoney);
@@ -129,7 +128,6 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
         repository.getConfigInfo(tag, "CashCfg", new SimpleResponseCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                String message = "getCashAmount===" + data;
                 // The CashCfg config value is parsed as a JSON list of amounts. Each one is marked
                 // finished when its index is in finishedList, so that list must be filled before
                 // this runs.

@@ -61,7 +61,6 @@ public class EarnTogetherActivity extends BaseActivity {
         api.drawFissionIncome(tag, new SimpleResponseCallback<GetCoinResBean>() {
             @Override
             public void onSuccess(GetCoinResBean bean) {
-                String log = "===collectProfit/"+new Gson().toJson(bean);
                 UserPrefs.instance.setGold(bean.gold);
                 // Kept for collectReward, which shows it once in a dialog and then resets it to 0.
                 pendingReward = bean.rewardGold;
@@ -85,7 +84,6 @@ public class EarnTogetherActivity extends BaseActivity {
         api.getMyRecruitMembers(tag, new SimpleResponseCallback<MyRecruitMemberInfo>() {
             @Override
             public void onSuccess(MyRecruitMemberInfo bean) {
-                String log = "===myRecruitMembers/"+new Gson().toJson(bean);
                 runOnUiThread(()->{
                     showRecruitMembers(bean);
                 });
@@ -115,7 +113,6 @@ public class EarnTogetherActivity extends BaseActivity {
         api.getConfigInfo(tag, "GlobalCfg", new SimpleResponseCallback<String>() {
             @Override
             public void onSuccess(String bean) {
-                String log = "getGlobalConfig==="+bean;
                 GlobalCfgBean gcb = new Gson().fromJson(bean,GlobalCfgBean.class);
                 fissionNumLimit = gcb.fissionNumLimit;
                 runOnUiThread(()->{

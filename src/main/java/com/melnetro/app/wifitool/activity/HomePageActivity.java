@@ -1339,7 +1339,6 @@ public class HomePageActivity extends BaseActivity {
                             long wifi = trafficStatsHelper.getWifiUidTraffic(uid, TrafficStatsHelper.TrafficType.RX);
                             long mobile = trafficStatsHelper.getMobileUidTraffic(uid, TrafficStatsHelper.TrafficType.RX);
                             totalTraffic = totalTraffic + mobile + wifi;
-                            String logText = packageInfo.packageName + "/wifi:" + wifi + "/mobile:" + mobile;
                             break;
                         }
                     }

@@ -257,7 +257,6 @@ public class StreamDetailActivity extends BaseActivity {
                         bytes += (mobileBytes + wifiBytes);
                         appUsages.add(bean);
 
-                        String logoStr = packageInfo.packageName + "/wifi:" + wifiBytes + "/mobile:" + mobileBytes;
                         break;
                     }
                 }
@@ -300,7 +299,6 @@ public class StreamDetailActivity extends BaseActivity {
             api.getConfigInfo(tag, "GlobalCfg", new SimpleResponseCallback<String>() {
                 @Override
                 public void onSuccess(String response) {
-                    String message = "getGlobalConfig===" + response;
                     GlobalCfgBean bean = new Gson().fromJson(response, GlobalCfgBean.class);
                     netFlowProgress = bean.netFlowProgress;
                     netFlowProportion = bean.netFlowProportion;

@@ -15,7 +15,6 @@ import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.blankj.utilcode.utils.StringUtils;
-import com.google.gson.Gson;
 import com.melnetro.app.wifitool.R;
 import com.melnetro.app.wifitool.WifiToolApi;
 import com.melnetro.app.wifitool.bean.LuckyDrawCfgEntity;
@@ -146,7 +145,6 @@ public class TurntableActivity extends BaseActivity {
     }
 
     private void showRewardDialog() {
-        String message = "===rewardType/" + pendingDrawType + "/getRewardAmount" + pendingRewardGold + "/isJlspClosed" + adClosed;
         // All three must hold: a draw type is set, the reward is non-zero and no reward video is
         // playing.
         if (pendingDrawType != 0 && pendingRewardGold != 0 && adClosed) {
@@ -235,7 +233,6 @@ public class TurntableActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ReceiveRewardResBean resBean) {
-                String message = "===receiveReward:" + new Gson().toJson(resBean);
                 UserPrefs.instance.setGold(resBean.gold);
             }
         });
@@ -247,7 +244,6 @@ public class TurntableActivity extends BaseActivity {
      * @param startIndex 开始的列表项
      */
     private void startRolling(int startIndex) {
-        String message = "===startRolling===" + startIndex;
         // Ignored while spinning or before setupWheel has run.
         if (!spinning && turntableView != null) {
             turntableView.startRotate(luckyDrawConfigs.size() - 1 - startIndex, 5000L);
@@ -278,7 +274,6 @@ public class TurntableActivity extends BaseActivity {
 
             @Override
             public void onSuccess(LuckyDrawTimesResBean resBean) {
-                String message = "===updateLuckyDrawTimes:" + new Gson().toJson(resBean);
                 UserPrefs.instance.setTurntableFreeCount(resBean.LuckyTimes);
                 UserPrefs.instance.setTotalTurntableCount(resBean.luckyDrawTimesTotal);
                 AnalyticsTracker.getInstance().trackTurntable();

@@ -70,7 +70,6 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onResume() {
         pageStartTime = System.currentTimeMillis();
-        String message = "===webview===onResume：" + pageStartTime;
         agentWeb.getWebLifeCycle().onResume();
         setTranslucent(false);
         super.onResume();

@@ -65,7 +65,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 SendAuth.Resp sendAuthResp = (SendAuth.Resp) baseResp;
                 String code = sendAuthResp.code;//即为所需的code
                 String state = sendAuthResp.state;
-                String result = "code:===" + code + "state:===" + state;
                 // code and state go out together in one WxLoginEventBusModel. Neither is checked
                 // for null or empty here.
                 EventBus.getDefault().post(new WxLoginEventBusModel(code, state));

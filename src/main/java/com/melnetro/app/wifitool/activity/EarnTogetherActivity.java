@@ -148,7 +148,7 @@ public class EarnTogetherActivity extends BaseActivity {
      */
     private View createFriendItemView(int position) {
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_layout_invite_friend_profit_item,null);
-        ImageView avatarImg = (ImageView) convertView.findViewById(R.id.avatar_image);
+        ImageView avatarImg = convertView.findViewById(R.id.avatar_image);
         // Avatars are looked up by name as tool_friend_avatar1, tool_friend_avatar2, … from the
         // slot position. When none exists, getDrawableId returns -1 and the layout's default image
         // stays.
@@ -156,7 +156,7 @@ public class EarnTogetherActivity extends BaseActivity {
         if(localhIndex > 0){
             avatarImg.setImageDrawable(ContextCompat.getDrawable(getContext(),localhIndex));
         }
-        TextView name_text = (TextView) convertView.findViewById(R.id.name_text);
+        TextView name_text = convertView.findViewById(R.id.name_text);
         name_text.setText(randomFriendName());
         return convertView;
     }
@@ -199,19 +199,19 @@ public class EarnTogetherActivity extends BaseActivity {
         // Avatars cycle through 1..7, e.g. position 7 uses avatar 1 and position 8 uses avatar 2.
         int head_index = (position % 7) + 1;
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_layout_friend_profit,null);
-        ImageView avatarImg = (ImageView) convertView.findViewById(R.id.avatar_img);
+        ImageView avatarImg = convertView.findViewById(R.id.avatar_img);
         int localhIndex = getDrawableId("tool_friend_avatar"+head_index);
         if(localhIndex > 0){
             avatarImg.setImageDrawable(ContextCompat.getDrawable(getContext(),localhIndex));
         }
-        TextView name_text = (TextView) convertView.findViewById(R.id.name_text);
+        TextView name_text = convertView.findViewById(R.id.name_text);
         name_text.setText(randomFriendName());
-        TextView date_text = (TextView) convertView.findViewById(R.id.date_text);
+        TextView date_text = convertView.findViewById(R.id.date_text);
         date_text.setText(StringUtils.isEmpty(bean.settlementDate) ? "" :  bean.settlementDate);
-        TextView profit_text = (TextView) convertView.findViewById(R.id.profit_text);
+        TextView profit_text = convertView.findViewById(R.id.profit_text);
         profit_text.setText("+"+bean.dailyRevenue);
-        ImageView top_image = (ImageView) convertView.findViewById(R.id.top_image);
-        TextView rank_text = (TextView) convertView.findViewById(R.id.rank_text);
+        ImageView top_image = convertView.findViewById(R.id.top_image);
+        TextView rank_text = convertView.findViewById(R.id.rank_text);
         // The first three rows show medal icons and hide the rank number. Later rows show
         // position+1 as text.
         if(position == 0){
@@ -243,7 +243,7 @@ public class EarnTogetherActivity extends BaseActivity {
     }
 
     private void initViews() {
-        RelativeLayout titleLayout = ((RelativeLayout) findView(R.id.title_layout));
+        RelativeLayout titleLayout = findView(R.id.title_layout);
         ((ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams()).topMargin = BarUtils.getStatusBarHeight(getContext());
         findView(R.id.back_btn).setOnClickListener(v->{
             dismissAndFinish();
@@ -254,11 +254,11 @@ public class EarnTogetherActivity extends BaseActivity {
         findView(R.id.inviteFriends_btn).setOnClickListener(v->{
             shareInvite();
         });
-        inviteListLayout = (LinearLayout) findView(R.id.inviteList_layout);
-        profitsLayout = (LinearLayout) findView(R.id.profits_layout);
+        inviteListLayout = findView(R.id.inviteList_layout);
+        profitsLayout = findView(R.id.profits_layout);
         //加载广告
         int w = ScreenUtils.getScreenWidth(getContext());
-        bannerAdContainer = (FrameLayout) findView(R.id.banner_ad_container);
+        bannerAdContainer = findView(R.id.banner_ad_container);
         AdManager.getInstance().loadBanner(this,bannerAdContainer,w);
         AdManager.getInstance().loadNativeAd(this);
     }
@@ -363,7 +363,7 @@ public class EarnTogetherActivity extends BaseActivity {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        FrameLayout splashAdContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        FrameLayout splashAdContainer = findViewById(R.id.splash_ad_container);
         // A splash that is still showing is not loaded again. The close listener empties the
         // container, which allows the next one.
         if(splashAdContainer.getChildCount() > 0) return;

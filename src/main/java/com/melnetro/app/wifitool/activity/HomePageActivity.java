@@ -455,12 +455,12 @@ public class HomePageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        RelativeLayout topLayout = (RelativeLayout) findView(R.id.title_layout);
+        RelativeLayout topLayout = findView(R.id.title_layout);
 
         topLayout.setPadding(0, BarUtils.getStatusBarHeight(getContext()), 0, 0);
 
         emptyView = new CommonEmptyView(getContext(), v -> reloadHome());
-        refreshView = (PullToRefreshRecyclerView) findView(R.id.refreshview);
+        refreshView = findView(R.id.refreshview);
         refreshView.setLoadingMoreEnabled(false);
         RecyclerView recyclerView = refreshView.getRefreshableView();
         setupVerticalRecycler(recyclerView, false);
@@ -473,7 +473,7 @@ public class HomePageActivity extends BaseActivity {
         });
         findView(R.id.coin_out_btn).setOnClickListener(v -> openCashOut());
         findView(R.id.cash_out_btn).setOnClickListener(v -> openCashOut());
-        coinAnimLayout = (RelativeLayout) findView(R.id.coinAnim_display_layout);
+        coinAnimLayout = findView(R.id.coinAnim_display_layout);
         checkUsagePermission(1);
     }
 
@@ -1111,8 +1111,8 @@ public class HomePageActivity extends BaseActivity {
      * by reloading both values from storage.
      */
     private void updateCoinAmount(int mode, int before, int gained) {
-        TextView coinAmountText = (TextView) findView(R.id.coin_amount_text);
-        TextView cashAmountText = (TextView) findView(R.id.cash_amount_text);
+        TextView coinAmountText = findView(R.id.coin_amount_text);
+        TextView cashAmountText = findView(R.id.cash_amount_text);
         if (mode == 1) {
             ValueAnimator animator = ValueAnimator.ofInt(before, gained);
             animator.setDuration(2000);
@@ -1232,7 +1232,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        FrameLayout container = (FrameLayout) findViewById(R.id.splash_ad_container);
+        FrameLayout container = findViewById(R.id.splash_ad_container);
         // A splash ad already in the container, or any open dialog, full-screen ad or red bag,
         // suppresses a new splash.
         if (container.getChildCount() > 0) return;

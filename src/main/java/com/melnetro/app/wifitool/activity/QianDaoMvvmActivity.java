@@ -35,17 +35,17 @@ public class QianDaoMvvmActivity extends BaseMvvmActivity<ActivityQiandaoMvvmBin
      * 初始化视图
      */
     private void initViews() {
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
-        ImageView header_image = (ImageView) findViewById(R.id.head_bg_image);
+        adContainer = findViewById(R.id.ad_container);
+        ImageView header_image = findViewById(R.id.head_bg_image);
         ViewGroup.LayoutParams layoutParams = header_image.getLayoutParams();
         // The header image is 200dp plus the status bar height, so it also fills the area behind
         // the status bar.
         layoutParams.height = SizeUtils.dp2px(this,200) + BarUtils.getStatusBarHeight(this);
-        RelativeLayout title_layout = ((RelativeLayout) findViewById(R.id.title_bar_layout));
+        RelativeLayout title_layout = findViewById(R.id.title_bar_layout);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)title_layout.getLayoutParams();
         // Places the title bar just under the status bar.
         params.topMargin = BarUtils.getStatusBarHeight(this);
-        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) ((RelativeLayout) findViewById(R.id.middle_layout)).getLayoutParams();
+        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) findViewById(R.id.middle_layout).getLayoutParams();
         // Places the middle block under the status bar plus the 44dp title bar.
         params2.topMargin = BarUtils.getStatusBarHeight(this) + SizeUtils.dp2px(this,44);
         //返回
@@ -64,7 +64,7 @@ public class QianDaoMvvmActivity extends BaseMvvmActivity<ActivityQiandaoMvvmBin
     @Override
     public void onForegroundResume() {
         super.onForegroundResume();
-        FrameLayout splashAdContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        FrameLayout splashAdContainer = findViewById(R.id.splash_ad_container);
         // Skips loading while a splash is still in the container. Its close listener clears the
         // container for the next foreground resume.
         if(splashAdContainer.getChildCount() > 0) return;

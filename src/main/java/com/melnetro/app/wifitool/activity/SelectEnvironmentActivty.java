@@ -49,7 +49,7 @@ public class SelectEnvironmentActivty extends AppCompatActivity {
         // This default base URL is set first. The initial setChecked below fires the listener,
         // which writes the URL for the saved environment.
         Constants.cachedUrl = "http://172.16.15.137:7072/";
-        CommonToolbar select_toolbar = (CommonToolbar) findViewById(R.id.select_toolbar);
+        CommonToolbar select_toolbar = findViewById(R.id.select_toolbar);
         select_toolbar.setLightStyle("选择环境","");
         select_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class SelectEnvironmentActivty extends AppCompatActivity {
                 finish();
             }
         });
-        RadioGroup select_group = (RadioGroup) findViewById(R.id.select_group);
+        RadioGroup select_group = findViewById(R.id.select_group);
         String env = spUtils.getString(envKey);
         // The listener is attached before the initial check so the restored choice also runs
         // switchEnvironment. An empty or unknown saved value falls back to local and is stored as
@@ -68,10 +68,10 @@ public class SelectEnvironmentActivty extends AppCompatActivity {
                 switchEnvironment(checkedId);
             }
         });
-        RadioButton rb1 = (RadioButton) select_group.findViewById(R.id.local_rb);
-        RadioButton rb3 = (RadioButton) select_group.findViewById(R.id.d_rb);
-        RadioButton rb2 = (RadioButton) select_group.findViewById(R.id.online_test_rb);
-        RadioButton rb4 = (RadioButton) select_group.findViewById(R.id.online_rb);
+        RadioButton rb1 = select_group.findViewById(R.id.local_rb);
+        RadioButton rb3 = select_group.findViewById(R.id.d_rb);
+        RadioButton rb2 = select_group.findViewById(R.id.online_test_rb);
+        RadioButton rb4 = select_group.findViewById(R.id.online_rb);
         if(TextUtils.equals(env,"local")){
             rb1.setChecked(true);
         }else if(TextUtils.equals(env,"d")){

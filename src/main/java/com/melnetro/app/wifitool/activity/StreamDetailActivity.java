@@ -78,7 +78,7 @@ public class StreamDetailActivity extends BaseActivity {
         int headImgH = BarUtils.getStatusBarHeight(getContext()) + SizeUtils.dp2px(getContext(), 200);
         headBgImg.getLayoutParams().height = headImgH;
 
-        RelativeLayout titleLayout = (RelativeLayout) findView(R.id.title_bar_layout);
+        RelativeLayout titleLayout = findView(R.id.title_bar_layout);
         ViewGroup.MarginLayoutParams titleLayoutParams = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
         titleLayoutParams.topMargin = BarUtils.getStatusBarHeight(getContext());
 
@@ -150,7 +150,7 @@ public class StreamDetailActivity extends BaseActivity {
     @Override
     public void onPrepared() {
         super.onPrepared();
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        FrameLayout adContainer = findViewById(R.id.splash_ad_container);
         // A view already in the container means a splash ad is showing, so a second one is not
         // stacked.
         if (adContainer.getChildCount() > 0) {

@@ -70,7 +70,7 @@ public class TurntableMvvmActivity extends BaseMvvmActivity<ActivityTurntableMvv
     public void onForegroundResume() {
         super.onForegroundResume();
 
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+        FrameLayout adContainer = findViewById(R.id.splash_ad_container);
         if (adContainer.getChildCount() > 0) {
             return;
         }

@@ -44,7 +44,7 @@ public class CashOutAmountHolder extends ViewHolderAdapter<CashOutAmountBean> {
         columnSpacing = SizeUtils.dp2px(getContext(),7f); // 列间距
         rowSpacing = SizeUtils.dp2px(getContext(), 14f); // 行间距
 
-        contentLayout = (LinearLayout) root.findViewById(R.id.content_layout);
+        contentLayout = root.findViewById(R.id.content_layout);
         contentLayout.getLayoutParams().width = singleWidth;
         // Height keeps a 105:62 ratio. Multiplying before dividing keeps precision, so 304 * 62 /
         // 105 = 179px.
@@ -60,8 +60,8 @@ public class CashOutAmountHolder extends ViewHolderAdapter<CashOutAmountBean> {
 
         // These fields are reassigned on each bind and applyState reads them, so they must be set
         // before it runs.
-        amountText = (TextView) findViewCached(root, R.id.amount_text);
-        statusText = (TextView) findViewCached(root, R.id.status_text);
+        amountText = findViewCached(root, R.id.amount_text);
+        statusText = findViewCached(root, R.id.status_text);
 
         // money is divided by 100 to get 元. Below 1元 it shows one decimal rounded half up, so 50
         // gives 0.5元 and 5 gives 0.1元.

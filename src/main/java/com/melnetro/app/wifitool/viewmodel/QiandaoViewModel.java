@@ -52,9 +52,9 @@ public class QiandaoViewModel {
      */
     private static View createNewDay(int day, boolean isSigned, boolean hasGift) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_layout_qiandao_day, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.gift_icon);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.line);
+        ImageView imageView = view.findViewById(R.id.image);
+        ImageView imageView1 = view.findViewById(R.id.gift_icon);
+        ImageView imageView2 = view.findViewById(R.id.line);
         TextView textView = view.findViewById(R.id.day_text);
         textView.setText(day+"天");
         if (isSigned){

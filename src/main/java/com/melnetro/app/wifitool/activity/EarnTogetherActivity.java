@@ -102,22 +102,22 @@ public class EarnTogetherActivity extends BaseActivity {
         // A cached config skips the network call. fissionNumLimit is always set before
         // loadRecruitMembers runs, because showRecruitMembers uses it as the number of invite
         // slots. The percentage is truncated, e.g. fissionCoefficient 0.255 shows "25%".
-        GlobalCfgBean gcb = UserPrefs.instance.getGlobalConfigInfo();
-        if(EmptyUtils.isNotEmpty(gcb)){
-            fissionNumLimit = gcb.fissionNumLimit;
+        GlobalCfgBean globalConfig = UserPrefs.instance.getGlobalConfigInfo();
+        if(EmptyUtils.isNotEmpty(globalConfig)){
+            fissionNumLimit = globalConfig.fissionNumLimit;
             setTextById(R.id.invite_tip_text,
-                    "拉新"+fissionNumLimit+"人，共享好友每日"+(int)(gcb.fissionCoefficient * 100.0)+"%收益");
+                    "拉新"+fissionNumLimit+"人，共享好友每日"+(int)(globalConfig.fissionCoefficient * 100.0)+"%收益");
             loadRecruitMembers();
             return;
         }
         api.getConfigInfo(tag, "GlobalCfg", new SimpleResponseCallback<String>() {
             @Override
             public void onSuccess(String bean) {
-                GlobalCfgBean gcb = new Gson().fromJson(bean,GlobalCfgBean.class);
-                fissionNumLimit = gcb.fissionNumLimit;
+                GlobalCfgBean globalConfig = new Gson().fromJson(bean,GlobalCfgBean.class);
+                fissionNumLimit = globalConfig.fissionNumLimit;
                 runOnUiThread(()->{
                     setTextById(R.id.invite_tip_text,
-                            "拉新"+fissionNumLimit+"人，共享好友每日"+(int)(gcb.fissionCoefficient * 100.0)+"%收益");
+                            "拉新"+fissionNumLimit+"人，共享好友每日"+(int)(globalConfig.fissionCoefficient * 100.0)+"%收益");
                 });
                 // Called only after fissionNumLimit is assigned, so the slot count is known when
                 // the member list is drawn.
@@ -152,9 +152,9 @@ public class EarnTogetherActivity extends BaseActivity {
         // Avatars are looked up by name as tool_friend_avatar1, tool_friend_avatar2, … from the
         // slot position. When none exists, getDrawableId returns -1 and the layout's default image
         // stays.
-        int localhIndex = getDrawableId("tool_friend_avatar"+(position+1));
-        if(localhIndex > 0){
-            avatarImg.setImageDrawable(ContextCompat.getDrawable(getContext(),localhIndex));
+        int avatarId = getDrawableId("tool_friend_avatar"+(position+1));
+        if(avatarId > 0){
+            avatarImg.setImageDrawable(ContextCompat.getDrawable(getContext(),avatarId));
         }
         TextView name_text = convertView.findViewById(R.id.name_text);
         name_text.setText(randomFriendName());
@@ -200,9 +200,9 @@ public class EarnTogetherActivity extends BaseActivity {
         int head_index = (position % 7) + 1;
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_layout_friend_profit,null);
         ImageView avatarImg = convertView.findViewById(R.id.avatar_img);
-        int localhIndex = getDrawableId("tool_friend_avatar"+head_index);
-        if(localhIndex > 0){
-            avatarImg.setImageDrawable(ContextCompat.getDrawable(getContext(),localhIndex));
+        int avatarId = getDrawableId("tool_friend_avatar"+head_index);
+        if(avatarId > 0){
+            avatarImg.setImageDrawable(ContextCompat.getDrawable(getContext(),avatarId));
         }
         TextView name_text = convertView.findViewById(R.id.name_text);
         name_text.setText(randomFriendName());
@@ -257,9 +257,9 @@ public class EarnTogetherActivity extends BaseActivity {
         inviteListLayout = findView(R.id.inviteList_layout);
         profitsLayout = findView(R.id.profits_layout);
         //加载广告
-        int w = ScreenUtils.getScreenWidth(getContext());
+        int adWidth = ScreenUtils.getScreenWidth(getContext());
         bannerAdContainer = findView(R.id.banner_ad_container);
-        AdManager.getInstance().loadBanner(this,bannerAdContainer,w);
+        AdManager.getInstance().loadBanner(this,bannerAdContainer,adWidth);
         AdManager.getInstance().loadNativeAd(this);
     }
     /**
@@ -339,12 +339,12 @@ public class EarnTogetherActivity extends BaseActivity {
 
     /**
      * 获取资源的索引
-     * @param flieName  文件名称
+     * @param fileName  文件名称
      */
-    public int getDrawableId(String flieName)
+    public int getDrawableId(String fileName)
     {
         try {
-            Field field = R.drawable.class.getField(flieName);
+            Field field = R.drawable.class.getField(fileName);
             return field.getInt(null);
         }
         catch (SecurityException ignore) {

@@ -160,8 +160,8 @@ public class HomePageActivity extends BaseActivity {
     private void checkLogin() {
         String deviceImei = UUID.randomUUID().toString().replace("-", "");
         String uin = UserPrefs.instance.getUin();
-        String shortfalls = UserPrefs.instance.getLoginTicket();
-        api.checkLogin(this.tag, deviceImei, uin, shortfalls, new SimpleResponseCallback<BaseDataResult>() {
+        String loginTicket = UserPrefs.instance.getLoginTicket();
+        api.checkLogin(this.tag, deviceImei, uin, loginTicket, new SimpleResponseCallback<BaseDataResult>() {
             @Override
             public void onSuccess(BaseDataResult bsEntity) {
                 AesCipher aes = new AesCipher("YOUR_WX_APP_ID", deviceImei);
@@ -422,13 +422,13 @@ public class HomePageActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxLoginCodeState(WxLoginEventBusModel mWxLoginEventBusModel) {
-        if (EmptyUtils.isEmpty(mWxLoginEventBusModel)) {
+    public void wxLoginCodeState(WxLoginEventBusModel event) {
+        if (EmptyUtils.isEmpty(event)) {
             return;
         }
         // This stored code is what openCashOut checks; wxLogin(true) exchanges it even if a code
         // was stored before.
-        UserPrefs.instance.setWxCode(mWxLoginEventBusModel.code);
+        UserPrefs.instance.setWxCode(event.code);
         showLoading();
         this.needSyncInfo = true;
         wxLogin(true);
@@ -645,8 +645,8 @@ public class HomePageActivity extends BaseActivity {
     }
 
     public void openEarnTogether() {
-        Intent best = new Intent(getContext(), EarnTogetherActivity.class);
-        startActivityForResult(best, reqEarnTogether);
+        Intent intent = new Intent(getContext(), EarnTogetherActivity.class);
+        startActivityForResult(intent, reqEarnTogether);
     }
 
     public void openQianDao() {
@@ -853,14 +853,14 @@ public class HomePageActivity extends BaseActivity {
     }
 
 
-    private void showPermissionDialog(int cachedKey) {
+    private void showPermissionDialog(int key) {
         UsageAccessDialog usageDialog = UsageAccessDialog.newInstance();
         usageDialog.setListener(new UsageAccessDialog.UsageAccessListener() {
             @Override
             public void onClose() {
-                if (cachedKey == 1) loadAppTraffic(1);
-                else if (cachedKey == 2) showRewardVideo(4);
-                else if (cachedKey == 3) openStreamDetail();
+                if (key == 1) loadAppTraffic(1);
+                else if (key == 2) showRewardVideo(4);
+                else if (key == 3) openStreamDetail();
             }
 
             @Override

@@ -45,9 +45,9 @@ public class QianDaoMvvmActivity extends BaseMvvmActivity<ActivityQiandaoMvvmBin
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)title_layout.getLayoutParams();
         // Places the title bar just under the status bar.
         params.topMargin = BarUtils.getStatusBarHeight(this);
-        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) findViewById(R.id.middle_layout).getLayoutParams();
+        ViewGroup.MarginLayoutParams middleParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.middle_layout).getLayoutParams();
         // Places the middle block under the status bar plus the 44dp title bar.
-        params2.topMargin = BarUtils.getStatusBarHeight(this) + SizeUtils.dp2px(this,44);
+        middleParams.topMargin = BarUtils.getStatusBarHeight(this) + SizeUtils.dp2px(this,44);
         //返回
         findViewById(R.id.back_btn).setOnClickListener(v->{
             finish();

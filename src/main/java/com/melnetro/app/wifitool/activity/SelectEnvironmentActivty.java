@@ -68,20 +68,20 @@ public class SelectEnvironmentActivty extends AppCompatActivity {
                 switchEnvironment(checkedId);
             }
         });
-        RadioButton rb1 = select_group.findViewById(R.id.local_rb);
-        RadioButton rb3 = select_group.findViewById(R.id.d_rb);
-        RadioButton rb2 = select_group.findViewById(R.id.online_test_rb);
-        RadioButton rb4 = select_group.findViewById(R.id.online_rb);
+        RadioButton localButton = select_group.findViewById(R.id.local_rb);
+        RadioButton dButton = select_group.findViewById(R.id.d_rb);
+        RadioButton onlineTestButton = select_group.findViewById(R.id.online_test_rb);
+        RadioButton onlineButton = select_group.findViewById(R.id.online_rb);
         if(TextUtils.equals(env,"local")){
-            rb1.setChecked(true);
+            localButton.setChecked(true);
         }else if(TextUtils.equals(env,"d")){
-            rb3.setChecked(true);
+            dButton.setChecked(true);
         } else if(TextUtils.equals(env,"online_test")){
-            rb2.setChecked(true);
+            onlineTestButton.setChecked(true);
         } else if(TextUtils.equals(env,"online")){
-            rb4.setChecked(true);
+            onlineButton.setChecked(true);
         }else{
-            rb1.setChecked(true);
+            localButton.setChecked(true);
         }
         findViewById(R.id.go_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -117,14 +117,14 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     private void loadVersionInfo() {
         api.getVersionInfo(tag + "_donot_relogin", new SimpleResponseCallback<VersionInfoBean>() {
             @Override
-            public void onSuccess(VersionInfoBean builder) {
+            public void onSuccess(VersionInfoBean versionInfo) {
                 SPUtils spUtils = new SPUtils(getContext());
-                spUtils.putString(UpdateKeys.forcedUpdate, builder.constraintUpdate);
-                spUtils.putString(UpdateKeys.downloadUrl, builder.url);
-                spUtils.putString(UpdateKeys.intro, builder.description);
-                spUtils.putString(UpdateKeys.versionName, builder.version);
-                spUtils.putInt(UpdateKeys.versionCode, builder.versionCode);
-                if (TextUtils.equals("1", builder.opentToutiao) || TextUtils.equals("true", builder.opentToutiao)) {
+                spUtils.putString(UpdateKeys.forcedUpdate, versionInfo.constraintUpdate);
+                spUtils.putString(UpdateKeys.downloadUrl, versionInfo.url);
+                spUtils.putString(UpdateKeys.intro, versionInfo.description);
+                spUtils.putString(UpdateKeys.versionName, versionInfo.version);
+                spUtils.putInt(UpdateKeys.versionCode, versionInfo.versionCode);
+                if (TextUtils.equals("1", versionInfo.opentToutiao) || TextUtils.equals("true", versionInfo.opentToutiao)) {
                     runOnUiThread(() -> {
                         setViewVisibility(R.id.splash_container, View.VISIBLE);
                         new Handler().postDelayed(() -> {
@@ -156,9 +156,9 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         String clientKey = UUID.randomUUID().toString().replace("-", "");
         api.connectWifi(tag, clientKey, new SimpleResponseCallback<BaseDataResult>() {
             @Override
-            public void onSuccess(BaseDataResult builder) {
+            public void onSuccess(BaseDataResult result) {
                 AesCipher aesCipher = new AesCipher("", clientKey);
-                String response = aesCipher.decrypt(builder.getEncrypt());
+                String response = aesCipher.decrypt(result.getEncrypt());
                 ConnectResultBean resultBean = new Gson().fromJson(response, ConnectResultBean.class);
                 UserPrefs.instance.setUin(resultBean.tmp_uin);
                 UserPrefs.instance.setSessionKey(clientKey);
@@ -232,16 +232,16 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            layoutParams.width = (int) (1 * getResources().getDisplayMetrics().widthPixels);
+            layoutParams.width = getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = getResources().getDisplayMetrics().heightPixels;
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-            layoutParams.height = (int) (1 * getResources().getDisplayMetrics().heightPixels);
+            layoutParams.height = getResources().getDisplayMetrics().heightPixels;
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-            layoutParams.height = (int) (1 * getResources().getDisplayMetrics().heightPixels);
+            layoutParams.height = getResources().getDisplayMetrics().heightPixels;
         }
         adController = new ATSplashAd(this, adSource, null, this, 5000);
         Map<String, Object> myParams = new HashMap<>();

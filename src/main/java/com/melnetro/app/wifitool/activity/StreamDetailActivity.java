@@ -319,14 +319,14 @@ public class StreamDetailActivity extends BaseActivity {
     private void updatePercentages() {
         // netFlowProgress is a divisor below, so a value of 0 or less skips the calculation.
         if (EmptyUtils.isEmpty(appUseStreams) || netFlowProgress <= 0) return;
-        BigDecimal addGbOut = BigDecimal.ZERO;
+        BigDecimal outBytesTotal = BigDecimal.ZERO;
         double proportion = 1 - netFlowOutInWifiProportion;
         // The loop starts at 1 because position 0 is computed afterwards, from its own bytes plus
         // the share collected here.
         for (int i = 1; i < appUseStreams.size(); i++) {
             AppUseStreamBean appBean = appUseStreams.get(i);
-            BigDecimal streamOutGb = BigDecimal.valueOf(appBean.mobileUsed + appBean.wifiUsed).multiply(BigDecimal.valueOf(netFlowOutInWifiProportion));  //传出wifi合成的流量 单位B
-            addGbOut = addGbOut.add(streamOutGb);
+            BigDecimal streamOutBytes = BigDecimal.valueOf(appBean.mobileUsed + appBean.wifiUsed).multiply(BigDecimal.valueOf(netFlowOutInWifiProportion));  //传出wifi合成的流量 单位B
+            outBytesTotal = outBytesTotal.add(streamOutBytes);
             // Example: 2,048,000 bytes with netFlowOutInWifiProportion 0.2 (proportion 0.8),
             // netFlowProgress 100 and netFlowOutProportion 0.5 gives
             // 2,048,000×0.8/1024/100×100×0.5 = 800. intValue drops any fraction.
@@ -334,10 +334,10 @@ public class StreamDetailActivity extends BaseActivity {
                     .divide(BigDecimal.valueOf(netFlowProgress), 4, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100)).multiply(BigDecimal.valueOf(netFlowOutProportion)).intValue(); //增量百分比
         }
         AppUseStreamBean appBean = appUseStreams.get(0);
-        // Position 0 adds addGbOut, truncated by longValue. For example, 1,024,000 own bytes plus
+        // Position 0 adds outBytesTotal, truncated by longValue. For example, 1,024,000 own bytes plus
         // 409,600 collected, with progress 100 and netFlowProportion 1, gives
         // 1,433,600/1024/100×100 = 1400.
-        appBean.additionPercent = BigDecimal.valueOf(appBean.mobileUsed + appBean.wifiUsed + addGbOut.longValue()).divide(BigDecimal.valueOf(1024)).
+        appBean.additionPercent = BigDecimal.valueOf(appBean.mobileUsed + appBean.wifiUsed + outBytesTotal.longValue()).divide(BigDecimal.valueOf(1024)).
                 divide(BigDecimal.valueOf(netFlowProgress), 4, BigDecimal.ROUND_HALF_UP).multiply(BigDecimal.valueOf(100)).multiply(BigDecimal.valueOf(netFlowProportion)).intValue();   //txt数据单位 KB
         adapter.notifyDataSetChanged();
     }

@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseActivity {
     private void initWebView() {
         LinearLayout contentContainer = findView(R.id.content_layout);
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()
@@ -61,8 +61,8 @@ public class WebViewActivity extends BaseActivity {
         long pageEndTime = System.currentTimeMillis();
         // Example: resumed at 1,000,000 ms and paused at 1,060,000 ms adds 60,000 ms. This is
         // wall-clock time, so a clock change skews it.
-        long gPageTime = pageEndTime - pageStartTime;
-        UserPrefs.instance.addGameOnlineInterval(gPageTime);
+        long pageTime = pageEndTime - pageStartTime;
+        UserPrefs.instance.addGameOnlineInterval(pageTime);
         agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }

@@ -248,24 +248,24 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         // 金币生成进度
         int percent = UserPrefs.instance.getProgressPercent();
 
-        BigDecimal bigA = BigDecimal.valueOf(1);
-        BigDecimal bigB = BigDecimal.valueOf(randomSpeedUp);
+        BigDecimal one = BigDecimal.valueOf(1);
+        BigDecimal tapsToPayout = BigDecimal.valueOf(randomSpeedUp);
         // Each tap adds 1/N rounded to 2 decimals. For example, N = 3 gives 0.33, and three taps
         // add 0.99.
-        BigDecimal divideValue = bigA.divide(bigB, 2, BigDecimal.ROUND_HALF_DOWN);
-        float addF = divideValue.setScale(2, BigDecimal.ROUND_HALF_DOWN).floatValue();
-        addPercent += addF;
+        BigDecimal perTap = one.divide(tapsToPayout, 2, BigDecimal.ROUND_HALF_DOWN);
+        float tapPercent = perTap.setScale(2, BigDecimal.ROUND_HALF_DOWN).floatValue();
+        addPercent += tapPercent;
 
         // The float is widened to double here, so 0.33f becomes 0.33000001311302185. The
         // setScale(2) below trims it back.
-        BigDecimal adds = BigDecimal.valueOf(addPercent);
-        BigDecimal percents = BigDecimal.valueOf(percent);
+        BigDecimal added = BigDecimal.valueOf(addPercent);
+        BigDecimal storedPercent = BigDecimal.valueOf(percent);
 
-        BigDecimal sumBig = percents.add(adds);
-        float sumF = sumBig.setScale(2, BigDecimal.ROUND_HALF_DOWN).floatValue();
+        BigDecimal sum = storedPercent.add(added);
+        float shownPercent = sum.setScale(2, BigDecimal.ROUND_HALF_DOWN).floatValue();
         // String.valueOf(float) drops trailing zeros, so 37.50 shows as "37.5" and 37 shows as
         // "37.0". The span bounds therefore follow text.length().
-        String text = String.valueOf(sumF);
+        String text = String.valueOf(shownPercent);
         SpannableStringBuilder spannableString = new SpannableStringBuilder("金币生成进度\n" + text + "%");
         spannableString.setSpan(new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(R.dimen.fontSize_Info), false), 0, "金币生成进度\n".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new AbsoluteSizeSpan(getContext().getResources().getDimensionPixelSize(R.dimen.fontSize_Huge), false), "金币生成进度\n".length(), "金币生成进度\n".length() + text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -490,13 +490,13 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
 
         // Moves 20 dp left and up in 150 ms, then restarts from 0 on each repeat, which gives a
         // tapping motion.
-        ObjectAnimator rightMove = ObjectAnimator.ofFloat(view, "translationX", 0F, -SizeUtils.dp2px(getContext(), 20));
-        rightMove.setRepeatCount(ObjectAnimator.INFINITE);
+        ObjectAnimator leftMove = ObjectAnimator.ofFloat(view, "translationX", 0F, -SizeUtils.dp2px(getContext(), 20));
+        leftMove.setRepeatCount(ObjectAnimator.INFINITE);
 
         ObjectAnimator topMove = ObjectAnimator.ofFloat(view, "translationY", 0F, -SizeUtils.dp2px(getContext(), 20));
         topMove.setRepeatCount(ObjectAnimator.INFINITE);
 
-        animatorSet.playTogether(rightMove, topMove);
+        animatorSet.playTogether(leftMove, topMove);
         animatorSet.setStartDelay(delay);
         // The duration set on the AnimatorSet overrides the duration of each child animation.
         animatorSet.setDuration(150);
@@ -566,15 +566,15 @@ public class HomeHeadViewHolder extends BaseViewHolder<ItemData> {
         AnimatorSet animatorSet = new AnimatorSet();
 
         // Moves 60 dp left and 150 dp up in 450 ms, then snaps back to the start on each repeat.
-        ObjectAnimator rightAnimator = ObjectAnimator.ofFloat(view, "translationX", 0F, -SizeUtils.dp2px(getContext(), 60));
-        rightAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        ObjectAnimator leftAnimator = ObjectAnimator.ofFloat(view, "translationX", 0F, -SizeUtils.dp2px(getContext(), 60));
+        leftAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 
         ObjectAnimator topAnimator = ObjectAnimator.ofFloat(view, "translationY", 0F, -SizeUtils.dp2px(getContext(), 150));
         topAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 
         animatorSet.setStartDelay(delay);
         animatorSet.setDuration(450);
-        animatorSet.playTogether(rightAnimator, topAnimator);
+        animatorSet.playTogether(leftAnimator, topAnimator);
         animators.add(animatorSet);
         animatorSet.start();
     }

@@ -53,22 +53,22 @@ public class QiandaoViewModel {
     private static View createNewDay(int day, boolean isSigned, boolean hasGift) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_layout_qiandao_day, null);
         ImageView imageView = view.findViewById(R.id.image);
-        ImageView imageView1 = view.findViewById(R.id.gift_icon);
-        ImageView imageView2 = view.findViewById(R.id.line);
+        ImageView giftIcon = view.findViewById(R.id.gift_icon);
+        ImageView lineImage = view.findViewById(R.id.line);
         TextView textView = view.findViewById(R.id.day_text);
         textView.setText(day+"天");
         if (isSigned){
-            imageView1.setVisibility(View.GONE);
-            imageView2.setBackgroundColor(Color.parseColor("#808080"));
+            giftIcon.setVisibility(View.GONE);
+            lineImage.setBackgroundColor(Color.parseColor("#808080"));
             imageView.setSelected(true);
             textView.setSelected(true);
         }else {
             if (hasGift){
-                imageView1.setVisibility(View.VISIBLE);
+                giftIcon.setVisibility(View.VISIBLE);
             }else {
-                imageView1.setVisibility(View.GONE);
+                giftIcon.setVisibility(View.GONE);
             }
-            imageView2.setBackgroundColor(Color.parseColor("#E8E8EA"));
+            lineImage.setBackgroundColor(Color.parseColor("#E8E8EA"));
             imageView.setSelected(false);
             textView.setSelected(false);
         }

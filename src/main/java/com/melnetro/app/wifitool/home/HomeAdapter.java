@@ -23,10 +23,10 @@ import java.util.TimerTask;
 public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
     private HomeHeadViewHolder headerHolder;
     private List<ItemData> items = new ArrayList<>();
-    private TimerTask firstTask;
-    private Timer firstTimer;
-    private Timer secondTimer;
-    private TimerTask secondTask;
+    private TimerTask redPacketTask;
+    private Timer redPacketTimer;
+    private Timer bubbleTimer;
+    private TimerTask bubbleTask;
     /**
      * A Handler built with no Looper uses the Looper of the thread that creates the adapter. Timer
      * ticks fire on Timer threads and are handed to that thread before they touch the header
@@ -40,10 +40,10 @@ public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
             // other value is ignored.
             switch (msg.what) {
                 case 1:
-                    onFirstTick();
+                    onRedPacketTick();
                     break;
                 case 2:
-                    onSecondTick();
+                    onBubbleTick();
                     break;
                 default:
                     break;
@@ -59,13 +59,13 @@ public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
     /**
      * Ticks that arrive before the header has been bound do nothing.
      */
-    private void onFirstTick() {
+    private void onRedPacketTick() {
         if (headerHolder != null) {
             headerHolder.updateRedPacketCountdown();
         }
     }
 
-    private void onSecondTick() {
+    private void onBubbleTick() {
         if (headerHolder != null) {
             headerHolder.updateBubbleCountdown();
         }
@@ -123,9 +123,9 @@ public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
     /**
      * Does nothing until the header holder has been bound.
      */
-    public void setHeaderText(String consumedScores) {
+    public void setHeaderText(String consumedText) {
         if (headerHolder != null) {
-            headerHolder.setConsumedText(consumedScores);
+            headerHolder.setConsumedText(consumedText);
         }
     }
 
@@ -133,38 +133,38 @@ public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
      * Any running timer is cancelled first, so at most one bubble timer is live. A cancelled Timer
      * cannot be scheduled again, so a new one is built each time.
      */
-    public void startSecondTimer() {
-        stopSecondTimer();
-        if (secondTimer != null || secondTask != null) {
+    public void startBubbleTimer() {
+        stopBubbleTimer();
+        if (bubbleTimer != null || bubbleTask != null) {
             return;
         }
-        secondTimer = new Timer();
-        secondTask = new TimerTask() {
+        bubbleTimer = new Timer();
+        bubbleTask = new TimerTask() {
             @Override
             public void run() {
                 messageHandler.sendEmptyMessage(2);
             }
         };
         // First tick after 1 s, then one every 1 s.
-        secondTimer.schedule(secondTask, 1000, 1000);
+        bubbleTimer.schedule(bubbleTask, 1000, 1000);
     }
 
     /**
      * Same restart rule as the bubble timer, used for the red-packet countdown.
      */
-    public void startFirstTimer() {
-        stopFirstTimer();
-        if (firstTimer != null || firstTask != null) {
+    public void startRedPacketTimer() {
+        stopRedPacketTimer();
+        if (redPacketTimer != null || redPacketTask != null) {
             return;
         }
-        firstTimer = new Timer();
-        firstTask = new TimerTask() {
+        redPacketTimer = new Timer();
+        redPacketTask = new TimerTask() {
             @Override
             public void run() {
                 messageHandler.sendEmptyMessage(1);
             }
         };
-        firstTimer.schedule(firstTask, 1000, 1000);
+        redPacketTimer.schedule(redPacketTask, 1000, 1000);
     }
 
     @Override
@@ -176,23 +176,23 @@ public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
             headerHolder.setCountdownCallback(new HomeHeadViewHolder.CountdownCallback() {
                 @Override
                 public void onStart() {
-                    startFirstTimer();
+                    startRedPacketTimer();
                 }
 
                 @Override
                 public void onFinish() {
-                    stopFirstTimer();
+                    stopRedPacketTimer();
                 }
             });
             headerHolder.setProgressCallback(new HomeHeadViewHolder.ProgressCallback() {
                 @Override
                 public void onStart() {
-                    startSecondTimer();
+                    startBubbleTimer();
                 }
 
                 @Override
                 public void onFinish() {
-                    stopSecondTimer();
+                    stopBubbleTimer();
                 }
             });
         }
@@ -203,44 +203,44 @@ public class HomeAdapter extends EfficientRecyclerAdapter<ItemData> {
      * Stops both countdowns and the header's animations. Home calls it when it is destroyed.
      */
     public void stop() {
-        stopFirstTimer();
-        stopSecondTimer();
+        stopRedPacketTimer();
+        stopBubbleTimer();
         if (headerHolder != null) {
             headerHolder.cancelAnimations();
         }
     }
 
-    private void stopSecondTimer() {
-        cancelSecondTimer();
+    private void stopBubbleTimer() {
+        cancelBubbleTimer();
     }
 
-    private void stopFirstTimer() {
-        cancelFirstTimer();
+    private void stopRedPacketTimer() {
+        cancelRedPacketTimer();
     }
 
     /**
      * Cancels both the Timer and its task and clears the fields. Calling it twice, or with nothing
      * running, does nothing more.
      */
-    private void cancelSecondTimer() {
-        if (secondTimer != null) {
-            secondTimer.cancel();
-            secondTimer = null;
+    private void cancelBubbleTimer() {
+        if (bubbleTimer != null) {
+            bubbleTimer.cancel();
+            bubbleTimer = null;
         }
-        if (secondTask != null) {
-            secondTask.cancel();
-            secondTask = null;
+        if (bubbleTask != null) {
+            bubbleTask.cancel();
+            bubbleTask = null;
         }
     }
 
-    private void cancelFirstTimer() {
-        if (firstTimer != null) {
-            firstTimer.cancel();
-            firstTimer = null;
+    private void cancelRedPacketTimer() {
+        if (redPacketTimer != null) {
+            redPacketTimer.cancel();
+            redPacketTimer = null;
         }
-        if (firstTask != null) {
-            firstTask.cancel();
-            firstTask = null;
+        if (redPacketTask != null) {
+            redPacketTask.cancel();
+            redPacketTask = null;
         }
     }
 }

@@ -141,7 +141,7 @@ public class QiandaoViewModel {
     /**
      * Sign-in is requested only from onReward. Closing or failing the video does nothing.
      */
-    public void loadJLAd(){
+    public void showRewardVideo(){
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             @Override
             public void onPlayStart(ATAdInfo ad) {

@@ -44,12 +44,12 @@ public class TurnTableViewModel {
     public final ObservableField<Integer> rewardPos = new ObservableField<>();
 
     private boolean canClickBtn;
-    private int getRewardAmount;
+    private int rewardAmount;
 
     private LuckyDrawCfgEntity rewardEntity;
     private int position=-1;
     private int rewardType;
-    private boolean isJlspClosed=true;//激励视频广告是否播放完成
+    private boolean rewardVideoClosed=true;//激励视频广告是否播放完成
 
 
 
@@ -117,18 +117,18 @@ public class TurnTableViewModel {
      * type 1 spends the video on a draw (updateLuckyDrawTimes(2)). Any other type claims the
      * reward again through receiveReward(2).
      */
-    private void loadJLAd(int type){
+    private void showRewardVideo(int type){
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             private boolean rewarded;
 
             @Override
             public void onPlayStart(ATAdInfo ad) {
-                isJlspClosed=false;
+                rewardVideoClosed=false;
             }
 
             @Override
             public void onClosed(ATAdInfo ad) {
-                isJlspClosed=true;
+                rewardVideoClosed=true;
                 // For video draws whose reply came while the video played, this is where the
                 // spin target is applied. position stays -1 when no prize matched yet.
                 if (position>=0){
@@ -230,11 +230,11 @@ public class TurnTableViewModel {
                        // drawing is enabled again.
                        if (entity.index == bean.prizeIndex){
                            position= rewardList.size()-1-i;
-                           if (type==1 || isJlspClosed){//免费抽奖直接设置指针位置，广告抽奖在广告关闭后再设置
+                           if (type==1 || rewardVideoClosed){//免费抽奖直接设置指针位置，广告抽奖在广告关闭后再设置
                                rewardPos.set(position);
                            }
                            // Consumed by showGetCoinDialog after the spin ends.
-                           getRewardAmount=bean.rewardGold;
+                           rewardAmount=bean.rewardGold;
                            rewardEntity=entity;
                            break;
                        }
@@ -260,7 +260,7 @@ public class TurnTableViewModel {
         if (UserPrefs.instance.getTurntableFreeCount()>0){//免费抽奖次数
             updateLuckyDrawTimes(1);
         }else {
-            loadJLAd(1);
+            showRewardVideo(1);
         }
         canClickBtn=false;
     }
@@ -269,9 +269,9 @@ public class TurnTableViewModel {
     private void showGetCoinDialog(){
         // A zero amount (from the server or already used) or a video still playing suppresses the
         // dialog.
-        if (rewardType==0 || getRewardAmount==0 || !isJlspClosed)
+        if (rewardType==0 || rewardAmount==0 || !rewardVideoClosed)
             return;
-        GetCoinDialog dialog = GetCoinDialog.newInstance(rewardType, getRewardAmount);
+        GetCoinDialog dialog = GetCoinDialog.newInstance(rewardType, rewardAmount);
         dialog.setRewardListener(new GetCoinDialog.RewardListener() {
             @Override
             public void onClose() {
@@ -284,7 +284,7 @@ public class TurnTableViewModel {
                 // Confirming a coin or box reward goes through a reward video. A red bag is
                 // claimed directly.
                 if (TurnTableViewModel.this.rewardType==1 || TurnTableViewModel.this.rewardType==3){
-                    loadJLAd(2);
+                    showRewardVideo(2);
                 }else {
                     receiveReward(1);
                 }
@@ -293,6 +293,6 @@ public class TurnTableViewModel {
         });
         dialog.showDialog(mActivity);
         // Zeroed so one result cannot open a second dialog.
-        this.getRewardAmount=0;
+        this.rewardAmount=0;
     }
 }

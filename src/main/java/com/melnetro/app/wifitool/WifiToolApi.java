@@ -42,15 +42,15 @@ import okhttp3.Response;
 
 /**
  * Client for the app's backend calls. Each method builds a request body and posts it with the
- * caller's token to UrlConfig.cachedUrl plus a path. It then adapts the TypedRequest reply to the
- * caller's SimpleResponseCallback: errors and onFinish are forwarded unchanged, and a reply
+ * caller's request tag to UrlConfig.cachedUrl plus a path. It then adapts the TypedRequest reply
+ * to the caller's SimpleResponseCallback: errors and onFinish are forwarded unchanged, and a reply
  * without the expected payload becomes RequestError(-200, NO_DATA). The class has no fields, so
  * one instance can serve every caller.
  */
 public class WifiToolApi {
 
     //校验登录，参数加密后提交
-    public void checkLogin(String token, String tmpKey, String uin, String loginTicket, final SimpleResponseCallback<BaseDataResult> callback) {
+    public void checkLogin(String requestTag, String tmpKey, String uin, String loginTicket, final SimpleResponseCallback<BaseDataResult> callback) {
 
         // This body is serialized directly with Gson instead of through CommonParams, so only the
         // four keys put here are sent.
@@ -68,7 +68,7 @@ public class WifiToolApi {
         paramJson = RsaUtil.encryptWithBuiltInKey(paramJson);
         // Paths are appended with no leading slash, so UrlConfig.cachedUrl must end with "/". The
         // base URL is read on every call, so a change to it affects only later requests.
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "checklogin", paramJson, new TypedRequest<BaseDataResult>() {
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "checklogin", paramJson, new TypedRequest<BaseDataResult>() {
             @Override
             public void onFailure(RequestError error) {
                 callback.onFailure(error);
@@ -95,7 +95,7 @@ public class WifiToolApi {
 
 
     //连接wifi，参数加密后提交
-    public void connectWifi(String token, String psk, final SimpleResponseCallback<BaseDataResult> callback) {
+    public void connectWifi(String requestTag, String psk, final SimpleResponseCallback<BaseDataResult> callback) {
 
         Map map = new HashMap();
         map.put("psk", psk);
@@ -104,7 +104,7 @@ public class WifiToolApi {
         // As in checkLogin, the psk and appId JSON is encrypted before posting, and the server
         // receives only the ciphertext.
         paramJson = RsaUtil.encryptWithBuiltInKey(paramJson);
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "connect", paramJson, new TypedRequest<BaseDataResult>() {
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "connect", paramJson, new TypedRequest<BaseDataResult>() {
             @Override
             public void onFailure(RequestError error) {
                 callback.onFailure(error);
@@ -129,13 +129,13 @@ public class WifiToolApi {
     }
 
     //检测软件更新
-    public void getVersionInfo(String token, final SimpleResponseCallback<VersionInfoBean> callback) {
+    public void getVersionInfo(String requestTag, final SimpleResponseCallback<VersionInfoBean> callback) {
         HashMap map = new MyParams();
         map.put("appId", "WX_APP_ID_PLACEHOLDER");
         map.put("type", "2");
         // Unlike the other calls, this goes through postJson with a MyParams map instead of a
         // CommonParams raw body, and it carries no timestamp.
-        HttpHelper.postJson(token, UrlConfig.cachedUrl + "sv-app/user/getAppVersionInfo", map, new TypedRequest<DataResult<VersionInfoBean>>() {
+        HttpHelper.postJson(requestTag, UrlConfig.cachedUrl + "sv-app/user/getAppVersionInfo", map, new TypedRequest<DataResult<VersionInfoBean>>() {
             @Override
             public void onFailure(RequestError error) {
                 callback.onFailure(error);
@@ -161,7 +161,7 @@ public class WifiToolApi {
     }
 
     //获取配置
-    public void getConfigInfo(String token, String key, final SimpleResponseCallback<String> callback) {
+    public void getConfigInfo(String requestTag, String key, final SimpleResponseCallback<String> callback) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("key", key);
@@ -170,7 +170,7 @@ public class WifiToolApi {
         // The timestamp query value is in whole seconds, because currentTimeMillis()/1000
         // truncates. For example, 1700000123456 ms gives 1700000123. The checklogin, connect,
         // wxlogin, getInfoCrypt, user and getAppVersionInfo calls carry no timestamp.
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "configinfo/getConfigInfo?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "configinfo/getConfigInfo?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<String>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -197,11 +197,11 @@ public class WifiToolApi {
     }
 
     //登录
-    public void wxLogin(String token, String json, final SimpleResponseCallback<BaseDataResult> callback) {
+    public void wxLogin(String requestTag, String json, final SimpleResponseCallback<BaseDataResult> callback) {
 
         // The json argument is posted exactly as given, neither wrapped in CommonParams nor
         // encrypted, so the caller must build the complete body.
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "wxlogin", json, new TypedRequest<BaseDataResult>() {
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "wxlogin", json, new TypedRequest<BaseDataResult>() {
             @Override
             public void onFailure(RequestError error) {
                 callback.onFailure(error);
@@ -228,12 +228,12 @@ public class WifiToolApi {
 
 
     //领取红包
-    public void receiveRedBag(String token, final SimpleResponseCallback<ReceiveRedbagResBean> callback) {
+    public void receiveRedBag(String requestTag, final SimpleResponseCallback<ReceiveRedbagResBean> callback) {
         // Passing null means no call-specific fields are added; the body is whatever CommonParams
         // produces on its own.
         CommonParams mparam = new CommonParams(null);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "redpack/receiveRedPack?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "redpack/receiveRedPack?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<ReceiveRedbagResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -257,10 +257,10 @@ public class WifiToolApi {
     }
 
     //减少红包等待时间
-    public void reduceRedBagTime(String token, final SimpleResponseCallback<ReduceRedBagTimeResBean> callback) {
+    public void reduceRedBagTime(String requestTag, final SimpleResponseCallback<ReduceRedBagTimeResBean> callback) {
         CommonParams mparam = new CommonParams(null);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "redpack/reduceRedPack?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "redpack/reduceRedPack?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<ReduceRedBagTimeResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -284,10 +284,10 @@ public class WifiToolApi {
     }
 
     //获取提现记录
-    public void getCashRecord(String token, final SimpleResponseCallback<List<CashOverRecord>> callback) {
+    public void getCashRecord(String requestTag, final SimpleResponseCallback<List<CashOverRecord>> callback) {
         CommonParams mparam = new CommonParams(null);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "cash/getCashRecord?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "cash/getCashRecord?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<List<CashOverRecord>>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -314,10 +314,10 @@ public class WifiToolApi {
     }
 
     //签到
-    public void signIn(String token, final SimpleResponseCallback<SignInResBean> callback) {
+    public void signIn(String requestTag, final SimpleResponseCallback<SignInResBean> callback) {
         CommonParams mparam = new CommonParams(null);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "signin/signIn?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "signin/signIn?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<SignInResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -345,7 +345,7 @@ public class WifiToolApi {
     /**
      * 上传视频的信息，附带imei和oaid
      */
-    public void updateVideo(String token, Map<String, Object> map, final SimpleResponseCallback<Boolean> callback) {
+    public void updateVideo(String requestTag, Map<String, Object> map, final SimpleResponseCallback<Boolean> callback) {
 
         // This writes into the caller's map, so the map must be non-null and mutable, and any
         // "imei" or "oaid" already in it is overwritten. When no IMEI can be read, an empty string
@@ -355,7 +355,7 @@ public class WifiToolApi {
         map.put("oaid", UserPrefs.instance.getDeviceOaid());
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "video/updateVideo?timestamp=" + System.currentTimeMillis() / 1000, paramJson,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "video/updateVideo?timestamp=" + System.currentTimeMillis() / 1000, paramJson,
                 new TypedRequest<BaseDataResult>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -381,14 +381,14 @@ public class WifiToolApi {
     }
 
     //提现
-    public void cashOut(String token, int index, final SimpleResponseCallback<DoCashOutResBean> callback) {
+    public void cashOut(String requestTag, int index, final SimpleResponseCallback<DoCashOutResBean> callback) {
         Map<String, Object> map = new HashMap<>();
         // index is an int here, unlike the String index in getRewardGoldGas and
         // receiveRewardGoldGas.
         map.put("index", index);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "cash/cash?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "cash/cash?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<DoCashOutResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -413,10 +413,10 @@ public class WifiToolApi {
 
     //获取自己的裂变信息
 
-    public void getMyRecruitMembers(String token, final SimpleResponseCallback<MyRecruitMemberInfo> callback) {
+    public void getMyRecruitMembers(String requestTag, final SimpleResponseCallback<MyRecruitMemberInfo> callback) {
         CommonParams mparam = new CommonParams(null);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "fission/myRecruitMembers?timestamp=" + System.currentTimeMillis() / 1000,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "fission/myRecruitMembers?timestamp=" + System.currentTimeMillis() / 1000,
                 paramJson, new TypedRequest<BaseDataResult<MyRecruitMemberInfo>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -440,12 +440,12 @@ public class WifiToolApi {
     }
 
     //获取加密串
-    public void getInfoCrypt(String token, final SimpleResponseCallback<BaseDataResult> callback) {
+    public void getInfoCrypt(String requestTag, final SimpleResponseCallback<BaseDataResult> callback) {
         CommonParams mparam = new CommonParams(null);
         String paramJson = mparam.getParamsJson();
         // This call carries no timestamp query. The reply envelope is returned whole, so the
         // caller extracts the data.
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "getInfoCrypt", paramJson,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "getInfoCrypt", paramJson,
                 new TypedRequest<BaseDataResult>() {
 
                     @Override
@@ -474,13 +474,13 @@ public class WifiToolApi {
     /**
      * 更新抽奖次数
      */
-    public void updateLuckyDrawTimes(String token, int luckyDrawType, final SimpleResponseCallback<LuckyDrawTimesResBean> callback) {
+    public void updateLuckyDrawTimes(String requestTag, int luckyDrawType, final SimpleResponseCallback<LuckyDrawTimesResBean> callback) {
         Map<String, Object> map = new HashMap<>();
         // luckyDrawType is sent as given and is not validated in this method.
         map.put("luckyDrawType", luckyDrawType);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "luckydraw/updateLuckyDrawTimes?timestamp=" + System.currentTimeMillis() / 1000,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "luckydraw/updateLuckyDrawTimes?timestamp=" + System.currentTimeMillis() / 1000,
                 paramJson, new TypedRequest<BaseDataResult<LuckyDrawTimesResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -504,7 +504,7 @@ public class WifiToolApi {
     }
 
     //获取自己的信息
-    public void getUserInfo(String token, String uin, String loginTicket, final SimpleResponseCallback<WxUserInfor> callback) {
+    public void getUserInfo(String requestTag, String uin, String loginTicket, final SimpleResponseCallback<WxUserInfor> callback) {
         Map<String, Object> map = new HashMap<>();
         // uin and login_ticket go out through CommonParams here. checkLogin, by contrast, sends
         // the same keys encrypted.
@@ -512,7 +512,7 @@ public class WifiToolApi {
         map.put("login_ticket", loginTicket);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "user", paramJson, new TypedRequest<BaseDataResult<WxUserInfor>>() {
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "user", paramJson, new TypedRequest<BaseDataResult<WxUserInfor>>() {
             @Override
             public void onFailure(RequestError error) {
                 callback.onFailure(error);
@@ -539,14 +539,14 @@ public class WifiToolApi {
     /**
      * 获取到点领取的金币/气泡
      */
-    public void getRewardGoldGas(String token, String index, final SimpleResponseCallback<PassGoldGasResBean> callback) {
+    public void getRewardGoldGas(String requestTag, String index, final SimpleResponseCallback<PassGoldGasResBean> callback) {
         Map<String, Object> map = new HashMap<>();
         // Here index is passed as a String, while cashOut and getDailyTaskReward put an int under
         // the same key.
         map.put("index", index);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "gold/getRewardGoldGas?timestamp=" + System.currentTimeMillis() / 1000,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "gold/getRewardGoldGas?timestamp=" + System.currentTimeMillis() / 1000,
                 paramJson, new TypedRequest<BaseDataResult<PassGoldGasResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -573,13 +573,13 @@ public class WifiToolApi {
      * 幸运大盘点击领取奖励
      */
 
-    public void receiveLuckyDrawReward(String token, int goldReceiveType, final SimpleResponseCallback<ReceiveRewardResBean> callback) {
+    public void receiveLuckyDrawReward(String requestTag, int goldReceiveType, final SimpleResponseCallback<ReceiveRewardResBean> callback) {
         Map<String, Object> map = new HashMap<>();
         // goldReceiveType is passed through unchanged, as it is in the other reward calls.
         map.put("goldReceiveType", goldReceiveType);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "luckydraw/receiveLuckyDrawReward?timestamp=" +
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "luckydraw/receiveLuckyDrawReward?timestamp=" +
                         System.currentTimeMillis() / 1000,
                 paramJson, new TypedRequest<BaseDataResult<ReceiveRewardResBean>>() {
                     @Override
@@ -604,14 +604,14 @@ public class WifiToolApi {
     }
 
     //更新愉快玩耍的时长
-    public void updateGameOnlineTime(String token, int sessionDuration, final SimpleResponseCallback<UpdateGameOnlineTimeResBean>
+    public void updateGameOnlineTime(String requestTag, int sessionDuration, final SimpleResponseCallback<UpdateGameOnlineTimeResBean>
             callback) {
         Map<String, Object> map = new HashMap<>();
         // sessionDuration is sent unchanged as an int, and no check on it is made in this method.
         map.put("sessionDuration", sessionDuration);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "havefun/updateGameOnLineTime?timestamp=" + System.currentTimeMillis() / 1000,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "havefun/updateGameOnLineTime?timestamp=" + System.currentTimeMillis() / 1000,
                 paramJson, new TypedRequest<BaseDataResult<UpdateGameOnlineTimeResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -635,7 +635,7 @@ public class WifiToolApi {
     }
 
     //上传广告日志
-    public void updateAdLog(String token, Map<String, Object> map, final SimpleResponseCallback<Boolean> callback) {
+    public void updateAdLog(String requestTag, Map<String, Object> map, final SimpleResponseCallback<Boolean> callback) {
         // Same as updateVideo: the caller's map must be non-null and mutable. Any existing "imei"
         // or "oaid" is replaced, and an unreadable IMEI becomes an empty string.
         map.put("imei", !StringUtils.isEmpty(PhoneUtils.getIMEI(FrameApplication.getAppContext())) ? PhoneUtils.getIMEI
@@ -643,7 +643,7 @@ public class WifiToolApi {
         map.put("oaid", UserPrefs.instance.getDeviceOaid());
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "video/updateADLog?timestamp=" + System.currentTimeMillis() / 1000,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "video/updateADLog?timestamp=" + System.currentTimeMillis() / 1000,
                 paramJson,
                 new TypedRequest<BaseDataResult>() {
                     @Override
@@ -670,11 +670,11 @@ public class WifiToolApi {
     }
 
     //上报机器信息
-    public void reportMachine(String token, Map<String, Object> map, final SimpleResponseCallback<Boolean> callback) {
+    public void reportMachine(String requestTag, Map<String, Object> map, final SimpleResponseCallback<Boolean> callback) {
         // The caller's map is passed to CommonParams without adding any keys in this method.
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "user/machine?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "user/machine?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<Boolean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -697,7 +697,7 @@ public class WifiToolApi {
     }
 
     //绑定邀请--裂变
-    public void bindInvite(String token, String inviteUin, final SimpleResponseCallback<Boolean> callback) {
+    public void bindInvite(String requestTag, String inviteUin, final SimpleResponseCallback<Boolean> callback) {
 
         Map<String, Object> map = new HashMap<>();
         // inviteUin is sent as given. Because a reply is always reported as success, a rejected
@@ -705,7 +705,7 @@ public class WifiToolApi {
         map.put("inviteUin", inviteUin);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "fission/bindRelation?timestamp=" + System.currentTimeMillis() / 1000,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "fission/bindRelation?timestamp=" + System.currentTimeMillis() / 1000,
                 paramJson, new TypedRequest<BaseDataResult<Boolean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -728,10 +728,10 @@ public class WifiToolApi {
     }
 
     //领取裂变收益
-    public void drawFissionIncome(String token, final SimpleResponseCallback<GetCoinResBean> callback) {
+    public void drawFissionIncome(String requestTag, final SimpleResponseCallback<GetCoinResBean> callback) {
         CommonParams mparam = new CommonParams(null);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "fission/drawFissionIncome?timestamp="
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "fission/drawFissionIncome?timestamp="
                         + System.currentTimeMillis() / 1000, paramJson,
                 new TypedRequest<BaseDataResult<GetCoinResBean>>() {
                     @Override
@@ -756,7 +756,7 @@ public class WifiToolApi {
     }
 
     //更新流量进度
-    public void updateNetFlowProgress(String token, int netFlow, int noWifiNetFlow, int updateType, int gasType, final SimpleResponseCallback<UpdateFlowProgressResBean> callback) {
+    public void updateNetFlowProgress(String requestTag, int netFlow, int noWifiNetFlow, int updateType, int gasType, final SimpleResponseCallback<UpdateFlowProgressResBean> callback) {
         // All four values are sent as given. Nothing in this method checks their range or sign, so
         // callers must pass valid values.
         Map<String, Object> map = new HashMap<>();
@@ -766,7 +766,7 @@ public class WifiToolApi {
         map.put("gasType", gasType);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "gold/updateNetFlowProgress?timestamp="
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "gold/updateNetFlowProgress?timestamp="
                         + System.currentTimeMillis() / 1000, paramJson,
                 new TypedRequest<BaseDataResult<UpdateFlowProgressResBean>>() {
                     @Override
@@ -791,7 +791,7 @@ public class WifiToolApi {
     }
 
     //领取气泡或者金币
-    public void receiveRewardGoldGas(String token, String index, int goldReceiveType, final SimpleResponseCallback<PassGoldGasResBean> callback) {
+    public void receiveRewardGoldGas(String requestTag, String index, int goldReceiveType, final SimpleResponseCallback<PassGoldGasResBean> callback) {
         Map<String, Object> map = new HashMap<>();
         // index is a String here, as in getRewardGoldGas, and is sent next to the int
         // goldReceiveType.
@@ -799,7 +799,7 @@ public class WifiToolApi {
         map.put("goldReceiveType", goldReceiveType);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "gold/receiveRewardGoldGas?timestamp="
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "gold/receiveRewardGoldGas?timestamp="
                         + System.currentTimeMillis() / 1000, paramJson,
                 new TypedRequest<BaseDataResult<PassGoldGasResBean>>() {
                     @Override
@@ -826,13 +826,13 @@ public class WifiToolApi {
     /**
      * 获取每日任务奖励
      */
-    public void getDailyTaskReward(String token, int index, final SimpleResponseCallback<ReceiveTaskRewardResBean> callback) {
+    public void getDailyTaskReward(String requestTag, int index, final SimpleResponseCallback<ReceiveTaskRewardResBean> callback) {
         Map<String, Object> map = new HashMap<>();
         // The index is sent as an int and is not checked in this method.
         map.put("index", index);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "dailytask/getDailyTaskReward?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "dailytask/getDailyTaskReward?timestamp=" + System.currentTimeMillis() / 1000, paramJson, new
                 TypedRequest<BaseDataResult<ReceiveTaskRewardResBean>>() {
                     @Override
                     public void onFailure(RequestError error) {
@@ -857,7 +857,7 @@ public class WifiToolApi {
     /**
      * 每日任务点击领取奖励
      */
-    public void receiveDailyTaskReward(String token, int index, int goldReceiveType, final SimpleResponseCallback<ReceiveTaskRewardResBean>
+    public void receiveDailyTaskReward(String requestTag, int index, int goldReceiveType, final SimpleResponseCallback<ReceiveTaskRewardResBean>
             callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("index", index);
@@ -865,7 +865,7 @@ public class WifiToolApi {
         map.put("goldReceiveType", goldReceiveType);
         CommonParams mparam = new CommonParams(map);
         String paramJson = mparam.getParamsJson();
-        HttpHelper.postRawJson(token, UrlConfig.cachedUrl + "dailytask/receiveDailyTaskReward?timestamp=" + System.currentTimeMillis() / 1000,
+        HttpHelper.postRawJson(requestTag, UrlConfig.cachedUrl + "dailytask/receiveDailyTaskReward?timestamp=" + System.currentTimeMillis() / 1000,
                 paramJson,
                 new TypedRequest<BaseDataResult<ReceiveTaskRewardResBean>>() {
                     @Override

@@ -92,8 +92,8 @@ public class TurntableActivity extends BaseActivity {
     }
 
     private void initViews() {
-        RelativeLayout contentLayout = findView(R.id.title_layout);
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
+        RelativeLayout titleLayout = findView(R.id.title_layout);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
         params.topMargin = BarUtils.getStatusBarHeight(getContext());
 
         adContainer = findView(R.id.ad_container);

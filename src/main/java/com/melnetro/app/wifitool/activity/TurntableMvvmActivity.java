@@ -29,8 +29,8 @@ public class TurntableMvvmActivity extends BaseMvvmActivity<ActivityTurntableMvv
      */
     private void initViews() {
         //trick: 增加布局高度，使其沉浸式状态栏时高度能够正常显示
-        RelativeLayout contentLayout = findView(R.id.title_layout);
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams();
+        RelativeLayout titleLayout = findView(R.id.title_layout);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
         params.topMargin = BarUtils.getStatusBarHeight(getHostContext());
 
         // 广告控件

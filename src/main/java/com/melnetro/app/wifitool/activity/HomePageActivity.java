@@ -1332,7 +1332,7 @@ public class HomePageActivity extends BaseActivity {
             try {
                 PackageInfo packInfo = packageManager.getPackageInfo(packageInfo.packageName, PackageManager.GET_PERMISSIONS);
                 String[] permissions = packInfo.requestedPermissions;
-                if (permissions != null && packageInfo.applicationInfo.uid != 1000) {
+                if (permissions != null && packageInfo.applicationInfo.uid != android.os.Process.SYSTEM_UID) {
                     for (String permission : permissions) {
                         if (permission.equals("android.permission.INTERNET") && !TextUtils.equals("com.melnetro.app.wifitool.yyh", packageInfo.packageName)) {
                             int uid = TrafficStatsHelper.getUid(getContext(), packageInfo.packageName);

@@ -237,9 +237,8 @@ public class StreamDetailActivity extends BaseActivity {
                 String[] permissions = pi.requestedPermissions;
                 // This is null when the package requests no permissions.
                 if (permissions == null) continue;
-                // 1000 is Android's system uid (Process.SYSTEM_UID); packages that share it are
-                // skipped.
-                if (packageInfo.applicationInfo.uid == 1000) continue;
+                // Packages that share Android's system uid are skipped.
+                if (packageInfo.applicationInfo.uid == android.os.Process.SYSTEM_UID) continue;
                 for (String perm : permissions) {
                     // Only the first INTERNET match counts, giving one entry per package. The
                     // package named here is left out and added separately at position 0.

@@ -237,7 +237,7 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailed(AdError dAdError) {
+            public void onFailed(AdError adError) {
 
             }
         });

@@ -28,6 +28,8 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
 import com.blankj.utilcode.utils.BarUtils;
 import com.blankj.utilcode.utils.DeviceUtils;
 import com.blankj.utilcode.utils.EmptyUtils;
@@ -923,7 +925,7 @@ public class HomePageActivity extends BaseActivity {
     public void showRewardVideo(int rewardType) {
         AdManager.getInstance().setRewardListener(new AdManager.RewardListener() {
             @Override
-            public void onReward(com.anythink.core.api.ATAdInfo nativeAd) {
+            public void onReward(ATAdInfo adInfo) {
                 if (rewardType == 2) {
                     speedUpRedbag();
                 } else if (rewardType == 3) {
@@ -942,19 +944,19 @@ public class HomePageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(com.anythink.core.api.AdError failed) {
+            public void onFailed(AdError error) {
                 showToast("视频获取失败，重新尝试");
             }
 
             @Override
-            public void onPlayStart(com.anythink.core.api.ATAdInfo nativeAd) {
+            public void onPlayStart(ATAdInfo adInfo) {
                 // While this is false, showGetCoinDialog returns early and receiveRedbag skips its
                 // animation; onClosed then catches up.
                 rewardDialogClosed = false;
             }
 
             @Override
-            public void onClosed(com.anythink.core.api.ATAdInfo nativeAd) {
+            public void onClosed(ATAdInfo adInfo) {
                 // The flag must be reset before the delayed dialogs below run, or
                 // showGetCoinDialog would return early again. The 200ms delay lets the video close
                 // first.
@@ -1237,7 +1239,7 @@ public class HomePageActivity extends BaseActivity {
         // suppresses a new splash.
         if (container.getChildCount() > 0) return;
         if (dialogShowing || showFull || redbagDialogShown) return;
-        AdManager.getInstance().setCloseListener(nativeAd -> container.removeAllViews());
+        AdManager.getInstance().setCloseListener(adInfo -> container.removeAllViews());
         AdManager.getInstance().showSplashAd(this, container);
     }
 
@@ -1299,17 +1301,17 @@ public class HomePageActivity extends BaseActivity {
         AdManager.getInstance().showFullScreenAd(this);
         AdManager.getInstance().setFullScreenListener(new AdManager.FullScreenListener() {
             @Override
-            public void onError(com.anythink.core.api.AdError nativeAd) {
+            public void onError(AdError error) {
                 showFull = false;
             }
 
             @Override
-            public void onClose(com.anythink.core.api.ATAdInfo nativeAd) {
+            public void onClose(ATAdInfo adInfo) {
                 showFull = false;
             }
 
             @Override
-            public void onFailed(com.anythink.core.api.AdError nativeAd) {
+            public void onFailed(AdError error) {
                 showFull = false;
             }
         });

@@ -244,10 +244,10 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             layoutParams.height = getResources().getDisplayMetrics().heightPixels;
         }
         adController = new ATSplashAd(this, adSource, null, this, 5000);
-        Map<String, Object> myParams = new HashMap<>();
-        myParams.put("key_width", layoutParams.width);
-        myParams.put("key_height", layoutParams.height);
-        adController.setLocalExtra(myParams);
+        Map<String, Object> localExtra = new HashMap<>();
+        localExtra.put("key_width", layoutParams.width);
+        localExtra.put("key_height", layoutParams.height);
+        adController.setLocalExtra(localExtra);
         if (adController.isAdReady()) {
             adController.show(this, splashContainer);
         } else {

@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             return;
         }
         setContentViewWithLoading(R.layout.activity_splash);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         } else {
             resetStatusBarDefault();

@@ -13,21 +13,21 @@ import java.util.Date;
 
 public class CashOverViewHolder extends EfficientViewHolder<CashOverRecord> {
 
-    public CashOverViewHolder(View viewGroup) {
-        super(viewGroup);
+    public CashOverViewHolder(View itemView) {
+        super(itemView);
     }
 
     @Override
-    protected void updateView(Context context, CashOverRecord rd) {
+    protected void updateView(Context context, CashOverRecord record) {
         // 提现金额
-        if (BigDecimal.valueOf(rd.amount).divide(BigDecimal.valueOf(100)).compareTo(BigDecimal.ONE) >=0) {
-            setText(R.id.amount_text, BigDecimal.valueOf(rd.amount).divide(BigDecimal.valueOf(100)).stripTrailingZeros().toPlainString());
+        if (BigDecimal.valueOf(record.amount).divide(BigDecimal.valueOf(100)).compareTo(BigDecimal.ONE) >=0) {
+            setText(R.id.amount_text, BigDecimal.valueOf(record.amount).divide(BigDecimal.valueOf(100)).stripTrailingZeros().toPlainString());
         } else {
-            setText(R.id.amount_text, ""+BigDecimal.valueOf(rd.amount).divide(BigDecimal.valueOf(100)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
+            setText(R.id.amount_text, ""+BigDecimal.valueOf(record.amount).divide(BigDecimal.valueOf(100)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue());
         }
         // 申请日期
-        if (rd.applyTime > 0) {
-            setText(R.id.date_text, DateUtils.formatDate(new Date(rd.applyTime), "yyyy-MM-dd"));
+        if (record.applyTime > 0) {
+            setText(R.id.date_text, DateUtils.formatDate(new Date(record.applyTime), "yyyy-MM-dd"));
         }
 
     }

@@ -16,6 +16,6 @@ public class EmptyViewHolder extends BaseViewHolder<ItemData> {
     }
 
     @Override
-    protected void onBindData(Context context, ItemData ObjectValue) {
+    protected void onBindData(Context context, ItemData item) {
     }
 }

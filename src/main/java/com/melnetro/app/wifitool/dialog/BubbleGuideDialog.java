@@ -23,8 +23,7 @@ import com.melnetro.module.framework.base.BaseDialogFragment;
 public class BubbleGuideDialog extends BaseDialogFragment {
 
     public static BubbleGuideDialog newInstance() {
-        BubbleGuideDialog dialog = new BubbleGuideDialog();
-        return dialog;
+        return new BubbleGuideDialog();
     }
 
     private ConfirmListener confirmListener;
@@ -80,7 +79,7 @@ public class BubbleGuideDialog extends BaseDialogFragment {
         startPulse(bubbleText, 100);
 
         // The listener runs before dismiss. With no listener the tap still closes the dialog.
-        bubbleText.setOnClickListener(view1 -> {
+        bubbleText.setOnClickListener(v -> {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }

@@ -23,8 +23,7 @@ import com.melnetro.module.framework.base.BaseDialogFragment;
 public class GameGuideDialog extends BaseDialogFragment {
 
     public static GameGuideDialog newInstance() {
-        GameGuideDialog dialog = new GameGuideDialog();
-        return dialog;
+        return new GameGuideDialog();
     }
 
     private ConfirmListener confirmListener;
@@ -80,7 +79,7 @@ public class GameGuideDialog extends BaseDialogFragment {
         startPulse(gameImage, 100);
 
         // The listener runs before dismiss. With no listener the tap only closes the dialog.
-        gameImage.setOnClickListener(view1 -> {
+        gameImage.setOnClickListener(v -> {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }

@@ -104,7 +104,7 @@ public class GetCoinDialog extends BaseDialogFragment {
             // 0.02. 50 gives 0.00, which fails the check below, so only the number is shown.
             double money = BigDecimal.valueOf(num).divide(BigDecimal.valueOf(10000), 2, BigDecimal.ROUND_HALF_EVEN).doubleValue();
             if (money >= 0.01) {
-                coinChargeText.setText(numStr + "≈" + (money) + "元");
+                coinChargeText.setText(numStr + "≈" + money + "元");
             } else {
                 coinChargeText.setText(numStr);
             }
@@ -124,7 +124,7 @@ public class GetCoinDialog extends BaseDialogFragment {
         msgText.setText(ssb);
 
         // 关闭
-        view.findViewById(R.id.close_btn).setOnClickListener(view1 -> {
+        view.findViewById(R.id.close_btn).setOnClickListener(v -> {
             if (rewardListener != null) {
                 rewardListener.onClose();
             }
@@ -132,7 +132,7 @@ public class GetCoinDialog extends BaseDialogFragment {
         });
 
         // 取消
-        view.findViewById(R.id.cancel_btn).setOnClickListener(view1 -> {
+        view.findViewById(R.id.cancel_btn).setOnClickListener(v -> {
             if (rewardListener != null) {
                 rewardListener.onClose();
             }
@@ -147,7 +147,7 @@ public class GetCoinDialog extends BaseDialogFragment {
             confirmText.setText("确定");
         }
         RelativeLayout confirmLayout = view.findViewById(R.id.confirm_layout);
-        confirmLayout.setOnClickListener(view12 -> {
+        confirmLayout.setOnClickListener(v -> {
             // Rapid repeat taps are ignored so onConfirm does not fire twice.
             if (CommonUtils.isFastDoubleClick()) return;
             if (rewardListener != null) {
@@ -175,12 +175,12 @@ public class GetCoinDialog extends BaseDialogFragment {
         }
 
         // Banner广告
-        FrameLayout bannerContainer = (FrameLayout) view.findViewById(R.id.banner_container);
+        FrameLayout bannerContainer = view.findViewById(R.id.banner_container);
         // The banner width is 310dp converted to pixels for this screen.
         AdManager.getInstance().loadBanner(getActivity(), bannerContainer, SizeUtils.dp2px(getContext(), 310));
 
         // 信息流广告
-        FrameLayout nativeAdContainer = (FrameLayout) view.findViewById(R.id.native_ad_container);
+        FrameLayout nativeAdContainer = view.findViewById(R.id.native_ad_container);
         // The native ad is requested 500 ms after the views are set up.
         new Handler().postDelayed(() -> AdManager.getInstance().showNativeAd(getContext(), nativeAdContainer), 500);
     }

@@ -23,8 +23,7 @@ import com.melnetro.module.framework.base.BaseDialogFragment;
 public class RedbagTimeGuideDialog extends BaseDialogFragment {
 
     public static RedbagTimeGuideDialog newInstance() {
-        RedbagTimeGuideDialog dialog = new RedbagTimeGuideDialog();
-        return dialog;
+        return new RedbagTimeGuideDialog();
     }
 
     private ConfirmListener confirmListener;
@@ -81,7 +80,7 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
         startPulse(countdownText, 100);
 
         // The listener runs before dismiss. With no listener the tap still closes the dialog.
-        countdownText.setOnClickListener(view1 -> {
+        countdownText.setOnClickListener(v -> {
             if (confirmListener != null) {
                 confirmListener.onConfirm();
             }

@@ -2,6 +2,7 @@ package com.melnetro.app.wifitool.dialog;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -55,10 +57,10 @@ public class GetCoinDialog extends BaseDialogFragment {
     }
 
     public void showDialog(FragmentActivity fragmentActivity) {
-        FragmentManager ft = fragmentActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         if (!fragmentActivity.isFinishing() && !isAdded()) {
             try {
-                show(ft, fragmentTag);
+                show(fragmentManager, fragmentTag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -74,7 +76,7 @@ public class GetCoinDialog extends BaseDialogFragment {
     }
 
     /**
-     * The dialog and its window exist by onStart. -1, -1 means match parent in both directions,
+     * The dialog and its window exist by onStart. The window fills the screen in both directions,
      * and the area behind is dimmed to 70%.
      */
     @Override
@@ -84,7 +86,7 @@ public class GetCoinDialog extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.dimAmount = 0.7f;
                 window.setAttributes(lp);
@@ -187,16 +189,16 @@ public class GetCoinDialog extends BaseDialogFragment {
 
     /**
      * Scale runs 1.2 to 1 to 1.2, so each repeat starts where the last one ended. A repeat count
-     * of -1 loops until the view goes, and the set's 800 ms duration applies to each child.
+     * of INFINITE loops until the view goes, and the set's 800 ms duration applies to each child.
      */
     private void startPulse(final View view, int startDelay) {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view,
                 "scaleX", new float[] { 1.2f, 1f, 1.2f });
-        animatorX.setRepeatCount(-1);
+        animatorX.setRepeatCount(ValueAnimator.INFINITE);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(view,
                 "scaleY", new float[] { 1.2f, 1f, 1.2f });
-        animatorY.setRepeatCount(-1);
+        animatorY.setRepeatCount(ValueAnimator.INFINITE);
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);
         set.setDuration(800);

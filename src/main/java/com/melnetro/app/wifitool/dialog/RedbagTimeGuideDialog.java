@@ -2,9 +2,11 @@ package com.melnetro.app.wifitool.dialog;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -37,10 +39,10 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
      * swallowed and the dialog does not appear.
      */
     public void showDialog(FragmentActivity fragmentActivity) {
-        FragmentManager ft = fragmentActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         if (!fragmentActivity.isFinishing() && !isAdded()) {
             try {
-                show(ft, fragmentTag);
+                show(fragmentManager, fragmentTag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -54,7 +56,7 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
     }
 
     /**
-     * The window exists by onStart. -1, -1 fills the screen in both directions, and the area
+     * The window exists by onStart. It fills the screen in both directions, and the area
      * behind is dimmed to 70%.
      */
     @Override
@@ -64,7 +66,7 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.dimAmount = 0.7f;
                 window.setAttributes(lp);
@@ -100,10 +102,10 @@ public class RedbagTimeGuideDialog extends BaseDialogFragment {
         AnimatorSet set = new AnimatorSet();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(view,
                 "scaleX", new float[] { 1.3f, 1f, 1.3f });
-        animatorX.setRepeatCount(-1);
+        animatorX.setRepeatCount(ValueAnimator.INFINITE);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(view,
                 "scaleY", new float[] { 1.3f, 1f, 1.3f });
-        animatorY.setRepeatCount(-1);
+        animatorY.setRepeatCount(ValueAnimator.INFINITE);
         set.setInterpolator(new DecelerateInterpolator());
         set.playTogether(animatorX, animatorY);
         set.setStartDelay(startDelay);

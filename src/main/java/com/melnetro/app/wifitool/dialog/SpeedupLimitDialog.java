@@ -40,10 +40,10 @@ public class SpeedupLimitDialog extends BaseDialogFragment {
      * for example after the activity state is saved, the dialog just does not appear.
      */
     public void showDialog(FragmentActivity fragmentActivity) {
-        FragmentManager ft = fragmentActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         if (!fragmentActivity.isFinishing() && !isAdded()) {
             try {
-                show(ft, fragmentTag);
+                show(fragmentManager, fragmentTag);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -35,8 +35,7 @@ public class MaskPierceView extends View {
 
     public MaskPierceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // -1 is MATCH_PARENT in both directions.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.setLayoutParams(layoutParams);
         // Real metrics include the system bars, so the bitmaps cover the whole display.
         if (screenWidth == 0) {

@@ -33,7 +33,7 @@ public class RoundProgressBarView extends View {
     private int centerX;
     private int centerY;
     private int strokeWidth;
-    private int sweepAngle = 1;
+    private int startAngle = 1;
     private Bitmap bitmap;
     private float radiusInset;
     private Matrix matrix;
@@ -96,19 +96,19 @@ public class RoundProgressBarView extends View {
         canvas.drawCircle(centerX, centerY, centerX - strokeWidth - radiusInset, ringPaint);
 
 
-        int a = Color.parseColor("#00000000");
-        int b = Color.parseColor("#ffffff");
+        int startColor = Color.parseColor("#00000000");
+        int endColor = Color.parseColor("#ffffff");
         // The gradient runs from transparent to white around the centre, so the arc fades in along
         // its sweep.
-        int ds[] = new int[]{a, b};
-        sweepGradient = new SweepGradient(centerX, centerY, ds, null);
+        int[] colors = new int[]{startColor, endColor};
+        sweepGradient = new SweepGradient(centerX, centerY, colors, null);
         //梯度渲染矩阵
 
 
         Matrix matrix = new Matrix();
         // Rotating the gradient by the same angle as the arc start keeps the fade attached to the
         // arc.
-        matrix.setRotate(sweepAngle, centerX, centerY);
+        matrix.setRotate(startAngle, centerX, centerY);
         sweepGradient.setLocalMatrix(matrix);
         arcPaint.setShader(sweepGradient);
 
@@ -116,15 +116,15 @@ public class RoundProgressBarView extends View {
         // white wraps back to transparent.
         canvas.drawArc(
                 new RectF(strokeWidth + 0 + radiusInset, strokeWidth + 0 + radiusInset, viewWidth - strokeWidth - radiusInset, viewHeight - strokeWidth - radiusInset),
-                sweepAngle + 2,
+                startAngle + 2,
                 350,
                 false,
                 arcPaint
         );
         // Steps go 1, 6, … 356, then 361 wraps to 1. That is 72 frames per turn.
-        sweepAngle += 5;
-        if (sweepAngle >= 360)
-            sweepAngle = 1;
+        startAngle += 5;
+        if (startAngle >= 360)
+            startAngle = 1;
         //持续重绘，形成旋转动画
         postInvalidateDelayed(10);
 

@@ -81,8 +81,8 @@ public class TurntableView extends View {
         animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(durationMs);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(a -> {
-            rotateDegree = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            rotateDegree = (float) animation.getAnimatedValue();
             invalidate();
         });
         animator.addListener(new AnimatorListenerAdapter() {

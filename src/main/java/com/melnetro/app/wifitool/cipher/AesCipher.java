@@ -58,20 +58,20 @@ public class AesCipher {
         byte[] paddingBytes = Padding.paddingBytes(bytes.size());
         bytes.append(paddingBytes);
 
-        byte[] needEncodeBytes = bytes.toByteArray();
+        byte[] plainBytes = bytes.toByteArray();
 
         String encryptedstr = null;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            SecretKeySpec key_spec = new SecretKeySpec(aesKey.getBytes(), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(aesKey.getBytes(), "AES");
             // Only the first 16 bytes of ivStr are used; randomString yields exactly 16 ASCII
             // bytes.
             IvParameterSpec iv = new IvParameterSpec(ivStr.getBytes(utf8), 0, 16);
-            cipher.init(Cipher.ENCRYPT_MODE, key_spec, iv);
-            byte[] cbt = cipher.doFinal(needEncodeBytes);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
+            byte[] cipherBytes = cipher.doFinal(plainBytes);
             // Cipher text is returned as hex; on failure the returned string is an error message
             // instead.
-            encryptedstr = HexUtil.toHex(cbt);
+            encryptedstr = HexUtil.toHex(cipherBytes);
         } catch (Exception e) {
             Log.e(logTag, e.getMessage());
             encryptedstr = "加密失败：" + e.getMessage();
@@ -81,7 +81,6 @@ public class AesCipher {
 
     public String decrypt(String encrypted) {
         try {
-            String log = "[StartDecode] encrypt=" + encrypted;
             // Decoded layout: 16-char IV, cipher text, then a 64-char hex HMAC-SHA256 of the
             // cipher text keyed by aesKey. Input under 80 chars throws here and yields null.
             byte[] dataBytes = Base64.decode(encrypted, Base64.DEFAULT);
@@ -91,14 +90,13 @@ public class AesCipher {
             int length = cipherText.length();
             String hmac = encryptedStr.substring(16 + length);
             // 验证 hmac
-            String compute_hmac = HmacUtil.hmacSha256(aesKey, cipherText);
+            String computedHmac = HmacUtil.hmacSha256(aesKey, cipherText);
             // A failed HMAC check returns an empty string, distinct from null for malformed input.
-            if (!compute_hmac.equalsIgnoreCase(hmac)) {
+            if (!computedHmac.equalsIgnoreCase(hmac)) {
                 return "";
             }
             // 对密文进行 aes 解密
-            String result = aesDecrypt(cipherText, ivstr.getBytes());
-            return result;
+            return aesDecrypt(cipherText, ivstr.getBytes());
         }catch (Exception e) {
             Log.e(logTag, e.getMessage());
             return null;
@@ -134,9 +132,9 @@ public class AesCipher {
         try {
             // 设置解密模式为AES的CBC模式
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            SecretKeySpec key_spec = new SecretKeySpec(aesKey.getBytes(), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(aesKey.getBytes(), "AES");
             IvParameterSpec iv = new IvParameterSpec(ivstr);
-            cipher.init(Cipher.DECRYPT_MODE, key_spec, iv);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
             // 使用BASE64对密文进行解码
             byte[] encrypted = Base64.decode(text, Base64.DEFAULT);
             // 解密
@@ -146,14 +144,14 @@ public class AesCipher {
             throw new AesException(-40007);
         }
 
-        String xmlContent, appIdOut;
+        String content, appIdOut;
         try {
             // 去除补位字符
             byte[] bytes = Padding.removePadding(original);
             // 分离16位随机字符串、明文和appId
-            int xmlLength = bytes.length - 16 - appId.length();
-            xmlContent = new String(Arrays.copyOfRange(bytes, 16, 16 + xmlLength), utf8);
-            appIdOut = new String(Arrays.copyOfRange(bytes, 16 + xmlLength, bytes.length), utf8);
+            int contentLength = bytes.length - 16 - appId.length();
+            content = new String(Arrays.copyOfRange(bytes, 16, 16 + contentLength), utf8);
+            appIdOut = new String(Arrays.copyOfRange(bytes, 16 + contentLength, bytes.length), utf8);
         } catch (Exception e) {
             e.printStackTrace();
             throw new AesException(-40008);
@@ -163,7 +161,7 @@ public class AesCipher {
         if (!appIdOut.equals(appId)) {
             throw new AesException(-40005);
         }
-        return xmlContent;
+        return content;
     }
 
     /**

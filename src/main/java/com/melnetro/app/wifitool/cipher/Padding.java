@@ -8,14 +8,12 @@ public class Padding {
     static int blockSize = 32;
 
     public static byte[] removePadding(byte[] decrypted) {
-        byte[] rs = decrypted;
-        byte padBites = decrypted[rs.length-1];
+        byte padCount = decrypted[decrypted.length-1];
         // A last byte outside 1..32 means no padding; an empty array throws.
-        if (padBites < 1 ||  padBites > blockSize) {
-            padBites = 0;
+        if (padCount < 1 ||  padCount > blockSize) {
+            padCount = 0;
         }
-        byte[] temp = Arrays.copyOfRange(decrypted, 0, rs.length - padBites);
-        return temp;
+        return Arrays.copyOfRange(decrypted, 0, decrypted.length - padCount);
     }
 
     public static byte[] paddingBytes(int count) {
@@ -34,8 +32,7 @@ public class Padding {
     }
 
     static char toByteChar(int i) {
-        char ch = (char) (byte) (i & 0xff);
-        return ch;
+        return (char) (byte) (i & 0xff);
     }
 
 

@@ -50,11 +50,11 @@ public class RsaUtil {
 
 
     /**
-     * decrypt must turn deviceKey into X.509 SubjectPublicKeyInfo bytes; any other encoding
+     * decodeBase64 must turn deviceKey into X.509 SubjectPublicKeyInfo bytes; any other encoding
      * throws.
      */
     public static PublicKey parsePublicKey(String deviceKey) throws Exception {
-        X509EncodedKeySpec spec = new X509EncodedKeySpec(decrypt(deviceKey));
+        X509EncodedKeySpec spec = new X509EncodedKeySpec(decodeBase64(deviceKey));
         KeyFactory kf = KeyFactory.getInstance(algorithm, provider);
         return kf.generatePublic(spec);
     }
@@ -65,7 +65,7 @@ public class RsaUtil {
      * for one PKCS#1 block.
      */
     public static String encryptWithBuiltInKey(String text) {
-        String log = "";
+        String encrypted = "";
         try {
             // 内置的 RSA 公钥
             String pubkey = AppConstants.publicKey;
@@ -76,13 +76,12 @@ public class RsaUtil {
             Cipher cipher=Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] data = cipher.doFinal(text.getBytes(charsetName));
-            String password = Base64.encodeToString(data, Base64.DEFAULT);
-            log = password;
+            encrypted = Base64.encodeToString(data, Base64.DEFAULT);
         } catch (Exception e){
             e.printStackTrace();
-            log = "";
+            encrypted = "";
         }
-        return log;
+        return encrypted;
     }
 
 
@@ -93,11 +92,10 @@ public class RsaUtil {
     public static byte[] encryptWithKey(String text, PublicKey key) throws Exception {
         Cipher cipher=Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] data = cipher.doFinal(text.getBytes(charsetName));
-        return data;
+        return cipher.doFinal(text.getBytes(charsetName));
     }
 
-    public static byte[] decrypt(String text) throws Exception {
+    public static byte[] decodeBase64(String text) throws Exception {
         return new StringDecoder().decode(text);
     }
 

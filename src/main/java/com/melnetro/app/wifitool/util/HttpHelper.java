@@ -69,7 +69,7 @@ public class HttpHelper {
         callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.INNER.value()));
     }
 
-    public static <T> void post2(String requestTag, String url, HashMap formFields, RequestCallback<T> callback) {
+    public static <T> void post(String requestTag, String url, HashMap formFields, RequestCallback<T> callback) {
         postFilesAsync(requestTag, url, formFields, null, null, CacheMode.DEFAULT, callback);
     }
 
@@ -77,7 +77,7 @@ public class HttpHelper {
         postJsonAsync(requestTag, url, formFields, null, null, cacheMode, callback);
     }
 
-    public static <T> void get2(String requestTag, String url, HashMap<String, String> params, RequestCallback<T> callback) {
+    public static <T> void get(String requestTag, String url, HashMap<String, String> params, RequestCallback<T> callback) {
         get3(requestTag, url, params, CacheMode.DEFAULT, callback);
     }
 
@@ -251,8 +251,8 @@ public class HttpHelper {
         StringBuilder sb = new StringBuilder();
         if (params != null && !params.isEmpty()) {
             for (Object entry : params.keySet()) {
-                String str = "token".equals(entry) ? "***" : "" + params.get(entry);
-                sb.append(entry).append("=").append(str).append("&");
+                String value = "token".equals(entry) ? "***" : "" + params.get(entry);
+                sb.append(entry).append("=").append(value).append("&");
             }
         }
         if (sb.length() > 0) {
@@ -278,17 +278,16 @@ public class HttpHelper {
      * even on an HTTP error status. Every other branch except the relogin one ends in onFinish.
      */
     private static <T> void handleResponse(String method, String requestTag, String url, HashMap params, Call call, Response response, String body, RequestCallback<T> callback) {
-        String str = body;
         String str2 = !TextUtils.isEmpty(body) ? body : "";
         Logger.d(str2);
         if (callback.getParser().getType() == String.class) {
-            callback.onSuccess((T) str, call, response);
+            callback.onSuccess((T) body, call, response);
             callback.onFinish();
             return;
         }
         BaseDataResult resultBody = null;
         try {
-            resultBody = (BaseDataResult) JsonUtils.fromJson(str, callback.getParser().getType());
+            resultBody = (BaseDataResult) JsonUtils.fromJson(body, callback.getParser().getType());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -306,74 +305,73 @@ public class HttpHelper {
             // HTTP 401 replaces the server's code and message with 401 and REQUEST_ERROR. Any
             // other status keeps the body's code, and a missing message is sent as "".
             if (response == null || response.code() != 401) {
-                callback.onFailure(new HttpError(resultBody.getCode(), !TextUtils.isEmpty(resultBody.getMessage()) ? resultBody.getMessage() : "", str));
-                callback.onError(new HttpError(resultBody.getCode(), !TextUtils.isEmpty(resultBody.getMessage()) ? resultBody.getMessage() : "", str));
+                callback.onFailure(new HttpError(resultBody.getCode(), !TextUtils.isEmpty(resultBody.getMessage()) ? resultBody.getMessage() : "", body));
+                callback.onError(new HttpError(resultBody.getCode(), !TextUtils.isEmpty(resultBody.getMessage()) ? resultBody.getMessage() : "", body));
             } else {
-                callback.onFailure(new HttpError(401, ERROR.REQUEST_ERROR.value(), str));
-                callback.onError(new HttpError(401, ERROR.REQUEST_ERROR.value(), str));
+                callback.onFailure(new HttpError(401, ERROR.REQUEST_ERROR.value(), body));
+                callback.onError(new HttpError(401, ERROR.REQUEST_ERROR.value(), body));
             }
             callback.onFinish();
         } else {
             // With no parsed body, the HTTP status is reported, or -200 when there is no response
             // object.
-            callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), str));
-            callback.onError(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), str));
+            callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), body));
+            callback.onError(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value(), body));
             callback.onFinish();
         }
     }
 
     /**
-     * str3 is sent verbatim as the JSON body. No token is added, nothing is logged, and
+     * json is sent verbatim as the JSON body. No token is added, nothing is logged, and
      * handleResponse gets the body as its only param, for a relogin to send it again.
      */
-    public static <T> void postRawJson(final String str, final String str2, String str3, RequestCallback<T> callback) {
-        new OkHttpClient().newCall(new Request.Builder().url(str2).method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str3)).build()).enqueue(new Callback() {
+    public static <T> void postRawJson(final String requestTag, final String url, String json, RequestCallback<T> callback) {
+        new OkHttpClient().newCall(new Request.Builder().url(url).method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException error) {
                 callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
                 callback.onFinish();
-                Log.e(str, error.getMessage());
+                Log.e(requestTag, error.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                HttpHelper.handleResponse("RAWJSON", str, str2, new HashMap<>(Collections.singletonMap("rawJson", str3)), call, response, response.body().string(), callback);
+                HttpHelper.handleResponse("RAWJSON", requestTag, url, new HashMap<>(Collections.singletonMap("rawJson", json)), call, response, response.body().string(), callback);
             }
         });
     }
 
-    public static <T> void postFile(final String str, final String str2, final HashMap hashMap, String str3, File file, RequestCallback<T> callback) {
-        logRequest("POST", str2, hashMap);
-        MultipartBody.Builder type = new MultipartBody.Builder().setType(MultipartBody.FORM);
+    public static <T> void postFile(final String requestTag, final String url, final HashMap params, String fileKey, File file, RequestCallback<T> callback) {
+        logRequest("POST", url, params);
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody body = file != null && file.exists() ?
                 RequestBody.create(MediaType.parse("image/*"), file) :
                 RequestBody.create(MediaType.parse("application/octet-stream"), "");
 
-        type.addFormDataPart(str3, file != null && file.exists() ? file.getName() : "", body);
-        if (hashMap != null) {
-            for (Map.Entry entry : (Set<Map.Entry>)hashMap.entrySet()) {
+        form.addFormDataPart(fileKey, file != null && file.exists() ? file.getName() : "", body);
+        if (params != null) {
+            for (Map.Entry entry : (Set<Map.Entry>)params.entrySet()) {
                 String key = (String) entry.getKey();
-                String str4 = (String) entry.getValue();
-                String entryText = "key==" + key + "value==" + str4;
-                type.addFormDataPart(key, str4);
+                String value = (String) entry.getValue();
+                form.addFormDataPart(key, value);
             }
         }
         // Authenticates with the Authorization header from UserPrefs, not a token query parameter.
         new OkHttpClient().newCall(new Request.Builder()
-                .post(type.build())
-                .url(str2)
+                .post(form.build())
+                .url(url)
                 .header("Authorization", UserPrefs.instance.getAuthorization())
                 .build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException error) {
                 callback.onFailure(new HttpError(-200, ERROR.INNER.value()));
                 callback.onFinish();
-                Log.e(str, error.getMessage());
+                Log.e(requestTag, error.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                HttpHelper.handleResponse("FILE", str, str2, upload(hashMap, str3, file), call, response, response.body().string(), callback);
+                HttpHelper.handleResponse("FILE", requestTag, url, upload(params, fileKey, file), call, response, response.body().string(), callback);
             }
         });
     }
@@ -414,9 +412,8 @@ public class HttpHelper {
     private static String appendToken(String url, HashMap<String, String> params) {
         if (params != null) {
             if (url.contains("?")) {
-                String string = url;
-                if (!string.contains("?token=") || !string.contains("&token=")) {
-                    url = string + "&token=" + (!TextUtils.isEmpty(params.get("token")) ? params.get("token") : "");
+                if (!url.contains("?token=") || !url.contains("&token=")) {
+                    url = url + "&token=" + (!TextUtils.isEmpty(params.get("token")) ? params.get("token") : "");
                 }
             } else {
                 url = url + "?token=" + (!TextUtils.isEmpty(params.get("token")) ? params.get("token") : "");
@@ -442,35 +439,35 @@ public class HttpHelper {
      * skip relogin on the resent request, so a second code 6 fails instead of looping. Any other
      * method string resends nothing.
      */
-    private static <T> void retryWithToken(final String str, final String str2, final String str3, final HashMap hashMap, final Response response, final RequestCallback<T> callback) {
-        new ReloginTask().executeOnExecutor(executor, str2, str3, hashMap, new SimpleResponseCallback<DataResult>() {
+    private static <T> void retryWithToken(final String method, final String requestTag, final String url, final HashMap params, final Response response, final RequestCallback<T> callback) {
+        new ReloginTask().executeOnExecutor(executor, requestTag, url, params, new SimpleResponseCallback<DataResult>() {
             @Override
             public void onSuccess(DataResult dataResult) {
                 // The fresh token is written into the caller's own map. The resent request uses
                 // DEFAULT cache mode, and only an upload sends its files again.
-                hashMap.put("token", UserPrefs.instance.getToken());
-                if (TextUtils.equals("GET", str)) {
-                    HttpHelper.get2(str2 + "_retry", str3, hashMap, callback);
-                } else if (TextUtils.equals("POSTJSON", str)) {
-                    HttpHelper.postJson(str2 + "_retry", str3, hashMap, callback);
-                } else if (TextUtils.equals("POST", str)) {
-                    HttpHelper.post2(str2 + "_retry", str3, hashMap, callback);
-                } else if (TextUtils.equals("RAWJSON", str)) {
-                    HttpHelper.postRawJson(str2 + "_retry", str3, (String) hashMap.get("rawJson"), callback);
-                } else if (TextUtils.equals("FILE", str) || TextUtils.equals("FILES", str)) {
+                params.put("token", UserPrefs.instance.getToken());
+                if (TextUtils.equals("GET", method)) {
+                    HttpHelper.get(requestTag + "_retry", url, params, callback);
+                } else if (TextUtils.equals("POSTJSON", method)) {
+                    HttpHelper.postJson(requestTag + "_retry", url, params, callback);
+                } else if (TextUtils.equals("POST", method)) {
+                    HttpHelper.post(requestTag + "_retry", url, params, callback);
+                } else if (TextUtils.equals("RAWJSON", method)) {
+                    HttpHelper.postRawJson(requestTag + "_retry", url, (String) params.get("rawJson"), callback);
+                } else if (TextUtils.equals("FILE", method) || TextUtils.equals("FILES", method)) {
                     // An upload's own params take the token
-                    HashMap params = (HashMap) hashMap.get("params");
-                    params.put("token", hashMap.get("token"));
-                    if (TextUtils.equals("FILE", str)) {
-                        HttpHelper.postFile(str2 + "_retry", str3, params, (String) hashMap.get("fileKey"), (File) hashMap.get("files"), callback);
+                    HashMap uploadParams = (HashMap) params.get("params");
+                    uploadParams.put("token", params.get("token"));
+                    if (TextUtils.equals("FILE", method)) {
+                        HttpHelper.postFile(requestTag + "_retry", url, uploadParams, (String) params.get("fileKey"), (File) params.get("files"), callback);
                     } else {
-                        HttpHelper.postFiles(str2 + "_retry", str3, params, (String) hashMap.get("fileKey"), (List<File>) hashMap.get("files"), callback);
+                        HttpHelper.postFiles(requestTag + "_retry", url, uploadParams, (String) params.get("fileKey"), (List<File>) params.get("files"), callback);
                     }
                 }
             }
 
             @Override
-            public void onFailure(RequestError cError) {
+            public void onFailure(RequestError error) {
                 // A failed relogin reports the original response's HTTP status, or -200 without
                 // one.
                 callback.onFailure(new HttpError(response != null ? response.code() : -200, ERROR.REQUEST_ERROR.value()));

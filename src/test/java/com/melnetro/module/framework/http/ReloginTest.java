@@ -195,7 +195,7 @@ public class ReloginTest {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{\"token\":\"T2\",\"usersGuid\":\"g1\"}}"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
         Recorder helper = new Recorder();
-        HttpHelper.get2("tag", Constants.cachedUrl + "list", params, helper);
+        HttpHelper.get("tag", Constants.cachedUrl + "list", params, helper);
         helper.await();
         assertEquals("/list?page=2", take().getPath());
         take();
@@ -203,7 +203,7 @@ public class ReloginTest {
         server.enqueue(new MockResponse().setBody("{\"code\":6}"));
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
         Recorder bare = new Recorder();
-        HttpHelper.get2("tag", Constants.cachedUrl + "list", null, bare);
+        HttpHelper.get("tag", Constants.cachedUrl + "list", null, bare);
         bare.await();
         take();
         assertEquals("/list?token=T2", take().getPath());

@@ -23,17 +23,17 @@ public class CommonUtils {
      * parses to 0 only for the threshold test.
      */
     public static String formatCount(String s) {
-        int parseInt;
+        int count;
         try {
-            parseInt = Integer.parseInt(s);
-        } catch (NumberFormatException e2) {
-            e2.printStackTrace();
-            parseInt = 0;
+            count = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            count = 0;
         }
-        int i = parseInt / 10000;
-        if (i > 0) {
+        int tenThousands = count / 10000;
+        if (tenThousands > 0) {
             // %04d keeps the remainder's leading zeros: 120500 becomes "12.0500", not "12.500".
-            s = com.melnetro.module.framework.util.CommonUtils.formatTwoDecimals(i + "." + String.format(Locale.US, "%04d", parseInt % 10000));
+            s = com.melnetro.module.framework.util.CommonUtils.formatTwoDecimals(tenThousands + "." + String.format(Locale.US, "%04d", count % 10000));
             // Drops a ".00" ending, otherwise one trailing zero: "12.00" gives "12", "12.50" gives
             // "12.5".
             s = s.endsWith(".00") ? s.substring(0, s.indexOf(".00")) : s.endsWith("0") ? s.substring(0, s.lastIndexOf("0")) : s;
@@ -59,10 +59,9 @@ public class CommonUtils {
         return properties;
     }
 
-    public static double roundDouble(Double d2, int i) {
-        // Rounding mode 4 is ROUND_HALF_UP. new BigDecimal(double) keeps the exact binary value,
-        // so 2.675 to 2 places gives 2.67.
-        return Double.parseDouble(new BigDecimal(d2.doubleValue()).setScale(i, 4).toString());
+    public static double roundDouble(Double value, int scale) {
+        // new BigDecimal(double) keeps the exact binary value, so 2.675 to 2 places gives 2.67.
+        return Double.parseDouble(new BigDecimal(value.doubleValue()).setScale(scale, BigDecimal.ROUND_HALF_UP).toString());
     }
 
     /**
@@ -92,61 +91,57 @@ public class CommonUtils {
      * Splits seconds into minutes and seconds, each with its unit suffix. 125 gives 2 and 5, 60
      * omits the seconds part, and 0 or a negative value gives "".
      */
-    public static String formatDuration(long j) {
-        long j2 = j / 60;
-        long j3 = j % 60;
-        String str = j2 > 0 ? "" + j2 + "\u5206" : "";
-        return j3 > 0 ? str + j3 + "\u79d2" : str;
+    public static String formatDuration(long seconds) {
+        long minutes = seconds / 60;
+        long restSeconds = seconds % 60;
+        String text = minutes > 0 ? "" + minutes + "\u5206" : "";
+        return restSeconds > 0 ? text + restSeconds + "\u79d2" : text;
     }
 
     /**
      * 1073741824 is 2^30. 1610612736 gives "1.5 GB", 157286400 gives "150 MB", 5242880 gives "5.0
      * MB". The default locale may make the separator a comma.
      */
-    public static String formatFileSize(long j) {
-        if (j >= 1073741824) {
-            return String.format("%.1f GB", Float.valueOf(((float) j) / 1.07374182E9f));
+    public static String formatFileSize(long bytes) {
+        if (bytes >= 1073741824) {
+            return String.format("%.1f GB", Float.valueOf(((float) bytes) / 1.07374182E9f));
         }
-        float f = ((float) j) / 1048576.0f;
-        return String.format(f > 100.0f ? "%.0f MB" : "%.1f MB", Float.valueOf(f));
+        float megabytes = ((float) bytes) / 1048576.0f;
+        return String.format(megabytes > 100.0f ? "%.0f MB" : "%.1f MB", Float.valueOf(megabytes));
     }
 
     // The comment sits at the end of the file, followed by its length as a little-endian short
     public static String readZipComment(String zipPath) {
-        IOException e2;
-        FileNotFoundException e3;
         RandomAccessFile randomAccessFile = null;
         try {
             File file = new File(zipPath);
             randomAccessFile = new RandomAccessFile(file, "r");
             long length = randomAccessFile.length();
-            byte[] bArr = new byte[2];
-            long j = length - 2;
-            randomAccessFile.seek(j);
-            randomAccessFile.readFully(bArr);
+            byte[] lengthBytes = new byte[2];
+            long lengthPosition = length - 2;
+            randomAccessFile.seek(lengthPosition);
+            randomAccessFile.readFully(lengthBytes);
             // The length is a signed short. A value above 32767 reads negative, and the array
             // allocation throws NegativeArraySizeException, which is not caught. A file shorter
             // than 2 bytes fails the seek and returns null.
-            short bytesToShort = bytesToShort(bArr, 0);
-            byte[] bArr2 = new byte[bytesToShort];
-            randomAccessFile.seek(j - bytesToShort);
-            randomAccessFile.readFully(bArr2);
-            return new String(bArr2, "utf-8");
-        } catch (FileNotFoundException e4) {
-            e3 = e4;
-            e3.printStackTrace();
+            short commentLength = bytesToShort(lengthBytes, 0);
+            byte[] commentBytes = new byte[commentLength];
+            randomAccessFile.seek(lengthPosition - commentLength);
+            randomAccessFile.readFully(commentBytes);
+            return new String(commentBytes, "utf-8");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return null;
-        } catch (IOException e5) {
-            e2 = e5;
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         } finally {
             try {
                 if (randomAccessFile != null) {
                     randomAccessFile.close();
                 }
-            } catch (IOException e6) {
-                e6.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -168,14 +163,14 @@ public class CommonUtils {
                 // The trailing length lets readZipComment find the text from the end of the file.
                 // "abc" becomes 61 62 63 03 00.
                 byteArrayOutputStream.write(shortToBytes((short) bytes.length));
-                byte[] bytes2 = byteArrayOutputStream.toByteArray();
+                byte[] payload = byteArrayOutputStream.toByteArray();
                 randomAccessFile = new RandomAccessFile(file, "rw");
                 // With no comment, the last 2 bytes are the end-of-central-directory
                 // comment-length field. It is overwritten with the payload size (text plus 2),
                 // then the payload is appended. "abc" ends the file as 05 00 61 62 63 03 00.
                 randomAccessFile.seek(file.length() - 2);
-                randomAccessFile.write(shortToBytes((short) bytes2.length));
-                randomAccessFile.write(bytes2);
+                randomAccessFile.write(shortToBytes((short) payload.length));
+                randomAccessFile.write(payload);
             }
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -197,19 +192,19 @@ public class CommonUtils {
     }
 
     private static byte[] shortToBytes(short value) {
-        ByteBuffer allocate = ByteBuffer.allocate(2);
+        ByteBuffer buffer = ByteBuffer.allocate(2);
         // ZIP stores integers little-endian, so 5 becomes 05 00.
-        allocate.order(ByteOrder.LITTLE_ENDIAN);
-        allocate.putShort(value);
-        ((Buffer) allocate).flip();
-        return allocate.array();
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putShort(value);
+        ((Buffer) buffer).flip();
+        return buffer.array();
     }
 
-    private static short bytesToShort(byte[] bArr, int i) {
-        ByteBuffer allocate = ByteBuffer.allocate(2);
-        allocate.order(ByteOrder.LITTLE_ENDIAN);
-        allocate.put(bArr[i]);
-        allocate.put(bArr[i + 1]);
-        return allocate.getShort(0);
+    private static short bytesToShort(byte[] bytes, int offset) {
+        ByteBuffer buffer = ByteBuffer.allocate(2);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put(bytes[offset]);
+        buffer.put(bytes[offset + 1]);
+        return buffer.getShort(0);
     }
 }

@@ -32,10 +32,10 @@ public class QrCodeGenerator {
     /**
      * @param text      内容文本信息
      * @param widthPx   图片的宽度
-     * @param heightPxl 图片的高度
+     * @param heightPx  图片的高度
      */
     public static @Nullable
-    Bitmap createQrCodeWithHints(String text, int widthPx, int heightPxl,
+    Bitmap createQrCodeWithHints(String text, int widthPx, int heightPx,
                                  @Nullable String character,
                                  @Nullable String errorLevel,
                                  @Nullable String margin,
@@ -45,7 +45,7 @@ public class QrCodeGenerator {
         // rejected here.
         if (TextUtils.isEmpty(text)) {
             return null;
-        } else if (widthPx < 0 || heightPxl < 0) {
+        } else if (widthPx < 0 || heightPx < 0) {
             return null;
         }
 
@@ -70,13 +70,13 @@ public class QrCodeGenerator {
 
             //生成二维码
             QRCodeWriter writer = new QRCodeWriter();
-            // The matrix is requested at exactly widthPx by heightPxl, so each (x, y) below maps
+            // The matrix is requested at exactly widthPx by heightPx, so each (x, y) below maps
             // to one bitmap pixel.
-            BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, widthPx, heightPxl, hints);
+            BitMatrix matrix = writer.encode(text, BarcodeFormat.QR_CODE, widthPx, heightPx, hints);
 
             //生成图片
-            @ColorInt int[] pixels = new int[widthPx * heightPxl];
-            for (int y = 0; y < heightPxl; y++) {
+            @ColorInt int[] pixels = new int[widthPx * heightPx];
+            for (int y = 0; y < heightPx; y++) {
                 for (int x = 0; x < widthPx; x++) {
                     if (matrix.get(x, y)) {
                         pixels[y * widthPx + x] = foreground;
@@ -86,8 +86,8 @@ public class QrCodeGenerator {
                 }
             }
             // ARGB_8888 keeps alpha, so a transparent background stays transparent.
-            Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPxl, Bitmap.Config.ARGB_8888);
-            bitmap.setPixels(pixels, 0, widthPx, 0, 0, widthPx, heightPxl);
+            Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888);
+            bitmap.setPixels(pixels, 0, widthPx, 0, 0, widthPx, heightPx);
             return bitmap;
         } catch (WriterException e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class TrafficStatsHelper {
             // Mobile totals are scoped to the SIM subscriber ID, which TelephonyManager provides
             // only with phone-state permission.
             bucket = statsManager.querySummaryForDevice(ConnectivityManager.TYPE_MOBILE,
-                    getSubscriberId2(context,TelephonyManager.NETWORK_TYPE_UNKNOWN),
+                    getSubscriberId(context,TelephonyManager.NETWORK_TYPE_UNKNOWN),
                     getTodayStartMillis(),
                     System.currentTimeMillis());
 
@@ -90,11 +90,11 @@ public class TrafficStatsHelper {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public  long getWifiUidTraffic(int uid ,TrafficType type){
 
-        NetworkStats bucket = null;
+        NetworkStats stats = null;
         try {
             // Catches every exception, not only RemoteException, so any failure of this query
             // gives -1.
-            bucket = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI,
+            stats = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_WIFI,
                     "",
                     getTodayStartMillis(),
                     System.currentTimeMillis(),uid);
@@ -102,22 +102,22 @@ public class TrafficStatsHelper {
             return -1;
         }
 
-        return sumBuckets(bucket, type);
+        return sumBuckets(stats, type);
     }
 
     /**
      * Sums today's usage, which comes in a bucket per interval, and closes the stats. If the stats
      * hold no bucket, the sums stay zero, so the result is 0, not -1.
      */
-    private static long sumBuckets(NetworkStats bucket, TrafficType type) {
-        NetworkStats.Bucket hostBucket =new NetworkStats.Bucket();
+    private static long sumBuckets(NetworkStats stats, TrafficType type) {
+        NetworkStats.Bucket bucket =new NetworkStats.Bucket();
 
         long txBytes = 0, rxBytes = 0;
-        while (bucket.getNextBucket(hostBucket)) {
-            txBytes += hostBucket.getTxBytes();
-            rxBytes += hostBucket.getRxBytes();
+        while (stats.getNextBucket(bucket)) {
+            txBytes += bucket.getTxBytes();
+            rxBytes += bucket.getRxBytes();
         }
-        bucket.close();
+        stats.close();
 
         if(type == TrafficType.TX)
         {
@@ -138,7 +138,7 @@ public class TrafficStatsHelper {
      * Returns the subscriber ID only for NETWORK_TYPE_UNKNOWN, which every caller passes; any
      * other type gives "".
      */
-    private String getSubscriberId2(Context context,int networkType) {
+    private String getSubscriberId(Context context,int networkType) {
         if(networkType == TelephonyManager.NETWORK_TYPE_UNKNOWN){
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm.getSubscriberId();
@@ -151,17 +151,17 @@ public class TrafficStatsHelper {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public long getMobileUidTraffic(int uid ,TrafficType type){
 
-        NetworkStats bucket = null;
+        NetworkStats stats = null;
         try {
-            bucket = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
-                    getSubscriberId2(context,TelephonyManager.NETWORK_TYPE_UNKNOWN),
+            stats = statsManager.queryDetailsForUid(ConnectivityManager.TYPE_MOBILE,
+                    getSubscriberId(context,TelephonyManager.NETWORK_TYPE_UNKNOWN),
                     getTodayStartMillis(),
                     System.currentTimeMillis(),uid);
         } catch (Exception e) {
             return -1;
         }
 
-        return sumBuckets(bucket, type);
+        return sumBuckets(stats, type);
     }
 
     /**
@@ -193,7 +193,7 @@ public class TrafficStatsHelper {
     /**
      * 获取uid
      */
-    public static int getUid(Context context, String packgeName) {
+    public static int getUid(Context context, String packageName) {
 
         PackageManager pm = context.getPackageManager();
         PackageInfo packinfo = null;
@@ -201,7 +201,7 @@ public class TrafficStatsHelper {
         // failure.
         int uid = -1;
         try {
-            packinfo = pm.getPackageInfo(packgeName, PackageManager.GET_META_DATA);
+            packinfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             uid = packinfo.applicationInfo.uid;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -119,13 +119,11 @@ public class WeChatShareManager {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
-    private boolean isPackageInstalled(String packagename) {
+    private boolean isPackageInstalled(String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packagename, 0);
-            String status = packagename + " 已安装";
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            String status = packagename + " 未安装";
             return false;
         }
     }
@@ -142,8 +140,8 @@ public class WeChatShareManager {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         String data = getInviteLink();
         if (cm != null && !TextUtils.isEmpty(data)) {
-            ClipData mClipData = ClipData.newPlainText("inviteLink", head + data);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("inviteLink", head + data);
+            cm.setPrimaryClip(clipData);
             EventTracker.trackShareLink(context);
             launchWeChat();
         }
@@ -167,12 +165,12 @@ public class WeChatShareManager {
      * @param defaultMipmap 分享缩略图，为空时使用默认图片
      */
     public void shareWebpage(String miniProgramId, String miniProgramImage, String sharePosition,
-                             String title, String text, String imgUrl,
+                             String title, String text, String url,
                              Bitmap defaultMipmap, boolean useMiniProgram,
                              String miniProgramTravel) {
 
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = imgUrl;
+        webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = text;
@@ -198,10 +196,10 @@ public class WeChatShareManager {
     }
 
     public void shareWebpageSimple(String miniProgramId, String miniProgramImage, String sharePosition,
-                                   String title, String text, String imgUrl,
+                                   String title, String text, String url,
                                    Bitmap defaultMipmap) {
         shareWebpage(miniProgramId, miniProgramImage, sharePosition, title,
-                text, imgUrl, defaultMipmap, false, "");
+                text, url, defaultMipmap, false, "");
     }
 
     /**
@@ -210,15 +208,15 @@ public class WeChatShareManager {
     public void shareText(String text, String sharePosition) {
         WXTextObject textObject = new WXTextObject();
         textObject.text = text;
-        WXMediaMessage msg1 = new WXMediaMessage();
-        msg1.mediaObject = textObject;
-        msg1.description = text;
-        SendMessageToWX.Req req1 = new SendMessageToWX.Req();
-        req1.transaction = buildTransactionId("text");
-        req1.message = msg1;
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = textObject;
+        msg.description = text;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransactionId("text");
+        req.message = msg;
         // Same scene rule as shareWebpage: only "1" goes to a chat session.
-        req1.scene = TextUtils.equals("1", sharePosition) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        api.sendReq(req1);
+        req.scene = TextUtils.equals("1", sharePosition) ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+        api.sendReq(req);
     }
 
     public void shareImage(String path, String miniProgramId, String sharePosition, Bitmap defaultMipmap,

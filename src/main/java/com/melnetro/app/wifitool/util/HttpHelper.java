@@ -78,10 +78,10 @@ public class HttpHelper {
     }
 
     public static <T> void get(String requestTag, String url, HashMap<String, String> params, RequestCallback<T> callback) {
-        get3(requestTag, url, params, CacheMode.DEFAULT, callback);
+        get(requestTag, url, params, CacheMode.DEFAULT, callback);
     }
 
-    public static <T> void post3(String requestTag, String url, HashMap formFields, CacheMode cacheMode, RequestCallback<T> callback) {
+    public static <T> void post(String requestTag, String url, HashMap formFields, CacheMode cacheMode, RequestCallback<T> callback) {
         postFilesAsync(requestTag, url, formFields, null, null, cacheMode, callback);
     }
 
@@ -98,7 +98,7 @@ public class HttpHelper {
         callback.onError(new HttpError(-200, ERROR.NO_NET.value()));
     }
 
-    public static <T> void get3(String requestTag, String url, HashMap<String, String> params, CacheMode cacheMode, RequestCallback<T> callback) {
+    public static <T> void get(String requestTag, String url, HashMap<String, String> params, CacheMode cacheMode, RequestCallback<T> callback) {
         logRequest("GET_ASYNC", url, params);
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
         if (params != null) {

@@ -129,17 +129,17 @@ public class HttpHelper {
      * Despite the name, the body is form-encoded. The token also goes into the URL query through
      * appendToken.
      */
-    public static <T> void postJsonAsync(final String str, final String str2, final HashMap<String, String> hashMap, String str3, List<File> list, CacheMode cacheMode, RequestCallback<T> callback) {
-        logRequest("POSTJSON_ASYNC", str2, hashMap);
-        final String appendToken = appendToken(str2, hashMap);
-        Logger.d("json= " + JsonUtils.toJson(withoutToken(hashMap)));
+    public static <T> void postJsonAsync(final String requestTag, final String url, final HashMap<String, String> formFields, String fileParamName, List<File> files, CacheMode cacheMode, RequestCallback<T> callback) {
+        logRequest("POSTJSON_ASYNC", url, formFields);
+        final String urlWithToken = appendToken(url, formFields);
+        Logger.d("json= " + JsonUtils.toJson(withoutToken(formFields)));
         FormBody.Builder builder = new FormBody.Builder();
-        // hashMap must be non-null with String keys and values. A null name or value throws while
+        // formFields must be non-null with String keys and values. A null name or value throws while
         // the form is built.
-        for (Object obj : hashMap.keySet()) {
-            builder.add((String) obj, (String) hashMap.get(obj));
+        for (String key : formFields.keySet()) {
+            builder.add(key, formFields.get(key));
         }
-        new OkHttpClient().newCall(new Request.Builder().url(appendToken).post(builder.build()).build()).enqueue(new Callback() {
+        new OkHttpClient().newCall(new Request.Builder().url(urlWithToken).post(builder.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException error) {
                 // Connectivity is checked after the failure to tell NO_NET apart from
@@ -150,12 +150,12 @@ public class HttpHelper {
                     callback.onFailure(new HttpError(-200, ERROR.NO_NET.value()));
                 }
                 callback.onFinish();
-                Log.e(str, error.getMessage());
+                Log.e(requestTag, error.getMessage());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                HttpHelper.handleResponse("POSTJSON", str, str2, hashMap, call, response, response.body().string(), callback);
+                HttpHelper.handleResponse("POSTJSON", requestTag, url, formFields, call, response, response.body().string(), callback);
             }
         });
     }
@@ -164,27 +164,27 @@ public class HttpHelper {
         postFilesAsync(requestTag, url, params, fileParamName, files, CacheMode.DEFAULT, callback);
     }
 
-    public static <T> void postFilesAsync(final String str, final String str2, final HashMap hashMap, String str3, List<File> list, CacheMode cacheMode, RequestCallback<T> callback) {
-        logRequest("POST_ASYNC", str2, hashMap);
+    public static <T> void postFilesAsync(final String requestTag, final String url, final HashMap formFields, String fileParamName, List<File> files, CacheMode cacheMode, RequestCallback<T> callback) {
+        logRequest("POST_ASYNC", url, formFields);
         // Without network, only cache-backed modes go on with the request
         if (CacheMode.REQUEST_FAILED_READ_CACHE == cacheMode || CacheMode.FIRST_CACHE_THEN_REQUEST == cacheMode || CacheMode.IF_NONE_CACHE_REQUEST == cacheMode || (FrameApplication.getAppContext() != null && NetworkUtils.isConnected(FrameApplication.getAppContext()))) {
             // onCacheSuccess and onSuccess both route the result through handleResponse. If that
             // throws, onCacheSuccess falls back to reportNetworkError and onSuccess to reportError.
             // onError reports an error without parsing.
             // An upload keeps its files for the resend after a relogin.
-            final String method = list == null ? "POST" : "FILES";
-            final HashMap params = list == null ? hashMap : upload(hashMap, str3, list);
+            final String method = files == null ? "POST" : "FILES";
+            final HashMap params = files == null ? formFields : upload(formFields, fileParamName, files);
             StringCallback stringCallback = new StringCallback() {
                 @Override
                 public void onCacheSuccess(com.lzy.okgo.model.Response<String> result) {
                     try {
-                        HttpHelper.handleResponse(method, str, str2, params, result.getRawCall(), result.getRawResponse(), result.body(), callback);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        HttpHelper.handleResponse(method, requestTag, url, params, result.getRawCall(), result.getRawResponse(), result.body(), callback);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         try {
                             HttpHelper.reportNetworkError(result, callback);
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
                         }
                     }
                 }
@@ -192,13 +192,13 @@ public class HttpHelper {
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<String> result) {
                     try {
-                        HttpHelper.handleResponse(method, str, str2, params, result.getRawCall(), result.getRawResponse(), result.body(), callback);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                        HttpHelper.handleResponse(method, requestTag, url, params, result.getRawCall(), result.getRawResponse(), result.body(), callback);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         try {
                             HttpHelper.reportError(result, callback);
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
                         }
                     }
                 }
@@ -207,8 +207,8 @@ public class HttpHelper {
                 public void onError(com.lzy.okgo.model.Response<String> result) {
                     try {
                         HttpHelper.reportError(result, callback);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -220,10 +220,10 @@ public class HttpHelper {
             // A failure while building or starting the request is only printed, and the callback
             // gets no further call.
             try {
-                OkGo.<String>post(str2).tag(str).params(hashMap).addFileParams(str3, list).cacheMode(cacheMode)
+                OkGo.<String>post(url).tag(requestTag).params(formFields).addFileParams(fileParamName, files).cacheMode(cacheMode)
                         .cacheTime(CACHE_TIMEOUT_MS).execute(stringCallback);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return;
         }
@@ -278,8 +278,7 @@ public class HttpHelper {
      * even on an HTTP error status. Every other branch except the relogin one ends in onFinish.
      */
     private static <T> void handleResponse(String method, String requestTag, String url, HashMap params, Call call, Response response, String body, RequestCallback<T> callback) {
-        String str2 = !TextUtils.isEmpty(body) ? body : "";
-        Logger.d(str2);
+        Logger.d(!TextUtils.isEmpty(body) ? body : "");
         if (callback.getParser().getType() == String.class) {
             callback.onSuccess((T) body, call, response);
             callback.onFinish();
@@ -288,8 +287,8 @@ public class HttpHelper {
         BaseDataResult resultBody = null;
         try {
             resultBody = (BaseDataResult) JsonUtils.fromJson(body, callback.getParser().getType());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Success only when the parsed code equals Constants.successCode. A body that fails to
         // parse, or a parser type that is not a BaseDataResult, leaves resultBody null and falls
@@ -376,30 +375,30 @@ public class HttpHelper {
         });
     }
 
-    public static Response postSync(String str, String str2, HashMap hashMap) throws IOException {
-        return postJsonSync(str, str2, hashMap, CacheMode.DEFAULT);
+    public static Response postSync(String requestTag, String url, HashMap params) throws IOException {
+        return postJsonSync(requestTag, url, params, CacheMode.DEFAULT);
     }
 
     /**
      * Returns a finished Response, so it blocks the caller; keep it off the main thread.
      */
-    public static Response postJsonSync(final String str, String str2, final HashMap hashMap, CacheMode cacheMode) throws IOException {
-        logRequest("POSTJSON_SYNC", str2, hashMap);
-        String appendToken = appendToken(str2, hashMap);
+    public static Response postJsonSync(final String requestTag, String url, final HashMap params, CacheMode cacheMode) throws IOException {
+        logRequest("POSTJSON_SYNC", url, params);
+        String urlWithToken = appendToken(url, params);
         // json keeps the token, which also goes into the URL. Only the logged copy drops it.
-        String json = JsonUtils.toJson(hashMap);
-        Logger.d("json= " + JsonUtils.toJson(withoutToken(hashMap)));
-        return OkGo.post(appendToken).tag(str).upJson(json).cacheMode(cacheMode).cacheTime(CACHE_TIMEOUT_MS).execute();
+        String json = JsonUtils.toJson(params);
+        Logger.d("json= " + JsonUtils.toJson(withoutToken(params)));
+        return OkGo.post(urlWithToken).tag(requestTag).upJson(json).cacheMode(cacheMode).cacheTime(CACHE_TIMEOUT_MS).execute();
     }
 
     /**
      * Exceptions while starting the request are printed, not rethrown.
      */
-    public static void requestAsync(String str, String str2, FileCallback callback) {
+    public static void requestAsync(String requestTag, String url, FileCallback callback) {
         try {
-            OkGo.<File>get(str2).tag(str).execute(callback);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            OkGo.<File>get(url).tag(requestTag).execute(callback);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -30,6 +30,7 @@ import com.blankj.utilcode.utils.ScreenUtils;
 import com.blankj.utilcode.utils.SizeUtils;
 import com.melnetro.app.wifitool.WifiToolApi;
 import com.melnetro.app.wifitool.bean.RefreshTaskMissionModel;
+import com.melnetro.app.wifitool.view.NativeAdRender;
 import com.melnetro.module.framework.http.RequestError;
 import com.melnetro.module.framework.http.SimpleResponseCallback;
 
@@ -62,7 +63,7 @@ public class AdManager {
     private BannerListener bannerListener;
     private CloseListener closeListener;
     private FullScreenListener fullScreenListener;
-    private WifiToolApi requester = new WifiToolApi();
+    private WifiToolApi api = new WifiToolApi();
 
     public static AdManager getInstance() {
         return instance;
@@ -394,17 +395,17 @@ public class AdManager {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             layoutParams.width = activity.getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = activity.getResources().getDisplayMetrics().heightPixels
-                    + BarUtils.getStatusBarHeight(activity) * 1;
+                    + BarUtils.getStatusBarHeight(activity);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = activity.getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = activity.getResources().getDisplayMetrics().heightPixels
-                    + BarUtils.getStatusBarHeight(activity) * 1;
+                    + BarUtils.getStatusBarHeight(activity);
         } else {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             layoutParams.width = activity.getResources().getDisplayMetrics().widthPixels;
             layoutParams.height = activity.getResources().getDisplayMetrics().heightPixels
-                    + BarUtils.getStatusBarHeight(activity) * 1;
+                    + BarUtils.getStatusBarHeight(activity);
             // 默认是竖屏
         }
         // onAdLoaded shows into the same container, so a splash that is not shown at once below
@@ -529,7 +530,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
                 }
 
                 @Override
@@ -548,11 +549,10 @@ public class AdManager {
             });
 
             // A new NativeAdRender is made for every show and passed to both binding calls.
-            com.melnetro.app.wifitool.view.NativeAdRender dislikeView =
-                    new com.melnetro.app.wifitool.view.NativeAdRender(context);
-            nativeAdVo.renderAdView(nativeAdView, dislikeView);
+            NativeAdRender adRender = new NativeAdRender(context);
+            nativeAdVo.renderAdView(nativeAdView, adRender);
 
-            nativeAdVo.prepare(nativeAdView, dislikeView.getClickView(), null);
+            nativeAdVo.prepare(nativeAdView, adRender.getClickView(), null);
         } else {
             renderNativeAd(context);
         }
@@ -565,7 +565,7 @@ public class AdManager {
      */
     private void reportRewardAd(int adType, ATAdInfo adInfo) {
         Map<String, Object> map = CommonUtils.buildAdInfoMap(adType, adInfo);
-        requester.updateVideo(tag, map, new SimpleResponseCallback<Boolean>() {
+        api.updateVideo(tag, map, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
                 UserPrefs.instance.completeDailyTask(3);
@@ -610,7 +610,7 @@ public class AdManager {
      */
     private void reportAdLog(int adType, ATAdInfo adInfo) {
         Map<String, Object> map = CommonUtils.buildAdInfoMap(adType, adInfo);
-        requester.updateAdLog(tag, map, new SimpleResponseCallback<Boolean>() {
+        api.updateAdLog(tag, map, new SimpleResponseCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean response) {
             }

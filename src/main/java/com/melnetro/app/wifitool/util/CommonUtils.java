@@ -2,6 +2,8 @@ package com.melnetro.app.wifitool.util;
 
 import android.content.Context;
 
+import com.anythink.core.api.ATAdInfo;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -67,9 +69,9 @@ public class CommonUtils {
     /**
      * With a null adInfo the map holds only ad_type.
      */
-    public static Map<String, Object> buildAdInfoMap(int i, com.anythink.core.api.ATAdInfo adInfo) {
+    public static Map<String, Object> buildAdInfoMap(int adType, ATAdInfo adInfo) {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("ad_type", i);
+        hashMap.put("ad_type", adType);
         if (adInfo != null) {
             hashMap.put("destoon_ad_place", adInfo.getTopOnPlacementId());
             hashMap.put("adunit_format", adInfo.getTopOnAdFormat());

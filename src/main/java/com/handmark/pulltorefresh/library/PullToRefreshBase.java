@@ -13,7 +13,7 @@ import com.handmark.pulltorefresh.library.extras.loadinglayout.OctopusHeaderLayo
 /**
  * A header above a refreshable view. Dragging down while the view is at its top opens the header
  * (at half the finger's distance); let go past the header's content size, it stays open and the
- * refresh listener runs until e() (refresh complete) closes it.
+ * refresh listener runs until onRefreshComplete() closes it.
  */
 public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 
@@ -21,16 +21,15 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 		DISABLED, PULL_FROM_START
 	}
 
-	/** The refresh listener. */
-	public interface j<V extends View> {
-		void a(PullToRefreshBase<V> refreshView);
+	public interface OnRefreshListener<V extends View> {
+		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
 	private final LoadingLayoutBase header;
 	private final V refreshableView;
 	private final int touchSlop;
 	private Mode mode = Mode.PULL_FROM_START;
-	private j<V> onRefreshListener;
+	private OnRefreshListener<V> onRefreshListener;
 	private float initialY;
 	private boolean dragging;
 	private boolean refreshing;
@@ -59,12 +58,12 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 		this.mode = mode;
 	}
 
-	public void setOnRefreshListener(j<V> listener) {
+	public void setOnRefreshListener(OnRefreshListener<V> listener) {
 		onRefreshListener = listener;
 	}
 
-	/** Refresh complete: closes the header. Callable from any thread. */
-	public void e() {
+	/** Closes the header. Callable from any thread. */
+	public void onRefreshComplete() {
 		onMainThread(() -> {
 			if (refreshing) {
 				refreshing = false;
@@ -126,7 +125,7 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
 					header.refreshingImpl();
 					onRefreshing();
 					if (onRefreshListener != null) {
-						onRefreshListener.a(this);
+						onRefreshListener.onRefresh(this);
 					}
 				} else if (dragging) {
 					setHeaderHeight(0);

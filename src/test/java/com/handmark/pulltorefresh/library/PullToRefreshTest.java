@@ -55,7 +55,7 @@ public class PullToRefreshTest {
         view.setOnRefreshListener(refreshView -> calls[0]++);
         view.setOnLoadMoreListener(refreshView -> {
             calls[1]++;
-            view.t();
+            view.showLoadingMore();
         });
         activity.setContentView(view);
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,7 +64,7 @@ public class PullToRefreshTest {
         drag(view, 10, 300);
         assertEquals(1, calls[0]);
         assertEquals(60, header.getHeight());
-        view.e();
+        view.onRefreshComplete();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, header.getHeight());
 
@@ -75,11 +75,11 @@ public class PullToRefreshTest {
         LoadingMoreFooter footer = (LoadingMoreFooter) list.getLayoutManager().findViewByPosition(30);
         assertEquals("正在加载…", ((TextView) footer.getChildAt(1)).getText().toString());
         assertEquals(View.VISIBLE, footer.getVisibility());
-        view.v();
+        view.loadMoreComplete();
         assertEquals(View.GONE, footer.getVisibility());
         drag(view, 300, 100);
-        view.w();
-        view.v();
+        view.showNoMore();
+        view.loadMoreComplete();
         assertEquals("没有更多了", ((TextView) footer.getChildAt(1)).getText().toString());
         assertEquals(View.VISIBLE, footer.getVisibility());
         drag(view, 300, 100);

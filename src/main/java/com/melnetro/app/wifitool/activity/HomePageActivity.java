@@ -188,7 +188,7 @@ public class HomePageActivity extends BaseActivity {
             public void onFinish() {
                 // Runs whether the check succeeded or failed, one second after the request ends.
                 runOnUiThread(() -> new Handler().postDelayed(() -> {
-                    refreshView.e();
+                    refreshView.onRefreshComplete();
                 }, 1000));
             }
         });
@@ -733,7 +733,7 @@ public class HomePageActivity extends BaseActivity {
                 @Override
                 public void onFailure(RequestError error) {
                     Log.e(tag, error.getMessage());
-                    runOnUiThread(() -> refreshView.e());
+                    runOnUiThread(() -> refreshView.onRefreshComplete());
                 }
 
                 @Override

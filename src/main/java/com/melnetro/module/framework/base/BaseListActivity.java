@@ -132,7 +132,7 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						getRecyclerView().w();
+						getRecyclerView().showNoMore();
 					}
 				});
 				// Once set, the load-more listener stops requesting until reset() clears the flag.
@@ -144,8 +144,8 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 			}
 			// 设置数据
 			getPageHelper().addAll(result.getRecords());
-			// 刷新界面（u() 在主线程中刷新，在主线程时当即通知列表，不等列表先布局）
-			getRecyclerView().u();
+			// 刷新界面（notifyDataSetChanged() 在主线程中刷新，在主线程时当即通知列表，不等列表先布局）
+			getRecyclerView().notifyDataSetChanged();
 			getPageHelper().setPageIndex(page + 1);
 		}
 		
@@ -155,9 +155,9 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 			// keeps what is already loaded and passes on the error message.
 			if (getPageHelper().isFirstPage(page)) {
 				getPageHelper().clear(); // 清空数据
-				getRecyclerView().u();
+				getRecyclerView().notifyDataSetChanged();
 			} else {
-				getRecyclerView().a(error.getMessage());
+				getRecyclerView().showLoadMoreError(error.getMessage());
 			}
 		}
 		
@@ -167,8 +167,8 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 		 */
 		@Override
 		public void onFinish() {
-			getRecyclerView().e();
-			getRecyclerView().v();
+			getRecyclerView().onRefreshComplete();
+			getRecyclerView().loadMoreComplete();
 			dismissProgress();
 			dismissLoadingView();
 		}
@@ -192,19 +192,19 @@ public abstract  class BaseListActivity<T> extends BaseActivity {
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(itemClickListener);
 		adapter.setOnItemLongClickListener(itemLongClickListener);
-		recyclerView.setOnRefreshListener(new PullToRefreshBase.j<XRecyclerView>() {
+		recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<XRecyclerView>() {
 
 			@Override
-			public void a(PullToRefreshBase<XRecyclerView> refreshView) {
+			public void onRefresh(PullToRefreshBase<XRecyclerView> refreshView) {
 				pageHelper.reset();
 				loadData(getPageHelper().getFirstPage());
 			}
 		});
-		recyclerView.setOnLoadMoreListener(new PullToRefreshRecyclerView.b_2() {
+		recyclerView.setOnLoadMoreListener(new PullToRefreshRecyclerView.OnLoadMoreListener() {
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onLoadMore(PullToRefreshBase refreshView) {
 				if (!getPageHelper().isNoMoreData()) {
-					recyclerView.t();
+					recyclerView.showLoadingMore();
 					// Requests pageIndex, which onSuccess has already moved one past the last
 					// loaded page.
 					loadMoreData(getPageHelper().pageIndex);

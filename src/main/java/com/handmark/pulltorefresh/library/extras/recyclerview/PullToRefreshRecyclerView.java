@@ -11,22 +11,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh over an XRecyclerView, with load-more: when the list comes to rest at its end,
- * the load-more listener runs, and a LoadingMoreFooter row after the items shows t() loading,
- * w() no more or a(String) an error; v() ends the loading. An empty view, if set, stands in for
- * the list while the adapter has no items (checked on u()).
+ * the load-more listener runs, and a LoadingMoreFooter row after the items shows loading, no more
+ * or an error; loadMoreComplete() ends the loading. An empty view, if set, stands in for the list
+ * while the adapter has no items (checked on notifyDataSetChanged()).
  */
 public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> {
 
-	/** The load-more listener. */
-	public interface b_2 {
-		void a(PullToRefreshBase refreshView);
+	public interface OnLoadMoreListener {
+		void onLoadMore(PullToRefreshBase refreshView);
 	}
 
 	private static final int FOOTER_VIEW_TYPE = Integer.MIN_VALUE + 1;
 	private final LoadingMoreFooter footer;
 	private int footerState = LoadingMoreFooter.STATE_DONE;
 	private boolean loadingMoreEnabled = true;
-	private b_2 onLoadMoreListener;
+	private OnLoadMoreListener onLoadMoreListener;
 	private RecyclerView.Adapter adapter;
 	private View emptyView;
 
@@ -42,7 +41,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> 
 						&& recyclerView.getLayoutManager().findViewByPosition(recyclerView.getAdapter().getItemCount() - 1) != null
 						&& onLoadMoreListener != null && footerState != LoadingMoreFooter.STATE_LOADING
 						&& footerState != LoadingMoreFooter.STATE_NO_MORE) {
-					onLoadMoreListener.a(PullToRefreshRecyclerView.this);
+					onLoadMoreListener.onLoadMore(PullToRefreshRecyclerView.this);
 				}
 			}
 		});
@@ -93,7 +92,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> 
 		addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 	}
 
-	public void setOnLoadMoreListener(b_2 listener) {
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
 		onLoadMoreListener = listener;
 	}
 
@@ -102,14 +101,14 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> 
 	}
 
 	/** Loading the next page: the footer shows it, brought into view at the list's end. */
-	public void t() {
+	public void showLoadingMore() {
 		setFooterState(LoadingMoreFooter.STATE_LOADING);
 		// after the layout that gives the footer its height
 		post(() -> getRefreshableView().scrollToPosition(getRefreshableView().getAdapter().getItemCount() - 1));
 	}
 
 	/** The data changed: the list is redrawn, or the empty view shown when it has no items. */
-	public void u() {
+	public void notifyDataSetChanged() {
 		onMainThread(() -> {
 			getRefreshableView().getAdapter().notifyDataSetChanged();
 			if (emptyView != null) {
@@ -121,7 +120,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> 
 	}
 
 	/** Load-more done: a loading footer hides; "no more" or an error stays. */
-	public void v() {
+	public void loadMoreComplete() {
 		onMainThread(() -> {
 			if (footerState == LoadingMoreFooter.STATE_LOADING) {
 				setFooterState(LoadingMoreFooter.STATE_DONE);
@@ -130,12 +129,12 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<XRecyclerView> 
 	}
 
 	/** No more pages. */
-	public void w() {
+	public void showNoMore() {
 		setFooterState(LoadingMoreFooter.STATE_NO_MORE);
 	}
 
 	/** Load-more failed with this message. */
-	public void a(String error) {
+	public void showLoadMoreError(String error) {
 		footer.setErrorHint(error);
 		setFooterState(LoadingMoreFooter.STATE_ERROR);
 	}

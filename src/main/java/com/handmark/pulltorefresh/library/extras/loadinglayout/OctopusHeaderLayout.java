@@ -29,7 +29,7 @@ public class OctopusHeaderLayout extends LoadingLayoutBase {
 
 		LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_octopus_header_loadinglayout, this);
 
-		ImageView imageView = (ImageView) findViewById(R.id.pull_to_refresh_image);
+		ImageView imageView = findViewById(R.id.pull_to_refresh_image);
 		if (null != imageView) {
 			// The cast requires the image in the inflated layout to hold an AnimationDrawable, or
 			// construction throws.
@@ -48,7 +48,7 @@ public class OctopusHeaderLayout extends LoadingLayoutBase {
 			}
 		}
 
-		innerLayout = (RelativeLayout) findViewById(R.id.pull_to_refresh_inner);
+		innerLayout = findViewById(R.id.pull_to_refresh_inner);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) innerLayout.getLayoutParams();
 		// Pins the inner content to the bottom edge, so it stays in place while the header is
 		// stretched.

@@ -28,8 +28,7 @@ public class RichTextRenderer {
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // Width in pixels for the current orientation, read fresh on every call.
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     /**

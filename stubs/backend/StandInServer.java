@@ -199,7 +199,7 @@ public final class StandInServer {
                 advance(p, 3, 1);
                 return true;
             case "video/updateADLog":
-                p.adLogs.add(in.get("ad_type").getAsInt());
+                p.adLogs.add(in.get(in.has("ad_type") ? "ad_type" : "adType").getAsInt());
                 return true;
             case "fission/myRecruitMembers":
                 return recruits(p);

@@ -358,8 +358,8 @@ public class HomeTest {
         idle(100);
         // The full-screen ad showed, and its close (Home's listener) clears the flag.
         assertFalse(home.get().showFull);
-        // Its start and end reach the ad log (9 and 8).
-        waitFor(() -> server.adLogs(UserPrefs.instance.getUin()).containsAll(List.of(9, 8)));
+        // Its start and end reach the ad log (9 and 8), beside Home's log of the splash after login (0, no splash ad).
+        waitFor(() -> server.adLogs(UserPrefs.instance.getUin()).containsAll(List.of(0, 9, 8)));
     }
 
     /** Taps the first bubble; the coin dialog shows the bubble's gold, which it returns. */
